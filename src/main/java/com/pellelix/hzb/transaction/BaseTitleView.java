@@ -1,0 +1,5 @@
+package com.pellelix.hzb.transaction;
+
+public interface BaseTitleView {
+    void setActivityTitle(String title);
+}
