@@ -1,0 +1,31 @@
+package com.pellelix.hzb.bean;
+
+import com.pellelix.hzb.base.BaseBean;
+import com.pellelix.hzb.base.BaseDataBean;
+
+/**
+ * UserRongyun.GroupAdd 申请加入群组的结果：desc 为提示语
+ */
+public class JoinGroupBean extends BaseBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean extends BaseDataBean {
+        private ContentBean content;
+
+        public ContentBean getContent() {
+            return content;
+        }
+
+        public static class ContentBean {
+            private String desc;
+
+            public String getDesc() {
+                return desc;
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.pellelix.hzb.bean;
+
+import com.pellelix.hzb.base.BaseBean;
+import com.pellelix.hzb.base.BaseDataBean;
+
+import java.util.List;
+
+/**
+ * UserRongyun.Frindssavelists 返回的好友申请列表：state "1" 已同意，"2" 已拒绝，其余待处理；body 为申请附言
+ */
+public class UserRongyunFrindssavelistsResultBean extends BaseBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean extends BaseDataBean {
+        private List<ContentBean> content;
+
+        public List<ContentBean> getContent() {
+            return content;
+        }
+
+        public static class ContentBean {
+            private String user_id;
+            private String user_name;
+            private String head_img;
+            private String state;
+            private String body;
+
+            public String getUser_id() {
+                return user_id;
+            }
+
+            public String getUser_name() {
+                return user_name;
+            }
+
+            public String getHead_img() {
+                return head_img;
+            }
+
+            public String getState() {
+                return state;
+            }
+
+            public String getBody() {
+                return body;
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.pellelix.hzb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pellelix.hzb.util.SharedPreferenceUtil;
+import com.pellelix.hzb.util.UtilFunction;
+import com.pellelix.hzb.util.VolleyUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import hzbserver.BackendServer;
+
+/** Test helper: the backend stand-in in-process with the app pointed at it, log in, and idle the paused main looper. */
+public final class Backend {
+    public final BackendServer server;
+
+    private Backend(BackendServer server) {
+        this.server = server;
+    }
+
+    public static Backend start() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        System.setProperty(VolleyUtil.BACKEND_PROPERTY, "http://127.0.0.1:" + server.port());
+        return new Backend(server);
+    }
+
+    public void stop() {
+        server.stop();
+        System.clearProperty(VolleyUtil.BACKEND_PROPERTY);
+    }
+
+    /** Logs in through the stand-in's User.Login and keeps the session as the login screen does. */
+    public void login(Context context, String mobile, String password) {
+        Map<String, String> params = new HashMap<>();
+        params.put("service", "User.Login");
+        params.put("username", mobile);
+        params.put("passwd", UtilFunction.getInstance().getMD5String(password));
+        JsonObject content = JsonParser.parseString(server.answer(params, new HashMap<>(), "test"))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("content");
+        SharedPreferenceUtil.setSharedBooleanData(context, "isLogin", true);
+        SharedPreferenceUtil.setSharedStringData(context, "User_id", content.get("user_id").getAsString());
+        SharedPreferenceUtil.setSharedStringData(context, "Sessionkey", content.get("sessionkey").getAsString());
+        SharedPreferenceUtil.setSharedStringData(context, "User_name", content.get("user_name").getAsString());
+        SharedPreferenceUtil.setSharedStringData(context, "userMobile", content.get("mobile").getAsString());
+    }
+
+    /** Runs the main looper until the condition holds (answers of the stand-in arrive on other threads). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

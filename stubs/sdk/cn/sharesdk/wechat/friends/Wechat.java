@@ -1,0 +1,16 @@
+// Stand-in for the ShareSDK Wechat platform (not served here; plain stand-in): see cn.sharesdk.framework.Platform.
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+    public static final String NAME = "Wechat";
+
+    public Wechat() {
+        super(NAME);
+    }
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}

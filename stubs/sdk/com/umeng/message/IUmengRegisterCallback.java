@@ -1,0 +1,7 @@
+// Stand-in for the Umeng push register callback (not served here): told the device token once registered.
+package com.umeng.message;
+
+public interface IUmengRegisterCallback {
+
+    void onRegistered(String deviceToken);
+}

@@ -1,0 +1,23 @@
+// Stand-in for the RongCloud IM SDK (io.rong.imkit.widget.provider.InputProvider): an entry of the chat input bar.
+// ExtendProvider is an entry of the extension panel (image, camera, location), set per conversation type.
+package io.rong.imkit.widget.provider;
+
+import io.rong.imkit.RongContext;
+
+public abstract class InputProvider {
+    private final RongContext context;
+
+    protected InputProvider(RongContext context) {
+        this.context = context;
+    }
+
+    public RongContext getContext() {
+        return context;
+    }
+
+    public abstract static class ExtendProvider extends InputProvider {
+        protected ExtendProvider(RongContext context) {
+            super(context);
+        }
+    }
+}

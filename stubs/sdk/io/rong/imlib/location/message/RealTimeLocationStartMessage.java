@@ -1,0 +1,13 @@
+// Stand-in for the RongCloud IM SDK (io.rong.imlib.location.message.RealTimeLocationStartMessage): the notice that a
+// member started sharing a live position; the app only tests for this type.
+package io.rong.imlib.location.message;
+
+import io.rong.imlib.model.MessageContent;
+
+public class RealTimeLocationStartMessage extends MessageContent {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the RongCloud IM SDK (io.rong.message.LocationMessage): a shared position (latitude, longitude, place name).
+package io.rong.message;
+
+import io.rong.imlib.model.MessageContent;
+
+public class LocationMessage extends MessageContent {
+    private double lat;
+    private double lng;
+    private String poi;
+
+    public static LocationMessage obtain(double lat, double lng, String poi) {
+        LocationMessage message = new LocationMessage();
+        message.lat = lat;
+        message.lng = lng;
+        message.poi = poi;
+        return message;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    public String getPoi() {
+        return poi;
+    }
+}
