@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,6 +20,9 @@ import java.util.function.BooleanSupplier;
 
 import hzbserver.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+
 /** Test helper: the backend stand-in in-process with the app pointed at it, log in, and idle the paused main looper. */
 public final class Backend {
     public final BackendServer server;
@@ -28,6 +34,9 @@ public final class Backend {
     public static Backend start() throws Exception {
         BackendServer server = BackendServer.start(0);
         System.setProperty(VolleyUtil.BACKEND_PROPERTY, "http://127.0.0.1:" + server.port());
+        // one Application per test, but the app's singletons outlive it: point them at this test's
+        UtilFunction.getInstance().setContext(RuntimeEnvironment.getApplication());
+        EventBus.getDefault().removeAllStickyEvents();
         return new Backend(server);
     }
 
@@ -49,6 +58,24 @@ public final class Backend {
         SharedPreferenceUtil.setSharedStringData(context, "Sessionkey", content.get("sessionkey").getAsString());
         SharedPreferenceUtil.setSharedStringData(context, "User_name", content.get("user_name").getAsString());
         SharedPreferenceUtil.setSharedStringData(context, "userMobile", content.get("mobile").getAsString());
+    }
+
+    /** Whether a shown TextView under root holds the text. */
+    public static boolean shows(View root, String text) {
+        if (!root.isShown()) {
+            return false;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds (answers of the stand-in arrive on other threads). */

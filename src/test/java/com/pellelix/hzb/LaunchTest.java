@@ -1,10 +1,13 @@
 package com.pellelix.hzb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.pellelix.hzb.activity.GuideActivity;
 import com.pellelix.hzb.activity.MainActivity;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/** Job 1: launch, splash ad, first-run guide, routing to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private Backend backend;
@@ -35,7 +39,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void splashShowsAdThenGuideOnFirstRun() {
+    public void firstRunShowsAdThenGuidePagesThenMain() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Backend.idleUntil(() -> !SharedPreferenceUtil.getSharedStringData(splash, "adPicUrl").isEmpty());
@@ -44,5 +48,24 @@ public class LaunchTest {
         splash.findViewById(R.id.sp_ad_splash).performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
+        View start = guide.findViewById(R.id.iv_guide_start);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertFalse(start.isShown());
+        pager.setCurrentItem(2);
+        Backend.idleUntil(start::isShown);
+        start.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(SharedPreferenceUtil.getSharedBooleanData(guide, "firstOpen3", true));
+    }
+
+    @Test
+    public void laterRunGoesStraightToMain() {
+        SharedPreferenceUtil.setSharedBooleanData(RuntimeEnvironment.getApplication(), "firstOpen3", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.sp_ad_splash).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
