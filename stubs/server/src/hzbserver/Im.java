@@ -251,7 +251,7 @@ final class Im {
             String me = r.uid(), who = r.p("f_user_id").isEmpty() ? me : r.p("f_user_id");
             Rec g = myGroup(r, !who.equals(me));
             if (who.equals(g.s("boss_user_id"))) throw fail("群主不能退出，请解散群组");
-            if (!g.list("members").removeIf(m -> String.valueOf(m).equals(who))) throw fail("该用户不在群中");
+            if (!((List<?>) g.list("members")).removeIf(m -> String.valueOf(m).equals(who))) throw fail("该用户不在群中");
             notifyGroup(st, g, who.equals(me) ? "Quit" : "Kicked", me, List.of(who));
             return desc(who.equals(me) ? "已退出群组" : "已移出群组");
         }
@@ -261,16 +261,20 @@ final class Im {
             return map(r.page(st.all("groups", g -> g.s("group_name").contains(kw) || g.is("group_id", kw)), "page_now", 1, "page_size", 10), this::groupCard);
         }
 
+        /** Joins a group myself, or (a member, with f_user_id "a,b,") adds those users. */
         public Object GroupAdd(Req r) {
             String me = r.uid();
-            Rec g = group(r);
-            if (members(g).contains(me)) throw fail("你已在该群中");
-            if (members(g).size() >= g.i("all_size")) throw fail("群成员已满");
-            List<String> m = members(g);
-            m.add(me);
+            boolean invite = !r.p("f_user_id").isEmpty();
+            Rec g = invite ? myGroup(r, false) : group(r);
+            List<String> m = members(g), added = new ArrayList<>();
+            for (String id : invite ? r.p("f_user_id").split(",") : new String[]{me})
+                if (!id.isEmpty() && !m.contains(id) && !added.contains(id)) added.add(user(st, id).s("user_id"));
+            if (added.isEmpty()) throw fail(invite ? "所选用户已在群中" : "你已在该群中");
+            if (m.size() + added.size() > g.i("all_size")) throw fail("群成员已满");
+            m.addAll(added);
             g.put("members", m);
-            notifyGroup(st, g, "Add", me, List.of(me));
-            return desc("已加入群组");
+            notifyGroup(st, g, "Add", me, added);
+            return desc(invite ? "已添加群成员" : "已加入群组");
         }
 
         public Object ChatroomList(Req r) {

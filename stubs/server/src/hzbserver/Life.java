@@ -52,7 +52,7 @@ final class Life {
         return o;
     }
 
-    /** Row actions of a life order (check_id): phone 3 cancel / 1 delete / 2 renew; utilities 7 / 5 / 6. */
+    /** Row actions of a life order (check_id): phone 3 cancel / 1 delete / 2 renew; utilities 7 / 5 / 6. None: chick left out (the detail takes get(0) when not null). */
     static List<Rec> chick(Rec o) {
         boolean phone = o.is("kind", "0");
         int s = o.i("status");
@@ -63,7 +63,7 @@ final class Life {
     static Rec view(Rec o) {
         Rec p = o.rec("package");
         return o.pick("recharge_id", "order_sn", "phone", "account", "typename", "fee", "free_cash_deposit", "images")
-                .set("order_youshangjiao", STATUS[o.i("status")]).set("chick", chick(o))
+                .set("order_youshangjiao", STATUS[o.i("status")]).set("chick", chick(o).isEmpty() ? null : chick(o))
                 .set("jiaofeishijian", State.date((long) o.d("add_time"), "yyyy-MM-dd HH:mm")).set("suodingqixian", p.s("suodingqixian_t"))
                 .set("fanhuanjifen", o.s("free_cash_deposit")).set("fanhuanjifen_is", o.i("status") == 2 ? "1" : "0")
                 .set("fanhuanhuoyuedu", p.s("dayfanxina")).set("fanhuanhuoyuedu_is", o.i("status") == 2 ? "1" : "0")
@@ -221,8 +221,60 @@ final class Life {
         }
     }
 
-    /** Receivable QR codes of a supplier; a payer is shown once a payment reaches the code (status 1), 2 = expired. */
+    /**
+     * Receivable QR codes of a supplier; a payer is shown once a payment reaches the code (status 1), 2 = expired.
+     * Paying a code makes a line order (type 0 plain, 1 白拿: the payer leaves a deposit by a life.baina_rules rule — rate × money,
+     * return_ratio % of it back after lock_deadline months — and the shop is paid the money).
+     */
     static class Scan extends Handler {
+        Rec code(Req r) {
+            Rec q = st.get("qrcodes", "erweima_id", r.p("erweima_id"), "二维码不存在");
+            if (q.is("status", "0") && State.now() - (long) q.d("time") > 600) q.put("status", "2");
+            return q;
+        }
+
+        List<Rec> rules(double money) {
+            return map(st.settings.rec("life").list("baina_rules"), x -> {
+                double bzj = money * x.d("rate");
+                return x.pick("id", "rules_name", "lock_deadline", "rate", "return_ratio", "activity_top").set("bzj", State.money(bzj))
+                        .set("dqfh", State.money(bzj * x.d("return_ratio") / 100)).set("lock_deadline_formatted", "锁定" + x.s("lock_deadline") + "个月")
+                        .set("rate_formatted", "保证金" + x.s("rate") + "倍").set("bzj_form", "保证金￥" + State.money(bzj));
+            });
+        }
+
+        public Object GetBaiNa(Req r) {
+            if (code(r).is("status", "2")) throw fail("二维码已过期");
+            return rules(r.amount("money", "请输入付款金额"));
+        }
+
+        /** order_type 2 plain / 3 白拿 (rules_id); pay_id 1 pays from the balance now (pay_password), others leave the order unpaid. */
+        public Object PayOrder(Req r) {
+            Rec u = r.user(), q = code(r);
+            if (q.is("status", "2")) throw fail("二维码已过期");
+            if (q.is("user_id", u.s("user_id"))) throw fail("不能向自己付款");
+            double money = r.amount("money", "请输入付款金额");
+            boolean baina = r.p("order_type").equals("3"), now = need(r.p("pay_id"), "请选择支付方式").equals("1");
+            Rec rule = !baina ? null : rules(money).stream().filter(x -> x.is("id", r.p("rules_id"))).findFirst().orElseThrow(() -> fail("请选择白拿规则"));
+            String sid = r.p("is_ditui").equals("1") ? need(r.p("suppliers_id"), "商家不存在") : q.s("suppliers_id");
+            Rec shop = st.find("users", "suppliers_id", sid);
+            if (shop == null) throw new Reply(404, "商家不存在");
+            double due = baina ? rule.d("bzj") : money;
+            if (now) {
+                r.payPassword(u, "pay_password");
+                if (u.d("user_money") < due) throw fail("余额不足");
+            }
+            Rec o = st.add("line_orders", "order_id", Rec.of("order_sn", "L" + State.sn(), "user_id", u.s("user_id"), "suppliers_id", sid, "type", baina ? "1" : "0",
+                    "status", "2", "amount", State.money(money), "free_cash_deposit", baina ? rule.s("bzj") : "0", "lock_deadline", baina ? rule.s("lock_deadline") : "",
+                    "score", baina ? rule.s("dqfh") : "0", "activity_top", baina ? rule.s("activity_top") : "0", "add_time", State.now(), "pay_time", 0,
+                    "remark", "", "erweima_id", q.s("erweima_id")));
+            if (!now) return Rec.of("order_sn", o.s("order_sn"), "contents", "订单已提交，请尽快支付");
+            st.book(u, "user_money", -due, 34, (baina ? "现场白拿保证金：" : "现场付款：") + o.s("order_sn"));
+            st.book(shop, "supp_money", money, 134, "现场收款：" + o.s("order_sn"));
+            o.putAll(Rec.of("status", baina ? "1" : "3", "pay_time", State.now()));
+            q.putAll(Rec.of("status", "1", "amount", State.money(money), "payer_id", u.s("user_id")));
+            return Rec.of("order_sn", o.s("order_sn"), "contents", "付款成功");
+        }
+
         public Object GetFree(Req r) {
             Rec u = r.user();
             if (u.s("suppliers_id").isEmpty()) throw fail("您还不是商家，不能收款");
@@ -231,9 +283,8 @@ final class Life {
         }
 
         public Object ScanCodeStart(Req r) {
-            Rec q = st.get("qrcodes", "erweima_id", r.p("erweima_id"), "二维码不存在");
+            Rec q = code(r);
             if (!q.is("user_id", r.uid())) throw new Reply(404, "二维码不存在");
-            if (q.is("status", "0") && State.now() - (long) q.d("time") > 600) q.put("status", "2");
             Rec payer = st.find("users", "user_id", q.s("payer_id"));
             return Rec.of("status", q.s("status"), "status_desc", q.is("status", "1") ? "已收款" + q.s("amount") + "元" : q.is("status", "2") ? "二维码已过期" : "等待付款",
                     "head_img", payer == null ? "" : payer.s("head_img"), "user_name", payer == null ? "" : payer.s("user_name"));

@@ -136,7 +136,7 @@ final class Mall {
             Rec info = g.pick("goods_id", "goods_name", "goods_title", "goods_content", "goods_thumb", "goods_url", "goods_weixin_url", "share",
                     "shop_price", "market_price", "promote_price", "is_free", "is_promote_group", "suppliers_id", "goods_number", "goods_desc",
                     "group_num", "shipping_fee", "zhekou_price", "sheng_price", "promote_end_date");
-            info.put("surplus_time", String.valueOf(Math.max(0, (long) g.d("promote_end") - State.now())));
+            info.put("surplus_time", String.valueOf(Math.min(Integer.MAX_VALUE, Math.max(0, (long) g.d("promote_end") - State.now())))); // the app parses an int
             info.put("collect", u != null && Collection.of(st, u.s("user_id"), g.s("goods_id")) != null ? "1" : "0");
             Rec num = (Rec) getCommentNum(r);
             info.put("commentNum", num.s("CommentNum"));

@@ -57,10 +57,11 @@ final class Tasks {
     }
 
     static class Task extends Handler {
-        /** Task hall list (home hot tasks): page_num from 1, page_size, optional is_best=1 and task_type. */
+        /** Task hall list (home hot tasks): page_num from 1, page_size, optional is_best=1, task_type and task_margin (1 with a deposit, 0 without). */
         public Object TaskList(Req r) {
             List<Rec> rows = st.all("tasks", t -> (r.p("is_best").isEmpty() || t.is("is_best", r.p("is_best")))
-                    && (r.p("task_type").isEmpty() || t.is("task_type", r.p("task_type"))));
+                    && (r.p("task_type").isEmpty() || t.is("task_type", r.p("task_type")))
+                    && (r.p("task_margin").isEmpty() || r.p("task_margin").equals(t.d("task_margin") > 0 ? "1" : "0")));
             return map(r.page(rows, "page_num", 1, "page_size", 10), t -> t.pick(TASK_LIST_KEYS)
                     .set("task_comment_count", String.valueOf(st.all("comments", c -> c.is("kind", "task") && c.is("goods_id", t.s("goods_id"))).size())));
         }
@@ -95,7 +96,7 @@ final class Tasks {
             st.add("user_tasks", "task_id", Rec.of("user_id", uid, "goods_id", t.s("goods_id"), "name", t.s("goods_name"),
                     "task_type", t.s("task_type"), "add_time", State.now(), "update_time", "", "sign_total_number", level.s("level"),
                     "has_sign_number", "0", "task_status", "0", "margin", State.money(cost), "reward", State.money(reward),
-                    "share_bonus_red_campbell", t.s("red_campbell"), "goods_sn", "T" + State.sn()));
+                    "share_bonus_red_campbell", State.money(reward), "goods_sn", "T" + State.sn()));
             return msg("领取成功，请按时完成任务");
         }
     }

@@ -284,7 +284,8 @@ final class Wallet {
             int days = r.n("hzb_day", 0);
             List<Rec> l = st.mine("hzb_log", "user_id", u.s("user_id"));
             l.removeIf(x -> !x.is("kind", "0") || days > 0 && x.d("time") < State.now() - days * 86400L);
-            List<Rec> desc = map(r.page(l, "page_now", 1, "page_size", 20), x -> Rec.of("time", State.date((long) x.d("time"), "yyyy-MM-dd"), "money", x.s("user_money")));
+            int from = Math.max(0, r.n("page_now", 1) - 1) * 20; // no 420: the screen shows the header, an empty desc ends the list
+            List<Rec> desc = map(l.subList(Math.min(from, l.size()), Math.min(from + 20, l.size())), x -> Rec.of("time", State.date((long) x.d("time"), "yyyy-MM-dd"), "money", x.s("user_money")));
             return Rec.of("title", days == 0 ? "累计收益" : days + "日收益", "title_m", State.money(l.stream().mapToDouble(x -> x.d("user_money")).sum()), "title_d", "元", "desc", desc);
         }
 
@@ -359,14 +360,19 @@ final class Wallet {
             double top = deals.stream().mapToDouble(d -> d.d("creat_price")).max().orElse(price(st)), low = deals.stream().mapToDouble(d -> d.d("creat_price")).min().orElse(price(st));
             return Rec.of("index", Rec.of("newprice", State.money(price(st)), "topprice", State.money(top), "lowprice", State.money(low), "m", jy.s("m"), "c", jy.s("c"),
                     "jiaoyi", u == null || u.is("jy_agreed", "1") ? "0" : "1", "jiaoyi_desc", jy.s("agreement_title"), "jiaoyi_descs", jy.s("agreement")),
-                    "infobuy", pick(open(st, "1").subList(0, Math.min(5, open(st, "1").size())), "price", "point_num", "trans_type"),
-                    "infosell", pick(open(st, "2").subList(0, Math.min(5, open(st, "2").size())), "price", "point_num", "trans_type"),
+                    "infobuy", rows(open(st, "1").subList(0, Math.min(5, open(st, "1").size()))),
+                    "infosell", rows(open(st, "2").subList(0, Math.min(5, open(st, "2").size()))),
                     "okdata", map(deals.subList(0, Math.min(10, deals.size())), d -> d.pick("creat_time", "point_num").set("creat_price", d.s("creat_price"))
                             .set("trans_type", d.is("trans_type", "1") ? "买入" : "卖出")));
         }
 
         public Object Order(Req r) {
-            return pick(r.page(open(st, r.p("type")), "page_now", 1, "page_size", 16), "price", "trans_type", "point_num");
+            return rows(r.page(open(st, r.p("type")), "page_now", 1, "page_size", 16));
+        }
+
+        /** Entrust rows as the hall lists show them: trans_type as text. */
+        static List<Rec> rows(List<Rec> l) {
+            return map(l, o -> o.pick("price", "point_num").set("trans_type", o.is("trans_type", "1") ? "买入" : "卖出"));
         }
     }
 

@@ -7,6 +7,7 @@ package io.rong.imlib;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pellelix.hzb.util.VolleyUtil;
@@ -131,13 +132,18 @@ public class RongIMClient {
             return;
         }
         int ret = answer.has("ret") ? answer.get("ret").getAsInt() : 0;
-        if (ret == 200) {
-            JsonObject content = answer.getAsJsonObject("data").getAsJsonObject("content");
+        String userId = null;
+        JsonElement data = answer.get("data");
+        JsonElement content = data != null && data.isJsonObject() ? data.getAsJsonObject().get("content") : null;
+        if (ret == 200 && content != null && content.isJsonObject() && content.getAsJsonObject().has("user_id")) {
+            userId = content.getAsJsonObject().get("user_id").getAsString();
+        }
+        if (userId != null) {
             synchronized (RongIMClient.class) {
-                currentUserId = content.get("user_id").getAsString();
+                currentUserId = userId;
             }
             setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED, true);
-            callback.onSuccess(currentUserId);
+            callback.onSuccess(userId);
         } else if (ret == 403) {
             setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED, false);
             callback.onError(ErrorCode.RC_CONN_USER_BLOCKED);

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 汇赚宝收益明细列表: 每行显示时间、说明和收益金额
+ * 汇赚宝收益明细列表: 每行显示日期和当日收益
  */
 public class ProfitDetailsAdapter extends BaseAdapter {
     private Context context;
@@ -54,7 +54,6 @@ public class ProfitDetailsAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_profit_details, null, false);
             holder = new ViewHolder();
             holder.tv_profit_time = (TextView) convertView.findViewById(R.id.tv_profit_time);
-            holder.tv_profit_desc = (TextView) convertView.findViewById(R.id.tv_profit_desc);
             holder.tv_profit_money = (TextView) convertView.findViewById(R.id.tv_profit_money);
             convertView.setTag(holder);
         } else {
@@ -62,14 +61,12 @@ public class ProfitDetailsAdapter extends BaseAdapter {
         }
         ProfitDetailsBean.DataBean.ContentBean.DescBean bean = list.get(position);
         holder.tv_profit_time.setText(bean.getTime() == null ? "" : bean.getTime());
-        holder.tv_profit_desc.setText(bean.getDesc() == null ? "" : bean.getDesc());
-        holder.tv_profit_money.setText(bean.getUser_money() == null ? "" : bean.getUser_money());
+        holder.tv_profit_money.setText(bean.getMoney() == null ? "" : bean.getMoney());
         return convertView;
     }
 
     private static class ViewHolder {
         TextView tv_profit_time;
-        TextView tv_profit_desc;
         TextView tv_profit_money;
     }
 }

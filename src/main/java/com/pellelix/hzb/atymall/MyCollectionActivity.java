@@ -98,7 +98,6 @@ public class MyCollectionActivity extends BaseActivity {
         mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-                ApplicationInfo item = mAppList.get(position);
                 switch (index) {
                     // Index 0 is the only menu item, the delete item added by the creator above.
                     case 0:

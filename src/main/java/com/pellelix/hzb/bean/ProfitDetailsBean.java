@@ -43,19 +43,14 @@ public class ProfitDetailsBean extends BaseBean {
 
             public static class DescBean {
                 private String time;
-                private String desc;
-                private String user_money;
+                private String money;
 
                 public String getTime() {
                     return time;
                 }
 
-                public String getDesc() {
-                    return desc;
-                }
-
-                public String getUser_money() {
-                    return user_money;
+                public String getMoney() {
+                    return money;
                 }
             }
         }

@@ -26,7 +26,7 @@ public class DragPointView extends TextView {
         setTextColor(0xffffffff);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         setGravity(Gravity.CENTER);
-        setSingleLine(true);
+        setMaxLines(1);
         setMinWidth(Math.round(20 * d));
         setMinHeight(Math.round(20 * d));
         setPadding(Math.round(5 * d), 0, Math.round(5 * d), 0);

@@ -32,6 +32,7 @@ public class FlakeView extends View {
     private boolean running;
     private long lastFrame;
 
+    private static final long FRAME_MS = 16;
     private final Runnable frame = new Runnable() {
         @Override
         public void run() {
@@ -50,7 +51,7 @@ public class FlakeView extends View {
                 }
             }
             invalidate();
-            postOnAnimation(this);
+            postDelayed(this, FRAME_MS);
         }
     };
 
@@ -77,7 +78,7 @@ public class FlakeView extends View {
         if (!running) {
             running = true;
             lastFrame = 0;
-            postOnAnimation(frame);
+            post(frame);
         }
     }
 

@@ -39,7 +39,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         view.setTextColor(0xff333333);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         view.setGravity(Gravity.CENTER);
-        view.setSingleLine(true);
+        view.setMaxLines(1);
         int pad = Math.round(8 * context.getResources().getDisplayMetrics().density);
         view.setPadding(pad, pad, pad, pad);
     }
