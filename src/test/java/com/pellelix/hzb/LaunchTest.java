@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.pellelix.hzb.activity.GestureEnsureActivity;
 import com.pellelix.hzb.activity.GuideActivity;
 import com.pellelix.hzb.activity.MainActivity;
 import com.pellelix.hzb.activity.SplashActivity;
@@ -59,6 +60,20 @@ public class LaunchTest {
         start.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertFalse(SharedPreferenceUtil.getSharedBooleanData(guide, "firstOpen3", true));
+    }
+
+    @Test
+    public void gestureLockAsksForTheGestureFirst() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtil.setSharedBooleanData(app, "firstOpen3", false);
+        backend.login(app, "13800000001", "123456");
+        SharedPreferenceUtil.setSharedBooleanData(app, "isGestureOn", true);
+        SharedPreferenceUtil.setSharedStringData(app, "gestureValue", "0125");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.sp_ad_splash).performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GestureEnsureActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("mode", -1));
     }
 
     @Test
