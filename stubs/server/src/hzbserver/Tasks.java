@@ -335,7 +335,7 @@ final class Tasks {
 
         public Object Detail(Req r) {
             Rec c = st.get("chips", "chips_id", r.p("chips_id"), "红筹不存在");
-            return brief(c).set("image", c.s("image")).set("buy_copy_num", c.s("buy_num")).set("buy_user_num", c.s("buy_user_num"))
+            return brief(c).set("image", c.s("image")).set("buy_copy_num", c.s("buy_num")).set("buy_num", c.s("min_num")).set("buy_user_num", c.s("buy_user_num"))
                     .set("rule_introduction_url", c.s("rule_introduction_url")).set("prev_income", c.s("prev_income"))
                     .set("status", c.i("totalnum") <= c.i("buy_num") ? "2" : "1").set("redcollection_title", c.s("chips_name"))
                     .set("redcollection_content", c.s("share_content")).set("redcollection_thumb", c.s("image"))
@@ -350,7 +350,7 @@ final class Tasks {
         public Object GetChips(Req r) {
             Rec u = r.user(), c = st.get("chips", "chips_id", r.p("chips_id"), "红筹不存在");
             int num = r.n("num", 0);
-            if (num < 1) throw fail("请输入认购份数");
+            if (num < Math.max(1, c.i("min_num"))) throw fail("认购份数不能少于" + Math.max(1, c.i("min_num")) + "份");
             if (c.i("totalnum") - c.i("buy_num") < num) throw fail("剩余份数不足");
             r.payPassword(u, "pay_passwd");
             double cost = Math.max(0, c.d("chips_money") * num - useVoucher(st, u, r.p("uservoucher_id"), "chips", c.s("chips_id")) / 100);
