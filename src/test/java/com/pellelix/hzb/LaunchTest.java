@@ -15,6 +15,7 @@ import com.pellelix.hzb.activity.MainActivity;
 import com.pellelix.hzb.activity.SplashActivity;
 import com.pellelix.hzb.base.BaseApplication;
 import com.pellelix.hzb.util.SharedPreferenceUtil;
+import com.pellelix.hzb.view.SplashProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +47,9 @@ public class LaunchTest {
         Backend.idleUntil(() -> !SharedPreferenceUtil.getSharedStringData(splash, "adPicUrl").isEmpty());
         assertEquals(backend.server.state().find("ads", "position_id", "15").s("ad_code"),
                 SharedPreferenceUtil.getSharedStringData(splash, "adPicUrl"));
-        splash.findViewById(R.id.sp_ad_splash).performClick();
+        SplashProgress progress = (SplashProgress) splash.findViewById(R.id.sp_ad_splash);
+        Backend.idleUntil(() -> progress.getProgress() > 0);
+        progress.performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 
