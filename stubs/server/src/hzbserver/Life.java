@@ -251,6 +251,7 @@ final class Life {
         public Object PayOrder(Req r) {
             Rec u = r.user(), q = code(r);
             if (q.is("status", "2")) throw fail("二维码已过期");
+            if (q.is("status", "1")) throw fail("该二维码已收款，请商家刷新后再付");
             if (q.is("user_id", u.s("user_id"))) throw fail("不能向自己付款");
             double money = r.amount("money", "请输入付款金额");
             boolean baina = r.p("order_type").equals("3"), now = need(r.p("pay_id"), "请选择支付方式").equals("1");

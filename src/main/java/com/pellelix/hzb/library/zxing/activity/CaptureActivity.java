@@ -1,12 +1,14 @@
 package com.pellelix.hzb.library.zxing.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
 import com.pellelix.hzb.R;
+import com.pellelix.hzb.activity.ScanQRCodePayActivity;
 import com.pellelix.hzb.activity.WebViewActivity;
 import com.pellelix.hzb.base.BaseActivity;
 import com.pellelix.hzb.rong.activity.PersonalProfileActivity;
@@ -17,7 +19,7 @@ import io.rong.imlib.model.UserInfo;
 /**
  * The scan screen. With no camera here, the QR code's content is typed or pasted in. A friend's
  * card ("...ysqraf%" + user id) opens that user's profile; with the boolean extra "addFriend"
- * only such cards are taken. Other codes go where an in-app link goes (parseUrl2App), or, when
+ * only such cards are taken. A merchant's payment code (with erweima_id) opens the pay screen. Other codes go where an in-app link goes (parseUrl2App), or, when
  * they are web addresses, to the web page screen.
  */
 public class CaptureActivity extends BaseActivity {
@@ -55,6 +57,15 @@ public class CaptureActivity extends BaseActivity {
             finish();
         } else if (addFriend) {
             ToastUtil.showToast(this, getString(R.string.capture_not_friend));
+        } else if (code.contains("erweima_id=")) {
+            // a merchant's payment code (Scan.GetFree): pay that merchant, with the code's values as extras
+            Uri uri = Uri.parse(code);
+            Intent intent = new Intent(this, ScanQRCodePayActivity.class);
+            for (String name : new String[]{"erweima_id", "user_id", "is_ditui", "fee", "suppliers_id"}) {
+                intent.putExtra(name, uri.getQueryParameter(name));
+            }
+            startActivity(intent);
+            finish();
         } else if (parseUrl2App(code)) {
             if (!isFinishing()) {
                 finish();
