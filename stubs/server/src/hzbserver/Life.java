@@ -6,7 +6,8 @@ import java.util.List;
 
 /**
  * Backend stand-in, bill payments and supplier area. Life orders (life_orders; kind 0 phone top-up, 1 utilities): the
- * user pays a deposit package and the bill is paid for free; status 0 待付款, 1 待返还, 2 已完成, 3 已取消.
+ * user pays a deposit package and the bill is paid for free; status 0 待付款, 1 待返还 (the deposit comes back when the lock
+ * period is over), 2 已完成, 3 已取消.
  * Suppliers: their receivable QR codes, funds (supp_money / supp_points) and withdrawals.
  */
 final class Life {
@@ -49,6 +50,15 @@ final class Life {
     static Rec mine(State st, Req r, String kind) {
         Rec o = st.find("life_orders", "recharge_id", r.p("recharge_id"));
         if (o == null || !o.is("user_id", r.uid()) || !o.is("kind", kind)) throw new Reply(404, "订单不存在");
+        return settle(st, o);
+    }
+
+    /** Once the lock period of a paid order is over, its deposit goes back to the user and the order is 已完成. */
+    static Rec settle(State st, Rec o) {
+        if (o.i("status") == 1 && State.now() >= (long) o.d("pay_time") + o.rec("package").i("suodingqixian") * 30L * 86400) {
+            st.book(st.find("users", "user_id", o.s("user_id")), "user_money", o.d("free_cash_deposit"), 99, "生活缴费保证金返还：" + o.s("order_sn"));
+            o.put("status", "2");
+        }
         return o;
     }
 
@@ -74,6 +84,7 @@ final class Life {
     static Object list(State st, Req r, String kind) {
         List<Rec> l = st.mine("life_orders", "user_id", r.uid());
         int start = r.n("start", 0);
+        l.forEach(o -> settle(st, o));
         l.removeIf(o -> !o.is("kind", kind) || start > 0 && o.i("status") != start - 1);
         return Handler.map(r.page(l, "page_now", 1, "page_size", 10), Life::view);
     }
@@ -200,7 +211,7 @@ final class Life {
             Rec p = pack(st, fee, r.p("package"));
             Rec o = order(st, r, u, Rec.of("kind", "1", "account", r.p("account"), "typename", r.p("typename").isEmpty() ? r.p("corpname") : r.p("typename"),
                     "fee", State.money(fee), "free_cash_deposit", p.s("bzjs"), "package", p, "images", st.settings.rec("life").s("bill_img")), r.p("pay_id"), "pay_password");
-            if (o.is("status", "1")) a.put("balance", State.money(Math.max(0, a.d("balance") - fee)));
+            if (o.is("status", "1")) a.putAll(Rec.of("balance", State.money(Math.max(0, a.d("balance") - fee)), "balanceAmount", State.money(Math.max(0, a.d("balanceAmount") - fee))));
             return Rec.of("order_sn", o.s("order_sn"));
         }
 

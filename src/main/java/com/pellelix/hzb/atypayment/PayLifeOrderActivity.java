@@ -1077,6 +1077,7 @@ public class PayLifeOrderActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("msg", msg);
         }
         startActivity(intent);
+        setResult(200);
         finish();
     }
 

@@ -371,7 +371,6 @@ public class UtilitiesFeeFragment extends BaseFragment implements View.OnClickLi
             allCheckData.setCityname(bean.getCityName());
             allCheckData.setCityid(bean.getCityId());
             tv_chose_localities.append(" "+cityname);
-            city_id=bean.getCityId();
             if(!city_id.endsWith(bean.getCityId())){
                 tv_chose_payment_type.setText(getString(R.string.please_select_payment_type));
                 recharge_type="";
@@ -379,6 +378,7 @@ public class UtilitiesFeeFragment extends BaseFragment implements View.OnClickLi
                 allCheckData.setRecharge_way(null);
 
             }
+            city_id=bean.getCityId();
         }
     }
     @Subscribe
