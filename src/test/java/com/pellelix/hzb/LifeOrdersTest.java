@@ -1,0 +1,114 @@
+package com.pellelix.hzb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pellelix.hzb.activity.ELifeDetailsActivity;
+import com.pellelix.hzb.activity.LivingExpensesListActivity;
+
+import hzbserver.Rec;
+import hzbserver.State;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Life-payment orders (analysis 06 J9, 03 J12): both tabs with status filters, row actions, the detail and its renew. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class LifeOrdersTest {
+    private Backend backend;
+    private State st;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        st = backend.server.state();
+        backend.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Taps the first row's action button as a finger does, and confirms the dialog it opens. */
+    private static void tapRowAction(View root) {
+        View buttons = root.findViewById(R.id.el_horizon_listview);
+        View b = ((android.view.ViewGroup) buttons).getChildAt(0);
+        float x = b.getLeft() + b.getWidth() / 2f, y = b.getTop() + b.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        buttons.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        buttons.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        confirm();
+    }
+
+    private static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        d.findViewById(R.id.tv_tips_dialog_confirm).performClick();
+    }
+
+    @Test
+    public void finishedTopUpRenewedInTheDetailThenCancelledAndDeletedInTheList() {
+        LivingExpensesListActivity list = LifeScreens.start(LivingExpensesListActivity.class, new Intent());
+        View root = list.getWindow().getDecorView();
+        Backend.idleUntil(() -> Backend.shows(root, "话费充值") && Backend.shows(root, "已完成") && Backend.shows(root, "续充"));
+        assertEquals("5500.00", st.find("users", "user_id", "1").s("user_money"));
+        list.findViewById(R.id.btn_le_waiterback).performClick();
+        Backend.idleUntil(() -> list.findViewById(R.id.iv_le_no).isShown());
+        list.findViewById(R.id.btn_le_all).performClick();
+        Backend.idleUntil(() -> Backend.shows(root, "已完成"));
+
+        android.widget.ListView rows = ((com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.lv_le_pullrl)).getRefreshableView();
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(0, next.getIntExtra("kind", -1));
+        ELifeDetailsActivity detail = LifeScreens.start(ELifeDetailsActivity.class, next);
+        View d = detail.getWindow().getDecorView();
+        Backend.idleUntil(() -> Backend.shows(d, "E20231201000001") && Backend.shows(d, "13800000001"));
+        detail.findViewById(R.id.tv_elife_endactivty).performClick();
+        confirm();
+        Backend.idleUntil(() -> st.t("life_orders").size() == 3);
+        Rec renewed = st.t("life_orders").get(2);
+        assertEquals("0", renewed.s("status"));
+        assertEquals("13800000001", renewed.s("phone"));
+
+        list.findViewById(R.id.btn_le_play).performClick();
+        Backend.idleUntil(() -> Backend.shows(root, "待付款") && Backend.shows(root, "取消订单"));
+        tapRowAction(root);
+        Backend.idleUntil(() -> renewed.is("status", "3"));
+        list.findViewById(R.id.btn_le_all).performClick();
+        Backend.idleUntil(() -> Backend.shows(root, "删除订单"));
+        tapRowAction(root);
+        Backend.idleUntil(() -> st.t("life_orders").size() == 2);
+        assertNull(st.find("life_orders", "recharge_id", renewed.s("recharge_id")));
+    }
+
+    @Test
+    public void utilitiesTabAndItsDetail() {
+        LivingExpensesListActivity list = LifeScreens.start(LivingExpensesListActivity.class, new Intent());
+        View root = list.getWindow().getDecorView();
+        list.findViewById(R.id.rb_le_hrdyogas).performClick();
+        Backend.idleUntil(() -> Backend.shows(root, "北京电力公司") && !Backend.shows(root, "话费充值"));
+        android.widget.ListView rows = ((com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.lv_le_pullrl)).getRefreshableView();
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("kind", -1));
+        ELifeDetailsActivity detail = LifeScreens.start(ELifeDetailsActivity.class, next);
+        Backend.idleUntil(() -> Backend.shows(detail.getWindow().getDecorView(), "0101234567"));
+    }
+}
