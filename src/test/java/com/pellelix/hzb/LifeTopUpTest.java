@@ -15,8 +15,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pellelix.hzb.activity.UserActivity;
+import com.pellelix.hzb.activity.WebViewActivity;
 import com.pellelix.hzb.atypayment.PayLifeOrderActivity;
 import com.pellelix.hzb.fragments.TelephoneRateFragment;
+import com.pellelix.hzb.fragments.UtilitiesFeeFragment;
 import com.pellelix.hzb.wxapi.WXPayEntryActivity;
 
 import hzbserver.Rec;
@@ -34,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Mobile top-up with a 白拿 package (analysis 06 J7): face values, carrier, packages, pay sheet, result page. */
+/** Mobile top-up with a 白拿 package (analysis 06 J7): face values, carrier, packages, pay sheet, result page; the home banners reaching the area. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LifeTopUpTest {
@@ -122,5 +124,21 @@ public class LifeTopUpTest {
         assertEquals("0", orders.get(before).s("status"));
         assertEquals("5000.00", st.find("users", "user_id", "1").s("user_money"));
         assertFalse(shadowOf(sheet).getNextStartedActivity().getBooleanExtra("isSuccess", true));
+    }
+
+    @Test
+    public void homeBannerLinksOpenTheLifeAndSupplierScreens() {
+        String[][] expected = {{"UserActivity", TelephoneRateFragment.class.getName()}, {"UserActivity", UtilitiesFeeFragment.class.getName()},
+                {"QRCodeActivity", null}};
+        for (int i = 0; i < 3; i++) {
+            String link = st.find("ads", "ad_id", "6" + (i + 1)).s("ad_link");
+            WebViewActivity web = LifeScreens.start(WebViewActivity.class, new Intent().putExtra("url", link));
+            Intent next = shadowOf(web).getNextStartedActivity();
+            while (next.getComponent().getClassName().endsWith("MainActivity")) {
+                next = shadowOf(web).getNextStartedActivity(); // the closed web page was the only screen: home comes back beneath
+            }
+            assertTrue(next.getComponent().getClassName().endsWith(expected[i][0]));
+            assertEquals(expected[i][1], next.getStringExtra("fragmentName"));
+        }
     }
 }
