@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server, not the real server): start and account services.
 package hzbserver;
 
 import java.util.ArrayList;

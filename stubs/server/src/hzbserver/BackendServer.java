@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server, not the real server): the HTTP server that answers the app's /Public/supp/ calls.
 package hzbserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server, not the real server): base of the service-family handlers.
 package hzbserver;
 
 import java.lang.reflect.InvocationTargetException;

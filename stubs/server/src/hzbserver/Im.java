@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server, not the real server): IM services and the message queue.
 package hzbserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server, not the real server): mall, cart and white-free checkout services.
 package hzbserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server, not the real server): order services.
 package hzbserver;
 
 import java.security.KeyPairGenerator;

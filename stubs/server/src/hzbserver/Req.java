@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server, not the real server): one call's fields, files and session.
 package hzbserver;
 
 import java.util.List;

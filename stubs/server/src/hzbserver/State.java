@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server, not the real server): its in-memory state, seeded from stubs/server/data.
 package hzbserver;
 
 import com.google.gson.Gson;

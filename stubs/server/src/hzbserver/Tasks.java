@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server, not the real server): tasks, sign-in, shares and red-collection services.
 package hzbserver;
 
 import java.util.ArrayList;

@@ -55,6 +55,11 @@ public class MainTabsTest {
         main.findViewById(R.id.rb_mall).performClick();
         Rec hot = backend.server.state().find("goods", "is_hot", "1");
         Backend.idleUntil(() -> Backend.shows(root, hot.s("goods_name")));
+        // the header's controls show whole below the status-bar padding
+        for (int id : new int[]{R.id.tv_mall_classify_label, R.id.tv_mall_cart_label, R.id.ll_common_search}) {
+            View control = main.findViewById(id);
+            assertTrue(control.isShown() && control.getHeight() > 0 && control.getTop() >= 0);
+        }
 
         main.findViewById(R.id.rb_user).performClick();
         Backend.idleUntil(() -> Backend.shows(root, main.getString(R.string.user_center_login)));

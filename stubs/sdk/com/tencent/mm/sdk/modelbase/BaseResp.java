@@ -1,12 +1,13 @@
 // Stand-in for the WeChat SDK BaseResp (not served here): the WeChat app's answer (errCode 0 done, -1 failed,
 // -2 cancelled by the user), written to and read from a Bundle; keys missing from the Bundle keep their value.
+// A billing stand-in answers unpaid on every path: an answer that carries no code is the user-cancelled one.
 package com.tencent.mm.sdk.modelbase;
 
 import android.os.Bundle;
 
 public abstract class BaseResp {
 
-    public int errCode;
+    public int errCode = -2;
     public String errStr;
     public String transaction;
     public String openId;
