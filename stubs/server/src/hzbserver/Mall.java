@@ -250,7 +250,10 @@ final class Mall {
             return b;
         }
 
-        /** Shipping fee of "sid,shipping_id|..." over the suppliers of the cart; fails if one is missing when strict. */
+        /**
+         * Shipping fee of "sid,shipping_id|..." over the suppliers of the cart; fails if one is missing when strict,
+         * else a supplier without a choice ships by its first way (the one the confirm screen preselects).
+         */
         double shippingFee(Map<String, List<Rec>> groups, String shipping, boolean strict) {
             double fee = 0;
             for (String sid : groups.keySet()) {
@@ -261,6 +264,7 @@ final class Mall {
                         way = shippings(st, sid).stream().filter(w -> w.is("shipping_id", kv[1])).findFirst().orElse(null);
                 }
                 if (way == null && strict) throw new Reply(102, "请选择配送方式");
+                if (way == null && !shippings(st, sid).isEmpty()) way = shippings(st, sid).get(0);
                 if (way != null) fee += way.d("shipping_fee");
             }
             return fee;
@@ -291,11 +295,11 @@ final class Mall {
                 }), "shipping_list", shippings(st, e.getKey())));
                 total += amount(e.getValue());
             }
-            double amount = total;
+            double amount = total, fee = shippingFee(groups, "", false);
             Rec a = defaultAddress(st, uid);
             return Rec.of("address", a == null ? null : a.pick(ADDRESS_KEYS), "goods", goods,
                     "bonus", pick(st.all("bonus", b -> Orders.Member.usable(b, uid) && amount >= b.d("min_goods_amount")), Orders.Member.KEYS),
-                    "allInfo", Rec.of("goods_price_formated", "￥" + State.money(total), "shipping_fee_formated", "￥0.00"));
+                    "allInfo", Rec.of("goods_price_formated", "￥" + State.money(total + fee), "shipping_fee_formated", "￥" + State.money(fee)));
         }
 
         /** Re-prices the checkout for a bonus, an address and the chosen shipping ways. */
@@ -339,6 +343,7 @@ final class Mall {
                 Rec o = Orders.newOrder(st, u, e.getKey(), "0", a, map(e.getValue(), c -> c.pick("goods_id", "spec", "goods_attr", "goods_price", "goods_number")));
                 o.putAll(Rec.of("goods_amount", State.money(g), "shipping_fee", State.money(fee), "bonus_money", State.money(off),
                         "total_fee", State.money(g + fee - off), "remark", r.p("order_descs_" + e.getKey()), "pay_id", pay));
+                if (off > 0) o.put("bonus_id", b.s("bonus_id"));
                 orders.add(o);
             }
             if (b != null) b.put("status", "2");

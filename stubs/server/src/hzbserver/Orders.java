@@ -52,6 +52,8 @@ final class Orders {
         st.book(u, "user_money", -o.d("total_fee"), 5, "购物消费：" + o.s("order_sn"));
         o.put("status", "1");
         o.put("pay_time", State.now());
+        Rec shop = st.find("users", "suppliers_id", o.s("suppliers_id"));
+        if (shop != null && o.is("order_type", 0)) st.book(shop, "supp_money", o.d("total_fee"), 1, "线上订单货款：" + o.s("order_sn"));
         Tasks.advance(st, u.s("user_id"), "2");
     }
 
@@ -132,6 +134,8 @@ final class Orders {
             if (!o.is("status", 0)) throw fail("只有待付款的订单可以取消");
             o.put("status", "5");
             for (Rec g : o.list("goods")) takeStock(st, g, g.i("goods_number"));
+            Rec b = st.find("bonus", "bonus_id", o.s("bonus_id"));
+            if (b != null) b.put("status", "1");
             return "订单已取消";
         }
 

@@ -1085,9 +1085,9 @@ public class PMActivity extends BaseActivity implements OnClickListener {
 						//订单备注
 						if (!TextUtils.isEmpty(beizhu)) {
 							LogUtils.i("beizhu 是 "+beizhu);
-							for (int i = 0; i < beizhu.split("-").length; i++) {
-								String id = beizhu.split("-")[i].split(",")[0];
-								String beizhuDesc = beizhu.split("-")[i].split(",")[1];
+							for (int i = 0; i < beizhu.split("-(?=\\d+,)|-$").length; i++) {
+								String id = beizhu.split("-(?=\\d+,)|-$")[i].split(",", 2)[0];
+								String beizhuDesc = beizhu.split("-(?=\\d+,)|-$")[i].split(",", 2)[1];
 								map.put("order_descs_" + id, beizhuDesc);
 							}
 						}
