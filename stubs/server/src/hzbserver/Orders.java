@@ -213,14 +213,19 @@ final class Orders {
                             "return_phone", s == null ? "" : s.s("suppliers_tel")));
         }
 
-        /** The buyer's waybill for the goods sent back. */
+        /**
+         * The buyer's waybill for the goods sent back. The stand-in's supplier takes the goods
+         * back at once: a return (back) refunds should_return to the balance, an exchange ships new goods out.
+         */
         public Object returnAddress(Req r) {
             Rec x = myReturn(r);
             if (!x.is("return_status", 0)) throw fail("物流信息已提交");
             x.put("back_other_shipping", need(r.p("other_express"), "请输入快递公司"));
             x.put("back_invoice_no", need(r.p("express_sn"), "请输入快递单号"));
-            x.put("return_status", "1");
-            return "物流信息已提交";
+            if (x.is("back", 1)) st.book(r.user(), "user_money", x.d("should_return"), 6, "退货退款：" + mine(st, r, x.s("order_id")).s("order_sn"));
+            else x.putAll(Rec.of("out_shipp_shipping", "顺丰速运", "out_invoice_no", "SF" + State.sn()));
+            x.put("return_status", "2");
+            return x.is("back", 1) ? "商家已收到退货，退款" + x.s("should_return") + "元已退回余额" : "商家已收到退货，换货商品已发出";
         }
 
         /** The user's returns (退换货 list). */
@@ -316,7 +321,7 @@ final class Orders {
         public Object getLogistics(Req r) {
             Rec o = st.find("orders", "invoice_no", r.p("order_id"));
             if (o == null || !o.is("user_id", r.uid())) throw new Reply(404, "没有查询到该商品的物流信息");
-            return Rec.of("order", o.s("invoice_no"), "name", o.s("shipping_name"), "data", o.list("logistics"));
+            return Rec.of("order", o.s("invoice_no"), "name", o.s("shipping_name"), "data", o.list("logistics").isEmpty() ? null : o.list("logistics"));
         }
     }
 

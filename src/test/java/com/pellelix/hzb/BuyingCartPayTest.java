@@ -80,8 +80,8 @@ public class BuyingCartPayTest {
         return backend.server.state().all("cart", c -> c.is("user_id", "1"));
     }
 
-    /** Shown views with the id under root, in layout order. */
-    private static List<View> all(View root, int id, List<View> into) {
+    /** Shown views with the id under root, in layout order (these screen helpers serve OrderCentreTest too). */
+    static List<View> all(View root, int id, List<View> into) {
         if (root.isShown() && root.getId() == id) into.add(root);
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) all(((ViewGroup) root).getChildAt(i), id, into);
@@ -89,32 +89,36 @@ public class BuyingCartPayTest {
         return into;
     }
 
-    private static View row(Activity a, int id, int n) {
+    static View row(Activity a, int id, int n) {
         Backend.idleUntil(() -> all(a.getWindow().getDecorView(), id, new ArrayList<>()).size() > n);
         return all(a.getWindow().getDecorView(), id, new ArrayList<>()).get(n);
     }
 
-    private static void confirmDialog() {
+    static void confirmDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.tv_tips_dialog_confirm).performClick();
     }
 
     /** The text of the last toast (the app's ToastUtil shows it in its own view). */
-    private static String toast() {
+    static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_msg)).getText().toString();
     }
 
-    private Intent started;
+    static Intent started;
 
-    /** The next screen a started, built with the intent it was given. */
-    private <T extends Activity> T next(Activity a, Class<T> cls) {
-        Backend.idleUntil(() -> (started = shadowOf(a).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), started.getComponent().getClassName());
+    /** The next screen of class cls that a started (others, like the version prompt, passed over), built with its intent. */
+    static <T extends Activity> T next(Activity a, Class<T> cls) {
+        started = null;
+        Backend.idleUntil(() -> {
+            Intent i = shadowOf(a).getNextStartedActivity();
+            if (i != null && cls.getName().equals(i.getComponent().getClassName())) started = i;
+            return started != null;
+        });
         return Robolectric.buildActivity(cls, started).setup().get();
     }
 
     /** Hands what screen b set as its result back to a, which started it. */
-    private void giveBack(Activity a, Activity b) {
+    static void giveBack(Activity a, Activity b) {
         shadowOf(a).receiveResult(started, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
     }
 
@@ -126,7 +130,7 @@ public class BuyingCartPayTest {
         return next(cart, ConfirmOrderActivity.class);
     }
 
-    private static void pickItem(PullToRefreshListView list, int position) {
+    static void pickItem(PullToRefreshListView list, int position) {
         ListView l = list.getRefreshableView();
         Backend.idleUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() > position);
         l.performItemClick(l.getAdapter().getView(position, null, l), position, position);
@@ -192,7 +196,7 @@ public class BuyingCartPayTest {
         typePayPassword("888888");
         WXPayEntryActivity result = next(pm, WXPayEntryActivity.class);
         assertTrue(Backend.shows(result.getWindow().getDecorView(), "订单支付成功"));
-        List<Rec> orders = backend.server.state().all("orders", o -> o.is("user_id", "1") && o.is("status", "1") && o.d("pay_time") > 0);
+        List<Rec> orders = backend.server.state().all("orders", o -> o.d("add_time") > 1.75e9 && o.is("status", "1") && o.d("pay_time") > 0);
         assertEquals(2, orders.size());
         assertEquals("下午3-5点送,谢谢", orders.get(0).s("remark"));
         assertEquals("4730.00", backend.server.state().find("users", "user_id", "1").s("user_money"));
@@ -222,7 +226,7 @@ public class BuyingCartPayTest {
         pm.findViewById(R.id.tv_p_commit).performClick();
         WXPayEntryActivity result = next(pm, WXPayEntryActivity.class);
         assertTrue(Backend.shows(result.getWindow().getDecorView(), "订单支付失败"));
-        assertEquals(2, backend.server.state().all("orders", o -> o.i("order_id") > 3 && o.is("status", "0") && o.is("pay_id", "2")).size());
+        assertEquals(2, backend.server.state().all("orders", o -> o.d("add_time") > 1.75e9 && o.is("status", "0") && o.is("pay_id", "2")).size());
         assertTrue(cart().isEmpty());
 
         pm = payScreen("");
@@ -230,7 +234,7 @@ public class BuyingCartPayTest {
         pm.findViewById(R.id.tv_p_commit).performClick();
         result = next(pm, WXPayEntryActivity.class);
         assertTrue(Backend.shows(result.getWindow().getDecorView(), "订单支付失败"));
-        assertEquals(2, backend.server.state().all("orders", o -> o.i("order_id") > 3 && o.is("status", "0") && o.is("pay_id", "3")).size());
+        assertEquals(2, backend.server.state().all("orders", o -> o.d("add_time") > 1.75e9 && o.is("status", "0") && o.is("pay_id", "3")).size());
         assertEquals("5000.00", backend.server.state().find("users", "user_id", "1").s("user_money"));
     }
 
@@ -268,7 +272,7 @@ public class BuyingCartPayTest {
         assertEquals("230.00", user.s("user_money"));
     }
 
-    private static void type(Activity a, int id, String text) {
+    static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 

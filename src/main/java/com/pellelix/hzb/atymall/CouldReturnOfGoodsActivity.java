@@ -24,6 +24,7 @@ import com.pellelix.hzb.base.BaseErrorListener;
 import com.pellelix.hzb.base.BaseResponseListener;
 import com.pellelix.hzb.base.BaseStringRequest;
 import com.pellelix.hzb.bean.CouldReturnOfGoodsBean;
+import com.pellelix.hzb.bean.OrderBookDetailsBean;
 import com.pellelix.hzb.bean.CouldReturnOfGoodsBean.Content;
 import com.pellelix.hzb.bean.CouldReturnOfGoodsBean.Hardlercontent;
 import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshBase;
@@ -253,6 +254,7 @@ public class CouldReturnOfGoodsActivity extends BaseActivity {
                     Intent intent = new Intent(CouldReturnOfGoodsActivity.this, ApplicationForReturnActivity.class);
                     intent.putExtra("order_id", order_id);
                     intent.putExtra("rec_id", rec_id);
+                    intent.putExtra("good_data", new Gson().fromJson(new Gson().toJson(bean), OrderBookDetailsBean.Goods.class));
                     context.startActivity(intent);
                     LogUtils.e("position--" + p + "--tag--" + tag + "--order_id--" + order_id + "-rec_id--" + rec_id);
                     break;

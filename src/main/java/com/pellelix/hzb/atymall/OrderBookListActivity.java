@@ -750,10 +750,9 @@ public class OrderBookListActivity extends BaseActivity implements
                     postHttpClint(bean);
                     break;
                 case 3:
-                    orderID = orderId;
                     intent.setClass(OrderBookListActivity.this,
                             CouldReturnOfGoodsActivity.class);
-                    intent.putExtra("order_id", orderID);
+                    intent.putExtra("order_id", orderId);
                     context.startActivity(intent);
                     break;
 
