@@ -18,18 +18,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.pellelix.hzb.activity.MainActivity;
+import com.pellelix.hzb.activity.MessageListActivity;
+import com.pellelix.hzb.activity.MyMoneyActivity;
+import com.pellelix.hzb.activity.WebViewActivity;
 import com.pellelix.hzb.atymall.ApplicationForReturnActivity;
 import com.pellelix.hzb.atymall.ApplicationForReturnNextActivity;
 import com.pellelix.hzb.atymall.CouldReturnOfGoodsActivity;
+import com.pellelix.hzb.atymall.EvaluateGoodActivity;
+import com.pellelix.hzb.atymall.GoodDetailActivity;
 import com.pellelix.hzb.atymall.GroupBuyGoodsDetailActivity;
+import com.pellelix.hzb.atymall.LogisListGVActivity;
+import com.pellelix.hzb.atymall.MyIntegralAndActive;
+import com.pellelix.hzb.atymall.MyRedPacketsActivity;
 import com.pellelix.hzb.atymall.OffLineBookOrderDetailsActivity;
 import com.pellelix.hzb.atymall.OrderBookDetailsActivity;
 import com.pellelix.hzb.atymall.OrderBookListActivity;
 import com.pellelix.hzb.atymall.PMActivity;
 import com.pellelix.hzb.atymall.ReturnOfGoodsListActivity;
+import com.pellelix.hzb.atymall.ServiceListActivity;
 import com.pellelix.hzb.atymall.StorekeeperActivity;
 import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshListView;
 import com.pellelix.hzb.wxapi.WXPayEntryActivity;
@@ -200,6 +210,92 @@ public class OrderCentreTest {
         BuyingCartPayTest.pickItem((PullToRefreshListView) returns.findViewById(R.id.lv_returnofgoods_list), 1);
         next(returns, ApplicationForReturnNextActivity.class);
         assertEquals(ret.s("ret_id"), started.getStringExtra("retID"));
+    }
+
+    @Test
+    public void evaluateReceivedOrderLeavesToEvaluateAndCommentsShow() {
+        OrderBookListActivity list = orders(5, 1);
+        Backend.idleUntil(() -> Backend.shows(list.getWindow().getDecorView(), "坚果礼盒"));
+        act(list, R.id.horizon_listview, 0, "评价");
+        EvaluateGoodActivity rate = next(list, EvaluateGoodActivity.class);
+        rate.findViewById(R.id.tv_evaluate_good_publish).performClick();
+        assertEquals("请填写评价内容", toast());
+        ((TextView) row(rate, R.id.et_evaluate_comment, 0)).setText("坚果很新鲜");
+        row(rate, R.id.rb_evaluate_normal, 0).performClick();
+        ((RatingBar) row(rate, R.id.rb_evaluate_good_match, 0)).setRating(5);
+        rate.findViewById(R.id.tv_evaluate_good_publish).performClick();
+        Backend.idleUntil(rate::isFinishing);
+        assertEquals("4", order("3").s("status"));
+        Rec c = backend.server.state().find("goods_comments", "content", "坚果很新鲜");
+        assertEquals("3", c.s("score_total"));
+        BuyingCartPayTest.giveBack(list, rate);
+        Backend.idleUntil(() -> list.findViewById(R.id.iv_mall_noorder).isShown());
+
+        GoodDetailActivity goods = Robolectric.buildActivity(GoodDetailActivity.class, new Intent(app, GoodDetailActivity.class).putExtra("id", "4")).setup().get();
+        Backend.idleUntil(() -> Backend.shows(goods.getWindow().getDecorView(), "坚果礼盒"));
+        goods.findViewById(R.id.urb_good_detail_comment).performClick();
+        Backend.idleUntil(() -> Backend.shows(goods.getWindow().getDecorView(), "坚果很新鲜"));
+    }
+
+    @Test
+    public void logisticsOfShippedOrdersWithAndWithoutTracking() {
+        OrderBookListActivity list = orders(4, 1);
+        Backend.idleUntil(() -> Backend.shows(list.getWindow().getDecorView(), "蓝牙耳机"));
+        act(list, R.id.horizon_listview, 1, "查看物流");
+        View tracked = next(list, LogisListGVActivity.class).getWindow().getDecorView();
+        assertEquals("SF1000000002", started.getStringExtra("order_id"));
+        Backend.idleUntil(() -> Backend.shows(tracked, "快件已到达北京转运中心"));
+        assertTrue(Backend.shows(tracked, "物流公司：顺丰速运"));
+        act(list, R.id.horizon_listview, 0, "查看物流");
+        View none = next(list, LogisListGVActivity.class).getWindow().getDecorView();
+        Backend.idleUntil(() -> Backend.shows(none, "没有查询到该商品的物流信息"));
+        assertTrue(Backend.shows(none, "物流单号：ZT1000000005"));
+    }
+
+    @Test
+    public void redPacketsFromUserCentrePageAndEmpty() {
+        for (int i = 0; i < 10; i++) {
+            backend.server.state().add("bonus", "bonus_id", backend.server.state().find("bonus", "bonus_id", "1").copy());
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("position", 3)).setup().get();
+        Backend.idleUntil(() -> main.findViewById(R.id.tv_user_center_my_hongbao).isShown());
+        main.findViewById(R.id.tv_user_center_my_hongbao).performClick();
+        MyRedPacketsActivity packets = next(main, MyRedPacketsActivity.class);
+        PullToRefreshListView rows = (PullToRefreshListView) packets.findViewById(R.id.voucher_pull_refresh_list);
+        Backend.idleUntil(() -> count(rows) == 10);
+        assertTrue(Backend.shows(packets.getWindow().getDecorView(), "30.00"));
+        pullUp(rows);
+        Backend.idleUntil(() -> count(rows) == 12);
+
+        backend.login(app, "13800000002", "654321");
+        MyRedPacketsActivity none = Robolectric.buildActivity(MyRedPacketsActivity.class).setup().get();
+        Backend.idleUntil(() -> Backend.shows(none.getWindow().getDecorView(), "暂时还没有红包哦"));
+    }
+
+    @Test
+    public void pointsAndActivityHistoryFromWalletPointsTab() {
+        MyMoneyActivity wallet = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+        Backend.idleUntil(() -> Backend.shows(wallet.getWindow().getDecorView(), "5200.00"));
+        wallet.findViewById(R.id.rb_my_money_integral).performClick();
+        wallet.findViewById(R.id.tv_money_main_data_detial).performClick();
+        MyIntegralAndActive points = next(wallet, MyIntegralAndActive.class);
+        View root = points.getWindow().getDecorView();
+        Backend.idleUntil(() -> Backend.shows(root, "购物赠送积分：20231202100002"));
+        assertTrue(Backend.shows(root, "300.00") && Backend.shows(root, "200.00"));
+        points.findViewById(R.id.rb_my_active).performClick();
+        Backend.idleUntil(() -> Backend.shows(root, "购物赠送活跃度：20231120100003"));
+    }
+
+    @Test
+    public void customerServiceFromMessagesDialsAndOpensIntroduction() {
+        MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        messages.findViewById(R.id.messagelist_kefu).performClick();
+        ServiceListActivity service = next(messages, ServiceListActivity.class);
+        service.findViewById(R.id.ll_service_hotline).performClick();
+        assertEquals("tel:4000000000", shadowOf(service).getNextStartedActivity().getDataString());
+        service.findViewById(R.id.ll_service_function).performClick();
+        next(service, WebViewActivity.class);
+        assertEquals("http://www.shop.example/help/function", started.getStringExtra("url"));
     }
 
     @Test
