@@ -250,6 +250,7 @@ final class Orders {
             int kind = r.n("status", 1);
             List<Rec> l = st.mine("orders", "user_id", uid);
             l.removeIf(o -> !o.is("order_type", 0) || kind > 1 && o.i("status") != kind - 2 || !r.p("order_id").isEmpty() && !o.is("order_id", r.p("order_id")));
+            l.sort((a, b) -> Double.compare(b.d("add_time"), a.d("add_time")));
             if (l.isEmpty()) throw new Reply(420, "暂无订单");
             return map(r.page(l, "page", 1, "pagesize", 10), o -> view(st, o)
                     .set("goods", map(o.list("goods"), g -> g.pick("goods_thumb", "goods_name", "goods_attr", "goods_price", "goods_number", "goods_id", "rec_id")

@@ -317,10 +317,13 @@ public class OrderCentreTest {
         assertTrue(Backend.shows(next(pm, WXPayEntryActivity.class).getWindow().getDecorView(), "订单支付失败"));
         assertEquals("0", order("1").s("status"));
 
+        order("1").put("bonus_id", "1");
+        backend.server.state().find("bonus", "bonus_id", "1").put("status", "2");
         act(list, R.id.horizon_listview, 0, "取消订单");
         confirmDialog();
         Backend.idleUntil(() -> list.findViewById(R.id.iv_mall_noorder).isShown());
         assertEquals("5", order("1").s("status"));
+        assertEquals("1", backend.server.state().find("bonus", "bonus_id", "1").s("status"));
 
         list.findViewById(R.id.btn_online_delivery).performClick();
         Backend.idleUntil(() -> Backend.shows(root, "智能手机 X1"));
