@@ -5,8 +5,9 @@ import java.util.List;
 
 /**
  * Backend stand-in, IM area: friends (friends: user_id asks f_user_id, state 0 pending / 1 agreed / 2 refused),
- * blacklists, groups, chat rooms, and the message queue the RongCloud stand-in of the app connects to with the
- * rongyun_taken token (Rongyun.Connect / Pull / Send): notifications of friend and group changes are queued there.
+ * blacklists, groups, chat rooms, and the messaging the RongCloud stand-in of the app connects to with the rongyun_taken
+ * token (Rongyun.Connect, then Pull and Send by the connection id it answers): sent messages and notifications of friend
+ * and group changes are queued there for each user; a user's newer connect kicks the older one.
  */
 final class Im {
     private Im() {
@@ -65,33 +66,53 @@ final class Im {
             return u;
         }
 
-        /** The IM stand-in's connect: the user of a token. */
-        public Object Connect(Req r) {
-            return card(byToken(r));
+        /** The user of an open connection; 409 when a newer connect of that user has kicked it. */
+        Rec byConn(Req r) {
+            Rec u = r.p("conn").isEmpty() ? null : st.find("users", "im_conn", r.p("conn"));
+            if (u == null) throw new Reply(409, "KICKED_OFFLINE_BY_OTHER_CLIENT");
+            return u;
         }
 
-        /** Hands over (and removes) the messages queued for the token's user. */
+        /** The IM stand-in's connect: the user of a token and a new connection id, which ends the user's older connection. */
+        public Object Connect(Req r) {
+            Rec u = byToken(r);
+            u.put("im_conn", Long.toHexString(System.nanoTime()) + u.s("user_id"));
+            return card(u).set("conn", u.s("im_conn"));
+        }
+
+        /** Hands over (and removes) the messages queued for the connection's user. */
         public Object Pull(Req r) {
-            String uid = byToken(r).s("user_id");
+            String uid = byConn(r).s("user_id");
             List<Rec> l = st.all("im_messages", m -> m.is("to_user_id", uid));
             st.t("im_messages").removeAll(l);
             return l;
         }
 
-        /** Sends a message (conversation_type PRIVATE or GROUP, target_id, object_name, content JSON) from the token's user. */
+        /**
+         * Sends a message (conversation_type PRIVATE, GROUP or CHATROOM, target_id, object_name, content JSON) from the
+         * connection's user; an image's base64 data is kept as a file and sent as its remoteUri. Answers the content sent.
+         */
         public Object Send(Req r) {
-            String me = byToken(r).s("user_id"), target = r.p("target_id");
+            String me = byConn(r).s("user_id"), target = r.p("target_id"), type = r.p("conversation_type");
             Rec content = (Rec) Rec.conv(State.GSON.fromJson(r.p("content").isEmpty() ? "{}" : r.p("content"), Object.class));
-            if (r.p("conversation_type").equals("GROUP")) {
+            if (!content.s("base64").isEmpty()) {
+                content.put("remoteUri", st.saveFile(r, "im_" + System.nanoTime() + ".jpg", java.util.Base64.getDecoder().decode(content.s("base64"))));
+                content.remove("base64");
+            }
+            if (type.equals("GROUP")) {
                 Rec g = st.get("groups", "group_id", target, "群组不存在");
                 if (!members(g).contains(me)) throw new Reply(406, "NOT_IN_GROUP");
-                for (String m : members(g)) if (!m.equals(me)) push(st, m, "GROUP", target, me, r.p("object_name"), content);
+                for (String m : members(g)) if (!m.equals(me)) push(st, m, type, target, me, r.p("object_name"), content);
+            } else if (type.equals("CHATROOM")) {
+                st.get("chatrooms", "id", target, "聊天室不存在");
+                for (Rec u : st.all("users", u -> !u.s("im_conn").isEmpty() && !u.is("user_id", me)))
+                    push(st, u.s("user_id"), type, target, me, r.p("object_name"), content);
             } else {
                 user(st, target);
                 if (blocked(st, target, me)) throw new Reply(405, "REJECTED_BY_BLACKLIST");
                 push(st, target, "PRIVATE", me, me, r.p("object_name"), content);
             }
-            return "ok";
+            return content;
         }
     }
 

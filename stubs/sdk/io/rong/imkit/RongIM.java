@@ -1,13 +1,17 @@
 // Stand-in for the RongCloud IM SDK (io.rong.imkit.RongIM): the IM kit's entry point. It keeps the app's providers and
 // listeners, the user/group caches, and the current user's conversations (in memory), and opens the chat screens by
-// the Uri rong://<package>/conversation/<type>?targetId=..&title=.. that the app's manifest routes.
-// The message transport (sending, receiving from the backend stand-in) is not part of it yet.
+// the Uri rong://<package>/conversation/<type>?targetId=..&title=.. that the app's manifest routes. Messages go out and
+// come in through RongIMClient's transport; a received message is kept by its @MessageTag flag (persisted, counted as
+// unread unless its chat is open), and one the app's listener leaves becomes a push notice (io.rong.push ARRIVED
+// broadcast) unless its chat is open or muted. The open chat and conversation list screens follow every change.
 package io.rong.imkit;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,15 +32,18 @@ import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imkit.widget.provider.InputProvider;
+import io.rong.imlib.MessageTag;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.ImageMessage;
 import io.rong.message.InformationNotificationMessage;
 import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
+import io.rong.push.notification.PushMessageReceiver;
 
 public class RongIM {
     public interface UserInfoProvider {
@@ -107,7 +114,6 @@ public class RongIM {
     private static LocationProvider locationProvider;
     private static ConversationBehaviorListener conversationBehaviorListener;
     private static ConversationListBehaviorListener conversationListBehaviorListener;
-    private static final Map<String, Class<? extends MessageContent>> messageTypes = new HashMap<>();
     private static final Map<Class<?>, IContainerItemProvider.MessageProvider> templates = new HashMap<>();
     private static final Map<Conversation.ConversationType, InputProvider.ExtendProvider[]> extendProviders =
             new EnumMap<>(Conversation.ConversationType.class);
@@ -124,6 +130,10 @@ public class RongIM {
     private final Set<String> blacklist = new HashSet<>();
     private OnReceiveUnreadCountChangedListener unreadListener;
     private Conversation.ConversationType[] unreadTypes = {};
+    /** The chat screen shown now (type/targetId key), and the screens to tell of changes. */
+    private String openConversation;
+    private final List<Runnable> observers = new ArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     /** Starts the IM kit afresh: not connected, empty caches; registered providers and listeners stay. */
     public static void init(Context context) {
@@ -133,6 +143,17 @@ public class RongIM {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
         }
         instance = new RongIM();
+        RongIMClient.setMessageStore(new RongIMClient.MessageStore() {
+            @Override
+            public void onReceived(Message message) {
+                instance.store(message);
+            }
+
+            @Override
+            public void onHandled(Message message, boolean consumed) {
+                instance.notice(message, consumed);
+            }
+        });
     }
 
     /** Null until init has run. */
@@ -144,11 +165,9 @@ public class RongIM {
         RongIMClient.connect(token, callback);
     }
 
-    /** Makes a message body type known by its class name (the name the server uses for it). */
+    /** Makes a message body type known by the object name of its @MessageTag (the name the server uses for it). */
     public static void registerMessageType(Class<? extends MessageContent> type) {
-        synchronized (messageTypes) {
-            messageTypes.put(type.getSimpleName(), type);
-        }
+        RongIMClient.registerMessageType(type);
     }
 
     public static void registerMessageTemplate(IContainerItemProvider.MessageProvider provider) {
@@ -172,6 +191,18 @@ public class RongIM {
         synchronized (extendProviders) {
             extendProviders.put(type, providers);
         }
+    }
+
+    /** The extension panel's entries for a conversation type (none when the app set none). */
+    public static InputProvider.ExtendProvider[] getExtendProviders(Conversation.ConversationType type) {
+        synchronized (extendProviders) {
+            InputProvider.ExtendProvider[] providers = extendProviders.get(type);
+            return providers == null ? new InputProvider.ExtendProvider[0] : providers;
+        }
+    }
+
+    public static LocationProvider getLocationProvider() {
+        return locationProvider;
     }
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
@@ -317,6 +348,9 @@ public class RongIM {
         if (content instanceof InformationNotificationMessage) {
             return ((InformationNotificationMessage) content).getMessage();
         }
+        if (content instanceof ImageMessage) {
+            return "[图片]";
+        }
         if (content instanceof LocationMessage) {
             return "[位置] " + ((LocationMessage) content).getPoi();
         }
@@ -371,18 +405,147 @@ public class RongIM {
     public void insertMessage(Conversation.ConversationType type, String targetId, String senderUserId, MessageContent content,
                               RongIMClient.ResultCallback<Message> callback) {
         Message message = Message.obtain(targetId, type, senderUserId, content, Message.SentStatus.SENT);
-        synchronized (this) {
-            conversation(type, targetId).setLatestMessage(message);
-            List<Message> list = messages.get(key(type, targetId));
-            if (list == null) {
-                list = new ArrayList<>();
-                messages.put(key(type, targetId), list);
-            }
-            list.add(message);
-        }
+        append(message);
+        changed();
         if (callback != null) {
             callback.onSuccess(message);
         }
+    }
+
+    private synchronized void append(Message message) {
+        conversation(message.getConversationType(), message.getTargetId()).setLatestMessage(message);
+        List<Message> list = messages.get(key(message.getConversationType(), message.getTargetId()));
+        if (list == null) {
+            list = new ArrayList<>();
+            messages.put(key(message.getConversationType(), message.getTargetId()), list);
+        }
+        list.add(message);
+    }
+
+    /**
+     * Sends a message as the current user: the app's OnSendMessageListener may change or cancel it first, it shows at
+     * once (SENDING), then SENT or FAILED, and the listener hears how it went.
+     */
+    public void sendMessage(Message message, final RongIMClient.ResultCallback<Message> callback) {
+        final OnSendMessageListener listener;
+        synchronized (this) {
+            listener = sendMessageListener;
+            if (messageAttachedUserInfo && userCache.containsKey(RongIMClient.getCurrentUserId())) {
+                message.getContent().setUserInfo(userCache.get(RongIMClient.getCurrentUserId()));
+            }
+        }
+        final Message out = listener == null ? message : listener.onSend(message);
+        if (out == null) {
+            return;
+        }
+        out.setSentStatus(Message.SentStatus.SENDING);
+        append(out);
+        changed();
+        RongIMClient.sendMessage(out, new RongIMClient.ResultCallback<MessageContent>() {
+            @Override
+            public void onSuccess(MessageContent content) {
+                out.setContent(content);
+                out.setSentStatus(Message.SentStatus.SENT);
+                done(null);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                out.setSentStatus(Message.SentStatus.FAILED);
+                SentMessageErrorCode code = null;
+                for (SentMessageErrorCode c : SentMessageErrorCode.values()) {
+                    code = c.name().equals(errorCode.name()) ? c : code;
+                }
+                done(code);
+            }
+
+            private void done(SentMessageErrorCode code) {
+                changed();
+                if (listener != null) {
+                    listener.onSent(out, code);
+                }
+                if (callback != null) {
+                    callback.onSuccess(out);
+                }
+            }
+        });
+    }
+
+    /** Keeps a received message as its type's flag says; its sender's attached name and portrait go to the cache. */
+    private void store(Message message) {
+        int flag = RongIMClient.getFlag(message.getContent());
+        if (message.getContent().getUserInfo() != null) {
+            refreshUserInfoCache(message.getContent().getUserInfo());
+        }
+        if ((flag & MessageTag.ISPERSISTED) != 0) {
+            synchronized (this) {
+                append(message);
+                Conversation conversation = conversation(message.getConversationType(), message.getTargetId());
+                if ((flag & MessageTag.ISCOUNTED) != 0 && !key(message.getConversationType(), message.getTargetId()).equals(openConversation)) {
+                    conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
+                }
+            }
+            notifyUnreadCount();
+            changed();
+        }
+    }
+
+    /** A counted message the app left, whose chat is neither open nor muted, becomes a push notice. */
+    private void notice(Message message, boolean consumed) {
+        String key = key(message.getConversationType(), message.getTargetId());
+        boolean quiet;
+        synchronized (this) {
+            Conversation conversation = conversations.get(key);
+            quiet = key.equals(openConversation) || conversation == null
+                    || conversation.getNotificationStatus() == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB;
+        }
+        if (consumed || quiet || (RongIMClient.getFlag(message.getContent()) & MessageTag.ISCOUNTED) == 0) {
+            return;
+        }
+        UserInfo sender = getUserInfo(message.getSenderUserId());
+        Context context = RongContext.getInstance();
+        context.sendBroadcast(new Intent(PushMessageReceiver.ACTION_ARRIVED).setPackage(context.getPackageName())
+                .putExtra("conversationType", message.getConversationType().getName()).putExtra("targetId", message.getTargetId())
+                .putExtra("senderName", sender == null ? message.getSenderUserId() : sender.getName())
+                .putExtra("pushContent", getContentSummary(message.getContent()).toString()));
+    }
+
+    /** The chat screen tells which conversation it shows (null when none); its messages count as read. */
+    public void setOpenConversation(Conversation.ConversationType type, String targetId) {
+        synchronized (this) {
+            openConversation = type == null ? null : key(type, targetId);
+            Conversation conversation = type == null ? null : conversations.get(openConversation);
+            if (conversation != null) {
+                conversation.setUnreadMessageCount(0);
+            }
+        }
+        notifyUnreadCount();
+    }
+
+    /** A screen that shows the store hears every change (on the main thread). */
+    public synchronized void addObserver(Runnable observer) {
+        if (!observers.contains(observer)) {
+            observers.add(observer);
+        }
+    }
+
+    public synchronized void removeObserver(Runnable observer) {
+        observers.remove(observer);
+    }
+
+    private void changed() {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                List<Runnable> now;
+                synchronized (RongIM.this) {
+                    now = new ArrayList<>(observers);
+                }
+                for (Runnable observer : now) {
+                    observer.run();
+                }
+            }
+        });
     }
 
     /** The conversation's messages, oldest first. */
@@ -404,6 +567,7 @@ public class RongIM {
             }
         }
         notifyUnreadCount();
+        changed();
         if (callback != null) {
             callback.onSuccess(had);
         }
@@ -421,6 +585,7 @@ public class RongIM {
             had = conversations.remove(key(type, targetId)) != null;
         }
         notifyUnreadCount();
+        changed();
         if (callback != null) {
             callback.onSuccess(had);
         }
@@ -486,6 +651,7 @@ public class RongIM {
         synchronized (this) {
             conversation(type, targetId).setTop(isTop);
         }
+        changed();
         if (callback != null) {
             callback.onSuccess(true);
         }

@@ -2,8 +2,10 @@
 // sends (operation Request / AcceptResponse / RejectResponse, extra = JSON of the app's choosing).
 package io.rong.message;
 
+import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
+@MessageTag(value = "RC:ContactNtf", flag = MessageTag.ISPERSISTED)
 public class ContactNotificationMessage extends MessageContent {
     private String operation;
     private String sourceUserId;

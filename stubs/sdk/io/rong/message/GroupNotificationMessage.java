@@ -2,8 +2,10 @@
 // (operation Add / Kicked / Dismiss / Quit / Rename, data = JSON of the app's choosing, message = readable text).
 package io.rong.message;
 
+import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
+@MessageTag(value = "RC:GrpNtf", flag = MessageTag.ISPERSISTED)
 public class GroupNotificationMessage extends MessageContent {
     private String operatorUserId;
     private String operation;

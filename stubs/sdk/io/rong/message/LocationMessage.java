@@ -1,8 +1,10 @@
 // Stand-in for the RongCloud IM SDK (io.rong.message.LocationMessage): a shared position (latitude, longitude, place name).
 package io.rong.message;
 
+import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
+@MessageTag(value = "RC:LBSMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class LocationMessage extends MessageContent {
     private double lat;
     private double lng;

@@ -3,8 +3,10 @@ package io.rong.message;
 
 import android.net.Uri;
 
+import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
+@MessageTag(value = "RC:VcMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class VoiceMessage extends MessageContent {
     private String uri;
 

@@ -1,6 +1,6 @@
 // Stand-in for the RongCloud IM SDK (io.rong.imkit.fragment.ConversationListFragment): the list of the current user's
-// conversations (title, latest message, unread count). Clicks go to the app's ConversationListBehaviorListener first;
-// a click it leaves opens the chat.
+// conversations (title, latest message, unread count), kept up to date while shown. Clicks go to the app's
+// ConversationListBehaviorListener first; a click it leaves opens the chat.
 package io.rong.imkit.fragment;
 
 import android.content.Context;
@@ -27,6 +27,12 @@ import io.rong.imlib.model.Conversation;
 
 public class ConversationListFragment extends Fragment {
     private ArrayAdapter<UIConversation> adapter;
+    private final Runnable observer = new Runnable() {
+        @Override
+        public void run() {
+            refresh();
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,11 +93,18 @@ public class ConversationListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        RongIM.getInstance().addObserver(observer);
         refresh();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RongIM.getInstance().removeObserver(observer);
+    }
+
     /** Reloads the list from the IM store. */
-    public void refresh() {
+    private void refresh() {
         if (adapter == null || RongIM.getInstance() == null) {
             return;
         }

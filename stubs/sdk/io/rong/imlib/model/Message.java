@@ -39,6 +39,18 @@ public class Message {
         return sentStatus;
     }
 
+    public void setSentStatus(SentStatus sentStatus) {
+        this.sentStatus = sentStatus;
+    }
+
+    public void setSentTime(long sentTime) {
+        this.sentTime = sentTime;
+    }
+
+    public void setContent(MessageContent content) {
+        this.content = content;
+    }
+
     public long getSentTime() {
         return sentTime;
     }

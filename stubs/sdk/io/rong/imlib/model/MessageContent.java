@@ -1,5 +1,7 @@
 // Stand-in for the RongCloud IM SDK (io.rong.imlib.model.MessageContent): base of every message body.
-// A body travels as JSON (encode/decode) and is Parcelable through that JSON, so subclasses need no parcel code.
+// A body travels as JSON (encode/decode) and is Parcelable through that JSON, so subclasses need no parcel code. A
+// type of the app's own is read by its (byte[]) constructor; the SDK's own types are read by their fields. The sender's
+// name and portrait travel with it when the app asks for that (RongIM.setMessageAttachedUserInfo).
 package io.rong.imlib.model;
 
 import android.os.Parcel;
@@ -11,13 +13,28 @@ import java.nio.charset.Charset;
 
 public abstract class MessageContent implements Parcelable {
     private static final Charset UTF8 = Charset.forName("UTF-8");
+    private UserInfo user;
+
+    public UserInfo getUserInfo() {
+        return user;
+    }
+
+    public void setUserInfo(UserInfo user) {
+        this.user = user;
+    }
 
     public byte[] encode() {
         return new Gson().toJson(this).getBytes(UTF8);
     }
 
     public static <T extends MessageContent> T decode(Class<T> type, byte[] data) {
-        return new Gson().fromJson(new String(data, UTF8), type);
+        try {
+            return type.getConstructor(byte[].class).newInstance(data);
+        } catch (NoSuchMethodException e) {
+            return new Gson().fromJson(new String(data, UTF8), type);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot read " + type.getName(), e);
+        }
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.pellelix.hzb.rong.SealAppContext;
 import com.pellelix.hzb.rong.defineMessage.SilenceMessageContent;
 import com.pellelix.hzb.rong.provider.ContactNotificationMessageProvider;
 import com.pellelix.hzb.rong.provider.GroupNotificationMessageProvider;
+import com.pellelix.hzb.rong.provider.SilenceMessageProvider;
 import com.pellelix.hzb.util.LogUtils;
 import com.pellelix.hzb.util.SharedPreferenceUtil;
 import com.pellelix.hzb.util.ToastUtil;
@@ -402,6 +403,7 @@ public class BaseApplication extends Application {
             RongIM.registerMessageType(SilenceMessageContent.class);//注册自定义消息
             RongIM.registerMessageTemplate(new ContactNotificationMessageProvider());//刷新通讯录
             RongIM.registerMessageTemplate(new GroupNotificationMessageProvider());//刷新群组信息
+            RongIM.registerMessageTemplate(new SilenceMessageProvider());
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("初始化融云出错");

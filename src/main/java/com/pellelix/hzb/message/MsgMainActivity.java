@@ -148,7 +148,7 @@ public class MsgMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * 融云的更新：好友列表变化、新的好友通知、会话被删除、账号被封
+     * 融云的更新：好友列表变化、新的好友通知、账号被封（会话列表随融云的会话自行更新）
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RongUpdateEvent event) {
@@ -158,9 +158,6 @@ public class MsgMainActivity extends BaseActivity implements View.OnClickListene
                 break;
             case SealConst.UPDATE_REDDOT:
                 tv_msg_new_dot.setVisibility(View.VISIBLE);
-                break;
-            case SealConst.CLOST_ConversationWithTargetId:
-                conversationFragment.refresh();
                 break;
             case SealConst.EXIT_RONG:
                 //账号被封，已连接时是过期的通知

@@ -301,7 +301,7 @@ public class RongServer extends Service {
                                     SharedPreferenceUtil.setSharedStringData(context, "KEY_RONG_USER_TOKEN", bean.getData().getContent().getToken());
                                     reconnection();
                                 }
-                            } catch (JsonSyntaxException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
@@ -369,7 +369,7 @@ public class RongServer extends Service {
                                 }
                             }
                         }
-                    } catch (JsonSyntaxException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }finally {
                         LogUtils.e("ronglog :RongServer 发送更新好友列表命令----");
@@ -442,7 +442,8 @@ public class RongServer extends Service {
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new BaseParamsMap();
                     params.put("service", "UserRongyun.Grouplist");
-                    params.put("page_now", "9999");
+                    params.put("page_now", "1");
+                    params.put("page_size", "9999");
                     params.put("token", UtilFunction.getInstance().calParamsMD5(params));
                     return params;
                 }

@@ -5,6 +5,6 @@ import io.rong.imkit.RongContext;
 
 public class CameraInputProvider extends InputProvider.ExtendProvider {
     public CameraInputProvider(RongContext context) {
-        super(context);
+        super(context, "拍照");
     }
 }

@@ -5,6 +5,6 @@ import io.rong.imkit.RongContext;
 
 public class ImageInputProvider extends InputProvider.ExtendProvider {
     public ImageInputProvider(RongContext context) {
-        super(context);
+        super(context, "图片");
     }
 }

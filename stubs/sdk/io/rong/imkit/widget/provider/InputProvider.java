@@ -1,5 +1,6 @@
 // Stand-in for the RongCloud IM SDK (io.rong.imkit.widget.provider.InputProvider): an entry of the chat input bar.
-// ExtendProvider is an entry of the extension panel (image, camera, location), set per conversation type.
+// ExtendProvider is an entry of the extension panel (image, camera, location), set per conversation type; the chat
+// screen shows its title as a button and does its work.
 package io.rong.imkit.widget.provider;
 
 import io.rong.imkit.RongContext;
@@ -16,8 +17,15 @@ public abstract class InputProvider {
     }
 
     public abstract static class ExtendProvider extends InputProvider {
-        protected ExtendProvider(RongContext context) {
+        private final String title;
+
+        protected ExtendProvider(RongContext context, String title) {
             super(context);
+            this.title = title;
+        }
+
+        public String getPluginTitle() {
+            return title;
         }
     }
 }

@@ -5,6 +5,6 @@ import io.rong.imkit.RongContext;
 
 public class LocationInputProvider extends InputProvider.ExtendProvider {
     public LocationInputProvider(RongContext context) {
-        super(context);
+        super(context, "位置");
     }
 }

@@ -2,8 +2,10 @@
 // member started sharing a live position; the app only tests for this type.
 package io.rong.imlib.location.message;
 
+import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
+@MessageTag(value = "RC:RLStart", flag = MessageTag.NONE)
 public class RealTimeLocationStartMessage extends MessageContent {
     private String content;
 

@@ -15,6 +15,8 @@ import com.pellelix.hzb.rong.SealConst;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.UserInfo;
 
 import java.util.Locale;
 
@@ -39,10 +41,7 @@ public class ConversationActivity extends BaseActivity {
         conversationType = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.US));
         targetId = uri.getQueryParameter("targetId");
         String title = uri.getQueryParameter("title");
-        if (TextUtils.isEmpty(title) && RongIM.getInstance() != null) {
-            title = RongIM.getInstance().getConversationTitle(conversationType, targetId);
-        }
-        setTitleWithBack(title);
+        setTitleWithBack(TextUtils.isEmpty(title) ? knownTitle() : title);
         if (conversationType == Conversation.ConversationType.PRIVATE || conversationType == Conversation.ConversationType.GROUP) {
             setRightMenu("设置", new View.OnClickListener() {
                 @Override
@@ -92,8 +91,20 @@ public class ConversationActivity extends BaseActivity {
             finish();
         } else if (event.getTag() == SealConst.UPDATE_GROUPS_INFO_WITH_GROUPID && targetId.equals(event.getObject())
                 && conversationType == Conversation.ConversationType.GROUP) {
-            setTitleWithBack(RongIM.getInstance().getConversationTitle(conversationType, targetId));
+            setTitleWithBack(knownTitle());
         }
+    }
+
+    /**
+     * 本地缓存的群名或好友名，还没有时为会话 id（融云的信息提供者随后拉取）
+     */
+    private String knownTitle() {
+        if (conversationType == Conversation.ConversationType.GROUP) {
+            Group group = SealAppContext.getInstance().getGroupInfo(targetId);
+            return group == null ? targetId : group.getName();
+        }
+        UserInfo user = SealAppContext.getInstance().getUserInfo(targetId);
+        return user == null ? targetId : user.getName();
     }
 
     @Override

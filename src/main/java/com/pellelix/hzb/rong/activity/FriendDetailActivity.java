@@ -129,6 +129,8 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                                     }
                                     if ("1".equals(currUser.getIs_black())) {
                                         deletefriends.setVisibility(View.GONE);
+                                        toPutBlackList = false;
+                                        tv_black_friend.setText("从黑名单中删除");
                                     }
                                     //缓存用户信息
                                     UserInfo currUserInfo = new UserInfo(currUser.getUser_id(), currUser.getUser_name(), Uri.parse(currUser.getHead_img()));

@@ -1,6 +1,7 @@
 package com.pellelix.hzb.rong.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -40,6 +41,8 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
     private UserInfo userInfo;
     private EditText et_profile_body;
     private Button btn_profile_add, btn_profile_chat, btn_profile_detail;
+    private SelectableRoundedImageView iv_profile_head;
+    private TextView tv_profile_name;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +50,8 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_personal_profile);
         userInfo = getIntent().getParcelableExtra("userinfo");
         setTitleWithBack("详细资料");
-        SelectableRoundedImageView iv_profile_head = (SelectableRoundedImageView) findViewById(R.id.iv_profile_head);
-        TextView tv_profile_name = (TextView) findViewById(R.id.tv_profile_name);
+        iv_profile_head = (SelectableRoundedImageView) findViewById(R.id.iv_profile_head);
+        tv_profile_name = (TextView) findViewById(R.id.tv_profile_name);
         et_profile_body = (EditText) findViewById(R.id.et_profile_body);
         btn_profile_add = (Button) findViewById(R.id.btn_profile_add);
         btn_profile_chat = (Button) findViewById(R.id.btn_profile_chat);
@@ -79,6 +82,11 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 try {
                     UserRongyunUserInfoResultBean bean = new Gson().fromJson(response, UserRongyunUserInfoResultBean.class);
                     if (bean.getRet() == 200 && bean.getData().getContent() != null) {
+                        //扫码进来时只有用户 id：名字和头像以服务端的为准
+                        UserRongyunUserInfoResultBean.DataBean.ContentBean user = bean.getData().getContent();
+                        userInfo = new UserInfo(user.getUser_id(), user.getUser_name(), Uri.parse(user.getHead_img()));
+                        tv_profile_name.setText(user.getUser_name());
+                        ImageLoader.getInstance().displayImage(user.getHead_img(), iv_profile_head);
                         boolean friend = "1".equals(bean.getData().getContent().getIs_friend());
                         boolean black = "1".equals(bean.getData().getContent().getIs_black());
                         btn_profile_chat.setVisibility(friend && !black ? View.VISIBLE : View.GONE);
