@@ -95,6 +95,28 @@ final class ImTesting {
                 "object_name", "RC:TxtMsg", "content", "{\"content\":\"" + text + "\"}").get("ret").getAsInt();
     }
 
+    /** The first view of the type under root whose text (a TextView's) holds the text; any such view for null. */
+    static <T extends android.view.View> T find(android.view.View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || ((android.widget.TextView) root).getText().toString().contains(text))) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The latest message the stand-in holds for user uid, not pulled yet (null when none). */
+    Rec lastQueued(String uid) {
+        java.util.List<Rec> l = backend.server.state().all("im_messages", m -> m.is("to_user_id", uid));
+        return l.isEmpty() ? null : l.get(l.size() - 1);
+    }
+
     /** The text of the latest toast (the app's toasts have a view of their own). */
     static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
