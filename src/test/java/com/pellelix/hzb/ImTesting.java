@@ -48,8 +48,10 @@ final class ImTesting {
         SealAppContext.init(app);
     }
 
-    /** Logs in with the login screen's stored values and connects IM as MainActivity.onResume does. */
+    /** Logs out as the settings screen does, logs in with the login screen's stored values and connects IM as MainActivity.onResume does. */
     void connect(String mobile, String password) {
+        RongIM.getInstance().logout();
+        SharedPreferenceUtil.clear(app);
         backend.login(app, mobile, password);
         Rec me = backend.server.state().find("users", "mobile_phone", mobile);
         SharedPreferenceUtil.setSharedStringData(app, "KEY_RONG_USER_TOKEN", me.s("rongyun_taken"));
