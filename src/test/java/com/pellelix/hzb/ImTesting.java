@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import com.pellelix.hzb.rong.RongServer;
 import com.pellelix.hzb.rong.SealAction;
 import com.pellelix.hzb.rong.SealAppContext;
+import com.pellelix.hzb.rong.SealConst;
 import com.pellelix.hzb.rong.db.UserInfosDao;
 import com.pellelix.hzb.util.SharedPreferenceUtil;
 
@@ -55,9 +56,22 @@ final class ImTesting {
         backend.login(app, mobile, password);
         Rec me = backend.server.state().find("users", "mobile_phone", mobile);
         SharedPreferenceUtil.setSharedStringData(app, "KEY_RONG_USER_TOKEN", me.s("rongyun_taken"));
+        Synced synced = new Synced();
+        org.greenrobot.eventbus.EventBus.getDefault().register(synced);
         app.startService(new Intent(app, RongServer.class).putExtra("tag", 1));
         idleUntil(() -> RongIM.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
-                && UserInfosDao.getInstance(app).getFirendsList(me.s("user_id")) != null);
+                && synced.tags.contains(SealConst.UPDATE_FRIENDS) && synced.tags.contains(SealConst.UPDATE_GROUPS_LIST));
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(synced);
+    }
+
+    /** Hears RongServer's events that the friend and group lists are synced. */
+    public static class Synced {
+        final java.util.Set<Integer> tags = new java.util.HashSet<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(com.pellelix.hzb.event.RongUpdateEvent event) {
+            tags.add(event.getTag());
+        }
     }
 
     /** Idles the main looper, running the services the app starts, until the condition holds. */
