@@ -1,18 +1,21 @@
 package com.pellelix.hzb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pellelix.hzb.activity.MainActivity;
 import com.pellelix.hzb.message.MsgMainActivity;
+import com.pellelix.hzb.rong.activity.ConversationActivity;
 import com.pellelix.hzb.rong.activity.ConversationListActivity;
 import com.pellelix.hzb.rong.activity.MyGroupActivity;
 
@@ -25,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** IM job J2: the user centre's message box with the unread count, the message centre, and a push notice's click. */
+/** IM jobs J2 (the user centre's message box with the unread count, the message centre, a push notice's click) and J16 (chat rooms). */
 @RunWith(RobolectricTestRunner.class)
 public class ImMessageCentreTest {
     private Backend backend;
@@ -64,6 +67,24 @@ public class ImMessageCentreTest {
         im.idleUntil(() -> Backend.shows(root, "shop_owner") && Backend.shows(root, "新的朋友") && Backend.shows(root, "黑名单"));
         centre.findViewById(R.id.tv_msg_groups).performClick();
         assertEquals(MyGroupActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void foundTabListsChatRoomsAndOpensOne() {
+        im.connect("13800000001", "123456");
+        MsgMainActivity centre = Robolectric.buildActivity(MsgMainActivity.class).setup().get();
+        centre.findViewById(R.id.rb_msg_found).performClick();
+        View root = centre.getWindow().getDecorView();
+        im.idleUntil(() -> Backend.shows(root, "新人交流室") && Backend.shows(root, "白拿攻略室"));
+        View row = ImTesting.find(root, TextView.class, "白拿攻略室");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent room = shadowOf(centre).getNextStartedActivity();
+        assertEquals("rong://com.pellelix.hzb/conversation/chatroom?targetId=2&title=白拿攻略室", Uri.decode(room.getDataString()));
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, room).setup().get();
+        assertTrue(Backend.shows(chat.getWindow().getDecorView(), "白拿攻略室"));
     }
 
     @Test

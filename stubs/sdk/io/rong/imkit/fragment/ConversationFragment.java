@@ -161,6 +161,7 @@ public class ConversationFragment extends Fragment {
         row.setGravity(Gravity.CENTER_VERTICAL);
         final UserInfo sender = message.getSenderUserId() == null ? null : RongIM.getInstance().getUserInfo(message.getSenderUserId());
         ImageView portrait = new ImageView(context);
+        portrait.setBackgroundColor(0xffdddddd);
         row.addView(portrait, new LinearLayout.LayoutParams(pad * 5, pad * 5));
         if (sender != null && sender.getPortraitUri() != null) {
             ImageLoader.getInstance().displayImage(sender.getPortraitUri().toString(), portrait);
