@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.pellelix.hzb.activity.MainActivity;
+import com.pellelix.hzb.activity.SettingActivity;
 import com.pellelix.hzb.activity.UserActivity;
 import com.pellelix.hzb.rong.RongServer;
 import com.pellelix.hzb.rong.db.UserInfosDao;
 import com.pellelix.hzb.util.SharedPreferenceUtil;
+import com.pellelix.hzb.view.IAlertDialog;
 
 import java.time.Duration;
 
@@ -25,8 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** IM jobs J1 (session: connect, sync, new token, disconnect on session expiry) and J17 (kicked by a login elsewhere). */
+/** IM jobs J1 (session: connect, sync, new token, disconnect on logout and session expiry) and J17 (kicked by a login elsewhere). */
 @RunWith(RobolectricTestRunner.class)
 public class ImSessionTest {
     private Backend backend;
@@ -82,6 +85,18 @@ public class ImSessionTest {
         assertEquals(200, im.say("3", "PRIVATE", "1", "还在吗"));
         Backend.idleUntil(() -> true);
         assertEquals(1, im.queued("1", "还在吗"));
+    }
+
+    @Test
+    public void settingsLogoutDisconnects() {
+        im.connect("13800000001", "123456");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_quit).performClick();
+        ((IAlertDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        im.idleUntil(() -> status() == ConnectionStatus.DISCONNECTED);
+        assertEquals(200, im.say("3", "PRIVATE", "1", "下线了吗"));
+        Backend.idleUntil(() -> true);
+        assertEquals(1, im.queued("1", "下线了吗"));
     }
 
     @Test
