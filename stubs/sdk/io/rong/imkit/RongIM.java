@@ -273,12 +273,15 @@ public class RongIM {
         sendMessageListener = listener;
     }
 
+    /** The screens that show the user or group hear of the change. */
     public synchronized void refreshUserInfoCache(UserInfo userInfo) {
         userCache.put(userInfo.getUserId(), userInfo);
+        changed();
     }
 
     public synchronized void refreshGroupInfoCache(Group group) {
         groupCache.put(group.getId(), group);
+        changed();
     }
 
     public synchronized void refreshGroupUserInfoCache(GroupUserInfo info) {
@@ -657,7 +660,7 @@ public class RongIM {
         }
     }
 
-    /** Messages from users on the blacklist are refused by the transport. */
+    /** Kept for the app; the server refuses the messages of users the receiver blacklisted (UserRongyun.FrindsblacklistAdd). */
     public void addToBlacklist(String userId, RongIMClient.ResultCallback<Boolean> callback) {
         synchronized (this) {
             checkOwner();
