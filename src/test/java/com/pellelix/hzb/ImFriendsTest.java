@@ -1,7 +1,6 @@
 package com.pellelix.hzb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,9 @@ import com.pellelix.hzb.rong.activity.PersonalProfileActivity;
 import com.pellelix.hzb.rong.activity.SearchFriendsActivity;
 import com.pellelix.hzb.rong.db.UserInfosDao;
 
-import io.rong.imlib.model.UserInfo;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.InformationNotificationMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +150,12 @@ public class ImFriendsTest {
         assertTrue(im.call("1", "UserRongyun.Friendslist").toString().contains("m13800000002"));
         assertEquals("AcceptResponse", im.lastQueued("1").rec("content").s("operation"));
         im.idleUntil(() -> Backend.shows(list, "已添加"));
+
+        im.connect("13800000001", "123456");
+        im.idleUntil(() -> UserInfosDao.getInstance(im.app).getFirendByUserId("2", "1") != null
+                && !RongIM.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "2").isEmpty());
+        assertEquals(im.app.getString(R.string.xiaohuitiao_siliao), ((InformationNotificationMessage) RongIM.getInstance()
+                .getMessages(Conversation.ConversationType.PRIVATE, "2").get(0).getContent()).getMessage());
     }
 
     @Test
@@ -201,8 +208,9 @@ public class ImFriendsTest {
         scan.findViewById(R.id.btn_capture_confirm).performClick();
         PersonalProfileActivity profile = next(scan, PersonalProfileActivity.class);
         im.idleUntil(() -> Backend.shows(profile.getWindow().getDecorView(), "hzb_demo"));
-        assertTrue(profile.findViewById(R.id.btn_profile_chat).isShown() == false && profile.findViewById(R.id.btn_profile_add).isShown());
-        UserInfo shown = profile.getIntent().getParcelableExtra("userinfo");
-        assertNotNull(shown);
+        assertTrue(!profile.findViewById(R.id.btn_profile_chat).isShown() && profile.findViewById(R.id.btn_profile_add).isShown());
+        profile.findViewById(R.id.btn_profile_add).performClick();
+        im.idleUntil(() -> "好友请求已发送".equals(ImTesting.toast()));
+        assertEquals("我是m13800000002", backend.server.state().find("friends", "user_id", "2").s("body"));
     }
 }
