@@ -301,7 +301,7 @@ public class RongServer extends Service {
                                     SharedPreferenceUtil.setSharedStringData(context, "KEY_RONG_USER_TOKEN", bean.getData().getContent().getToken());
                                     reconnection();
                                 }
-                            } catch (Exception e) {
+                            } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
                             }
                         }
