@@ -90,7 +90,7 @@ public class LifeOrdersTest {
         list.findViewById(R.id.btn_le_play).performClick();
         Backend.idleUntil(() -> Backend.shows(root, "待付款") && Backend.shows(root, "取消订单"));
         tapRowAction(root);
-        Backend.idleUntil(() -> renewed.is("status", "3"));
+        Backend.idleUntil(() -> renewed.is("status", "3") && list.findViewById(R.id.iv_le_no).isShown());
         list.findViewById(R.id.btn_le_all).performClick();
         Backend.idleUntil(() -> Backend.shows(root, "删除订单"));
         tapRowAction(root);
