@@ -63,7 +63,7 @@ public class LifeOrdersTest {
     }
 
     @Test
-    public void finishedTopUpRenewedInTheDetailThenCancelledAndDeletedInTheList() {
+    public void finishedTopUpRenewedInTheDetailThenCancelledAndDeletedInTheListAndCancelledInTheDetail() {
         LivingExpensesListActivity list = LifeScreens.start(LivingExpensesListActivity.class, new Intent());
         View root = list.getWindow().getDecorView();
         Backend.idleUntil(() -> Backend.shows(root, "话费充值") && Backend.shows(root, "已完成") && Backend.shows(root, "续充"));
@@ -96,6 +96,18 @@ public class LifeOrdersTest {
         tapRowAction(root);
         Backend.idleUntil(() -> st.t("life_orders").size() == 2);
         assertNull(st.find("life_orders", "recharge_id", renewed.s("recharge_id")));
+
+        Backend.idleUntil(() -> detail.findViewById(R.id.tv_elife_endactivty).isShown());
+        detail.findViewById(R.id.tv_elife_endactivty).performClick();
+        confirm();
+        Backend.idleUntil(() -> st.t("life_orders").size() == 3);
+        Rec again = st.t("life_orders").get(2);
+        ELifeDetailsActivity unpaid = LifeScreens.start(ELifeDetailsActivity.class,
+                new Intent().putExtra("recharge_id", again.s("recharge_id")).putExtra("kind", 0));
+        Backend.idleUntil(() -> Backend.shows(unpaid.getWindow().getDecorView(), "取消订单"));
+        unpaid.findViewById(R.id.tv_elife_endactivty).performClick();
+        confirm();
+        Backend.idleUntil(() -> again.is("status", "3"));
     }
 
     @Test
