@@ -380,7 +380,12 @@ final class Mall {
         public Object FreeList(Req r) {
             Rec f = st.settings.rec("free");
             List<Rec> l = st.all("goods", g -> g.is("is_free", "1") && (r.p("price").equals("1") == g.d("free_price") > 88));
-            return Rec.of("is_free_all", f.rec("is_free_all"), "jifen", f.list("jifen"), "ad", f.rec("ad"),
+            // is_free "1": the user has taken a white-free goods today (then the zone only shows freedesc)
+            Rec u = r.userOrNull();
+            String today = State.date(State.now(), "yyyyMMdd");
+            boolean used = u != null && st.all("orders", o -> o.is("user_id", u.s("user_id")) && o.is("order_type", 1) && !o.is("status", 5)
+                    && State.date((long) o.d("add_time"), "yyyyMMdd").equals(today)).size() > 0;
+            return Rec.of("is_free_all", Rec.of("is_free", used ? "1" : "0", "freedesc", f.rec("is_free_all").s("freedesc")), "jifen", f.list("jifen"), "ad", f.rec("ad"),
                     "good_list", pick(r.page(l, "page", 1, "limit", 4), "goods_id", "goods_img", "goods_name", "shop_price"));
         }
 

@@ -20,7 +20,7 @@ final class Orders {
     /** Shop order actions by status: id,name pairs (1 cancel, 2 receive, 3 return, 4 evaluate, 5 pay, 7 logistics, 8 remind). */
     static final Object[][] SHOP_ACTIONS = {{5, "付款", 1, "取消订单"}, {8, "提醒发货"}, {7, "查看物流", 2, "确认收货"}, {4, "评价", 3, "退换货"}, {3, "退换货"}, {}};
     /** White-free actions by status (16 pay, 14 evaluate, 19 take the deposit back early). */
-    static final Object[][] FREE_ACTIONS = {{16, "付款", 1, "取消订单"}, {8, "提醒发货"}, {7, "查看物流", 2, "确认收货"}, {14, "评价", 19, "提前领取"}, {}, {}};
+    static final Object[][] FREE_ACTIONS = {{16, "付款", 1, "取消订单"}, {8, "提醒发货"}, {7, "查看物流", 2, "确认收货"}, {14, "评价", 19, "提前领取"}, {19, "提前领取"}, {}};
 
     /** Stores a new unpaid order of user u with supplier sid for the goods lines. */
     static Rec newOrder(State st, Rec u, String sid, String type, Rec address, List<Rec> lines) {
@@ -153,7 +153,7 @@ final class Orders {
                     .set("order_id", o.s("order_id")).set("suppliers_id", o.s("suppliers_id"))
                     .set("handler", Rec.of("hardlercontent", !free && (status == 3 || status == 4) ? actions(new Object[]{10, "申请退换"}, "id", "name") : List.of()))));
             v.put("Logistics", Rec.of("name", o.s("shipping_name"), "order", o.s("invoice_no"), "data", o.list("logistics")));
-            v.put("handler", actions(FREE_ACTIONS[status], "headlerId", "headlerName"));
+            v.put("handler", GoodsOrder.handler(st, o));
             if (free) {
                 Rec rules = o.rec("free_rules");
                 v.put("free_rules", rules);
@@ -281,6 +281,29 @@ final class Orders {
 
     /** White-free (白拿) online orders. order_status 0 all, 2 待付款, 3 待发货, 4 待收货, 6 待评价. */
     static class GoodsOrder extends Handler {
+        /** The deposit (bzj) comes back in equal daily parts over lock_deadline months from the day after payment; books what is due, gives what is left. */
+        static double settle(State st, Rec o) {
+            Rec rules = o.rec("free_rules");
+            double bzj = rules.d("bzj"), back = o.d("deposit_back");
+            if (o.d("pay_time") <= 0 || o.is("status", 5) || back >= bzj) return Math.max(0, bzj - back);
+            long days = (State.now() - (long) o.d("pay_time")) / 86400, all = Math.max(1, rules.i("lock_deadline") * 30L);
+            double due = Math.min(bzj, bzj * Math.min(days, all) / all) - back;
+            if (due >= 0.01) {
+                st.book(st.find("users", "user_id", o.s("user_id")), "user_money", due, 99, "白拿保证金每日返还：" + o.s("order_sn"));
+                o.put("deposit_back", State.money(back + due));
+            }
+            return Math.max(0, bzj - o.d("deposit_back"));
+        }
+
+        /** The white-free actions of the order's status with their dialog texts; 19 only while some deposit is left. */
+        static List<Rec> handler(State st, Rec o) {
+            double left = settle(st, o);
+            List<Rec> l = actions(FREE_ACTIONS[o.i("status")], "headlerId", "headlerName");
+            l.removeIf(h -> h.is("headlerId", 19) && left < 0.01);
+            return map(l, h -> h.set("headlerId", h.s("headlerId")).set("desc", h.is("headlerId", 19) ? "提前领取将扣除剩余保证金" + State.money(left) + "元的10%"
+                    : h.is("headlerId", 2) ? "确认收货后，保证金将每日返还到您的账户" : ""));
+        }
+
         public Object OrderList(Req r) {
             int[] codes = {-1, -1, 0, 1, 2, -1, 3};
             int want = codes[Math.min(6, Math.max(0, r.n("order_status", 0)))];
@@ -288,22 +311,25 @@ final class Orders {
             l.removeIf(o -> !o.is("order_type", 1) || want >= 0 && o.i("status") != want);
             return map(r.page(l, "page_now", 1, "page_size", 10), o -> {
                 Rec rules = o.rec("free_rules");
-                return view(st, o).set("order_status", STATUS[o.i("status")]).set("need_pay_money", o.s("total_fee")).set("free_cash_deposit", rules.s("bzj"))
-                        .set("e", rules.s("mrfh")).set("n", rules.s("lock_deadline"))
-                        .set("handler", map(actions(FREE_ACTIONS[o.i("status")], "headlerId", "headlerName"), h -> h.set("headlerId", h.s("headlerId"))
-                                .set("desc", h.is("headlerId", 19) ? "提前领取将扣除10%的保证金" : h.is("headlerId", 2) ? "确认收货后保证金开始返还" : "")))
+                Rec v = view(st, o).set("order_status", STATUS[o.i("status")]).set("need_pay_money", o.s("total_fee")).set("free_cash_deposit", rules.s("bzj"))
+                        .set("handler", handler(st, o))
                         .set("goods", map(o.list("goods"), g -> g.pick("rec_id", "goods_thumb", "goods_name", "goods_attr", "goods_price", "goods_number")
                                 .set("bzj", rules.s("bzj")).set("lock_deadline", rules.s("lock_deadline")).set("is_tags", "每日返")));
+                // e - n: the seconds left of the deposit's return period (end and now, whole seconds)
+                if (o.d("pay_time") > 0 && o.i("status") < 5)
+                    v.set("e", String.valueOf((long) o.d("pay_time") + rules.i("lock_deadline") * 30L * 86400)).set("n", String.valueOf(State.now()));
+                return v;
             });
         }
 
-        /** Takes the deposit back early, less 10%: the order is then done. */
+        /** Takes the rest of the deposit back at once, less 10%. */
         public Object AdvanceGet(Req r) {
             Rec o = mine(st, r, r.p("order_id"));
-            if (!o.is("order_type", 1) || !o.is("status", 3)) throw fail("当前订单不能提前领取");
-            double back = o.rec("free_rules").d("bzj") * 0.9;
+            if (!o.is("order_type", 1) || o.i("status") < 3 || o.i("status") > 4) throw fail("当前订单不能提前领取");
+            double left = settle(st, o), back = left * 0.9;
+            if (left < 0.01) throw fail("保证金已全部返还");
             st.book(r.user(), "user_money", back, 99, "白拿保证金提前领取：" + o.s("order_sn"));
-            o.put("status", "4");
+            o.put("deposit_back", o.rec("free_rules").s("bzj"));
             return "已提前领取保证金" + State.money(back) + "元";
         }
     }

@@ -310,6 +310,10 @@ public class ConfirmBaiNaOrderActivity extends BaseActivityForAdjustResize imple
             case R.id.tv_confirm_to_pay:
                 submitPay();
                 break;
+            case R.id.ll_add_new_address:
+                intent.setClass(this, AddNewAddressActivity.class);
+                startActivity(intent);
+                break;
 
         }
 
@@ -326,9 +330,9 @@ public class ConfirmBaiNaOrderActivity extends BaseActivityForAdjustResize imple
             }
             intent.putExtra("payForm", 2);
             intent.putExtra("goods_id", "" + dataContentBean.getGoods().getGoods_id());
-            intent.putExtra("goods_spec", "" + speText);
+            intent.putExtra("goods_spec", speText == null ? "" : speText);
             intent.putExtra("address_id", "" + address_id);
-            intent.putExtra("packagess_id", "" + packagess_id);
+            intent.putExtra("packagess_id", packagess_id == null ? "" : packagess_id);
             intent.putExtra("shipping_id", "" + shipping_id);
             intent.putExtra("package_total", "" + dataContentBean.getPackage_total().replace("￥", ""));
             startActivity(intent);

@@ -643,7 +643,7 @@ public class WhiteFreeOrderListActivity extends BaseActivity implements
 			shoppegridViewAdapter.notifyDataSetChanged();
 			
 			if(bean.getE() != null && bean.getN() != null){
-				holder.tv_whitefree_remaintime.setVisibility(View.GONE);
+				holder.tv_whitefree_remaintime.setVisibility(View.VISIBLE);
 				// Remaining time in seconds is E minus N, and both must be numeric strings because
 				// Long.parseLong throws otherwise. Example: E "7200" and N "3600" give 3600,
 				// formatted by formatSecond. Zero or less shows the ended text.
@@ -712,16 +712,16 @@ public class WhiteFreeOrderListActivity extends BaseActivity implements
 				dialog.show();
 				break;
 			case 3:
-				orderStatus = orderId;
 				intent.setClass(WhiteFreeOrderListActivity.this,
 						CouldReturnOfGoodsActivity.class);
-				intent.putExtra("orderStatus", orderStatus);
+				intent.putExtra("order_id", orderId);
 				context.startActivity(intent);
 				break;
 			case 7:
 				intent.setClass(WhiteFreeOrderListActivity.this,
 						LogisListGVActivity.class);
-				intent.putExtra("orderStatus", bean.getInvoice_no());
+				intent.putExtra("order_id", bean.getInvoice_no());
+				intent.putExtra("id", bean.getShipping_id());
 				startActivity(intent);
 				break;
 			case 8://确认发货

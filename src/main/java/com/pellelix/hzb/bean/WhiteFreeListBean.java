@@ -132,6 +132,7 @@ public class WhiteFreeListBean implements Serializable {
         private String suppliers_tel;
         private String suppliers_headimg;
         private String invoice_no;
+        private String shipping_id;
         /**
          * The only int field in Content, so it reads 0 when absent while every String field reads
          * null.
@@ -341,6 +342,10 @@ public class WhiteFreeListBean implements Serializable {
 
         public String getInvoice_no() {
             return invoice_no;
+        }
+
+        public String getShipping_id() {
+            return shipping_id;
         }
 
         public int getMyintegory() {
