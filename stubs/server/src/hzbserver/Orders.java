@@ -20,7 +20,7 @@ final class Orders {
     /** Shop order actions by status: id,name pairs (1 cancel, 2 receive, 3 return, 4 evaluate, 5 pay, 7 logistics, 8 remind). */
     static final Object[][] SHOP_ACTIONS = {{5, "付款", 1, "取消订单"}, {8, "提醒发货"}, {7, "查看物流", 2, "确认收货"}, {4, "评价", 3, "退换货"}, {3, "退换货"}, {}};
     /** White-free actions by status (16 pay, 14 evaluate, 19 take the deposit back early). */
-    static final Object[][] FREE_ACTIONS = {{16, "付款", 1, "取消订单"}, {8, "提醒发货"}, {7, "查看物流", 2, "确认收货"}, {14, "评价", 19, "提前领取"}, {19, "提前领取"}, {}};
+    static final Object[][] FREE_ACTIONS = {{16, "付款", 1, "取消订单"}, {8, "提醒发货"}, {7, "查看物流", 2, "确认收货"}, {14, "评价", 19, "提前领取"}, {19, "提前领取", 3, "退换货"}, {}};
 
     /** Stores a new unpaid order of user u with supplier sid for the goods lines. */
     static Rec newOrder(State st, Rec u, String sid, String type, Rec address, List<Rec> lines) {

@@ -1,0 +1,150 @@
+package com.pellelix.hzb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pellelix.hzb.atymall.CouldReturnOfGoodsActivity;
+import com.pellelix.hzb.atymall.EvaluateWhiteFreeActivity;
+import com.pellelix.hzb.atymall.LogisListGVActivity;
+import com.pellelix.hzb.atymall.PMActivity;
+import com.pellelix.hzb.atymall.WhiteFreeOrderListActivity;
+import com.pellelix.hzb.view.HorizontalListView;
+
+import hzbserver.Rec;
+import hzbserver.State;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** White-free orders: user centre → 零元拍 (WhiteFreeOrderListActivity), its detail screens and actions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class WhiteFreeOrdersTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        backend.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private Rec order(String id) {
+        return backend.server.state().find("orders", "order_id", id);
+    }
+
+    /** The shown action bar under root that offers the action, or null. */
+    static HorizontalListView bar(View root, String action) {
+        if (!root.isShown()) return null;
+        if (root instanceof HorizontalListView && Backend.shows(root, action)) return (HorizontalListView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                HorizontalListView b = bar(((ViewGroup) root).getChildAt(i), action);
+                if (b != null) return b;
+            }
+        return null;
+    }
+
+    /** Taps the order action as the user does (the bar's item click). */
+    static void tap(View root, String action) {
+        Backend.idleUntil(() -> bar(root, action) != null);
+        HorizontalListView b = bar(root, action);
+        for (int i = 0; i < b.getChildCount(); i++)
+            if (Backend.shows(b.getChildAt(i), action)) {
+                b.performItemClick(b.getChildAt(i), i, i);
+                return;
+            }
+    }
+
+    /** Confirms the shown IAlertDialog after checking its text. */
+    static void confirm(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(Backend.shows(d.getWindow().getDecorView(), text));
+        d.findViewById(R.id.tv_tips_dialog_confirm).performClick();
+    }
+
+    @Test
+    public void onlineListFiltersAndActionsMoveTheOrderAlong() {
+        order("6").put("pay_time", State.now() - 10 * 86400);
+        double money = backend.server.state().find("users", "user_id", "1").d("user_money");
+        WhiteFreeOrderListActivity list = Robolectric.buildActivity(WhiteFreeOrderListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        Backend.idleUntil(() -> Backend.shows(root, "便携雨伞") && Backend.shows(root, "陶瓷马克杯"));
+        assertTrue(Backend.shows(root, "剩余:  79天"));
+
+        list.findViewById(R.id.btn_whitefree_play).performClick();
+        Backend.idleUntil(() -> !Backend.shows(root, "便携雨伞") && Backend.shows(root, "陶瓷马克杯"));
+        tap(root, "付款");
+        Intent pay = shadowOf(list).getNextStartedActivity();
+        assertEquals(PMActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(2, pay.getIntExtra("payForm", 0));
+        assertEquals("94.00", pay.getStringExtra("package_total"));
+        assertEquals(order("5").s("order_sn"), pay.getStringExtra("orderSn"));
+        tap(root, "取消订单");
+        confirm("确定取消订单");
+        Backend.idleUntil(() -> list.findViewById(R.id.ll_whitefree_null).isShown());
+        assertEquals("5", order("5").s("status"));
+
+        list.findViewById(R.id.btn_whitefree_delivery).performClick();
+        tap(root, "提醒发货");
+        Backend.idleUntil(() -> order("6").is("status", 2));
+        list.findViewById(R.id.btn_whitefree_takeover).performClick();
+        Backend.idleUntil(() -> Backend.shows(root, "便携雨伞"));
+        tap(root, "查看物流");
+        Intent logis = shadowOf(list).getNextStartedActivity();
+        assertEquals(LogisListGVActivity.class.getName(), logis.getComponent().getClassName());
+        assertEquals(order("6").s("invoice_no"), logis.getStringExtra("order_id"));
+        assertEquals("1", logis.getStringExtra("id"));
+        tap(root, "确认收货");
+        confirm("保证金将每日返还");
+        Backend.idleUntil(() -> order("6").is("status", 3));
+
+        list.findViewById(R.id.btn_whitefree_judge).performClick();
+        Backend.idleUntil(() -> Backend.shows(root, "便携雨伞"));
+        double returned = order("6").d("deposit_back");
+        assertEquals(88.0 * 10 / 90, returned, 0.01);
+        tap(root, "提前领取");
+        confirm("10%");
+        Backend.idleUntil(() -> order("6").d("deposit_back") == 88);
+        // order 4's return period is over: its whole deposit came back when the list was read
+        assertEquals(money + 88 + returned + (88 - returned) * 0.9, backend.server.state().find("users", "user_id", "1").d("user_money"), 0.01);
+
+        tap(root, "评价");
+        Intent evaluate = shadowOf(list).getNextStartedActivity();
+        EvaluateWhiteFreeActivity eval = Robolectric.buildActivity(EvaluateWhiteFreeActivity.class, evaluate).setup().get();
+        ListView rows = (ListView) eval.findViewById(R.id.rv_evaluate_list);
+        Backend.idleUntil(() -> rows.getChildCount() == 1);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_evaluate_comment)).setText("雨伞很好用");
+        rows.getChildAt(0).findViewById(R.id.rb_evaluate_good).performClick();
+        eval.findViewById(R.id.tv_evaluate_good_publish).performClick();
+        Backend.idleUntil(() -> order("6").is("status", 4));
+        assertTrue(backend.server.state().all("goods_comments", c -> c.is("content", "雨伞很好用")).size() == 1);
+
+        shadowOf(list).receiveResult(evaluate, 200, null);
+        list.findViewById(R.id.btn_whitefree_all).performClick();
+        tap(root, "退换货");
+        Intent ret = shadowOf(list).getNextStartedActivity();
+        assertEquals(CouldReturnOfGoodsActivity.class.getName(), ret.getComponent().getClassName());
+        assertEquals("6", ret.getStringExtra("order_id"));
+    }
+}
