@@ -14,9 +14,13 @@ import android.widget.TextView;
 
 import com.pellelix.hzb.atymall.CouldReturnOfGoodsActivity;
 import com.pellelix.hzb.atymall.EvaluateWhiteFreeActivity;
+import com.pellelix.hzb.activity.share.ShareActivity;
 import com.pellelix.hzb.atymall.LogisListGVActivity;
+import com.pellelix.hzb.atymall.OffLineWhiteFreeBookOrderDetailsActivity;
+import com.pellelix.hzb.atymall.TakeWithoutPayingDetailActivity;
 import com.pellelix.hzb.atymall.PMActivity;
 import com.pellelix.hzb.atymall.WhiteFreeOrderListActivity;
+import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshListView;
 import com.pellelix.hzb.view.HorizontalListView;
 
 import hzbserver.Rec;
@@ -146,5 +150,77 @@ public class WhiteFreeOrdersTest {
         Intent ret = shadowOf(list).getNextStartedActivity();
         assertEquals(CouldReturnOfGoodsActivity.class.getName(), ret.getComponent().getClassName());
         assertEquals("6", ret.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void detailShowsRulesLogisticsAndItsButtonsCarryTheirTexts() {
+        order("4").put("pay_time", State.now() - 30 * 86400);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TakeWithoutPayingDetailActivity.class).putExtra("orderStatus", "4");
+        TakeWithoutPayingDetailActivity detail = Robolectric.buildActivity(TakeWithoutPayingDetailActivity.class, start).setup().get();
+        View root = detail.getWindow().getDecorView();
+        Backend.idleUntil(() -> Backend.shows(root, "竹纤维毛巾"));
+        assertTrue(Backend.shows(root, "88元套餐（运费：6.00）") && Backend.shows(root, "顺丰速运") && Backend.shows(root, "商家已发货"));
+
+        tap(root, "确认收货");
+        confirm("保证金将每日返还");
+        Backend.idleUntil(() -> order("4").is("status", 3) && bar(root, "提前领取") != null);
+        assertEquals(200, shadowOf(detail).getResultCode());
+        tap(root, "提前领取");
+        confirm("10%");
+        Backend.idleUntil(() -> order("4").d("deposit_back") == 88);
+
+        detail.findViewById(R.id.task_share).performClick();
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("竹纤维毛巾", share.getStringExtra("title"));
+        detail.findViewById(R.id.shop).performClick();
+        assertEquals("1", shadowOf(detail).getNextStartedActivity().getStringExtra("suppliersId"));
+        detail.findViewById(R.id.goods_info).performClick();
+        assertEquals("7", shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    /** Taps the row of the offline list that shows the text. */
+    private static void tapRow(PullToRefreshListView pull, String text) {
+        ListView lv = pull.getRefreshableView();
+        Backend.idleUntil(() -> Backend.shows(lv, text));
+        for (int i = 0; i < lv.getChildCount(); i++)
+            if (Backend.shows(lv.getChildAt(i), text)) lv.performItemClick(lv.getChildAt(i), lv.getFirstVisiblePosition() + i, 0);
+    }
+
+    @Test
+    public void offlineTabFiltersAndItsDetailEndsOrPays() {
+        WhiteFreeOrderListActivity list = Robolectric.buildActivity(WhiteFreeOrderListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        Backend.idleUntil(() -> Backend.shows(root, "便携雨伞"));
+        double money = backend.server.state().find("users", "user_id", "1").d("user_money");
+        list.findViewById(R.id.rb_wtbol_hrdyogas).performClick();
+        Backend.idleUntil(() -> Backend.shows(root, "￥88.00") && Backend.shows(root, "￥188.00"));
+        list.findViewById(R.id.btn_offline_whitefree_waitpaymoney).performClick();
+        Backend.idleUntil(() -> !Backend.shows(root, "￥88.00") && Backend.shows(root, "￥188.00"));
+        PullToRefreshListView offline = (PullToRefreshListView) list.findViewById(R.id.lv_offline_whitefree_list);
+        tapRow(offline, "￥188.00");
+        Intent toPay = shadowOf(list).getNextStartedActivity();
+        assertEquals("待付款", toPay.getStringExtra("st"));
+        OffLineWhiteFreeBookOrderDetailsActivity unpaid = Robolectric.buildActivity(OffLineWhiteFreeBookOrderDetailsActivity.class, toPay).setup().get();
+        Backend.idleUntil(() -> Backend.shows(unpaid.getWindow().getDecorView(), "L20231212000004"));
+        assertTrue(Backend.shows(unpaid.getWindow().getDecorView(), "6个月"));
+        unpaid.findViewById(R.id.tv_olbod_endactivty).performClick();
+        Intent pay = shadowOf(unpaid).getNextStartedActivity();
+        assertEquals(PMActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(3, pay.getIntExtra("orderType", 0));
+        assertEquals("￥188.00", pay.getStringExtra("count"));
+
+        list.findViewById(R.id.btn_offline_whitefree_waitback).performClick();
+        tapRow(offline, "￥88.00");
+        OffLineWhiteFreeBookOrderDetailsActivity returning = Robolectric.buildActivity(OffLineWhiteFreeBookOrderDetailsActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        View detail = returning.getWindow().getDecorView();
+        Backend.idleUntil(() -> Backend.shows(detail, "待返还") && Backend.shows(detail, "L20231125000002"));
+        returning.findViewById(R.id.tv_olbod_endactivty).performClick();
+        confirm("剩余保证金返还");
+        Backend.idleUntil(() -> Backend.shows(detail, "已结束"));
+        assertEquals("5", backend.server.state().find("line_orders", "order_id", "2").s("status"));
+        assertEquals(money + 88, backend.server.state().find("users", "user_id", "1").d("user_money"), 0.001);
+        assertTrue(!returning.findViewById(R.id.tv_olbod_endactivty).isShown());
     }
 }
