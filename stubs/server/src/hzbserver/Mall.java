@@ -401,15 +401,16 @@ final class Mall {
             if (sp.i("stock") < 1) throw fail("库存不足");
             Rec a = r.p("address_id").isEmpty() ? defaultAddress(st, u.s("user_id")) : address(st, u.s("user_id"), r.p("address_id"));
             if (a == null) throw new Reply(434, "请先添加收货地址");
-            List<Rec> packs = st.settings.rec("free").list("packages");
-            Rec pack = packs.stream().filter(p -> p.is("id", r.p("packagess_id"))).findFirst().orElse(packs.get(0));
             List<Rec> ways = shippings(st, g.s("suppliers_id"));
             Rec way = ways.stream().filter(w -> w.is("shipping_id", r.p("shipping_id"))).findFirst().orElse(ways.get(0));
+            // a package's total is its deposit with the chosen shipping (the screen shows it as 实付款 …（含运费 …）)
+            List<Rec> packs = map(st.settings.rec("free").list("packages"), p -> p.copy().set("package_total", State.money(p.d("bzj") + way.d("shipping_fee"))));
+            Rec pack = packs.stream().filter(p -> p.is("id", r.p("packagess_id"))).findFirst().orElse(packs.get(0));
             Rec s = st.find("suppliers", "suppliers_id", g.s("suppliers_id"));
             return Rec.of("address", a.pick(ADDRESS_KEYS), "goods", Rec.of("suppliers_name", s == null ? "" : s.s("suppliers_name"),
                     "suppliers_id", g.s("suppliers_id"), "goods_id", g.s("goods_id"), "goods_thumb", g.s("goods_thumb"), "goods_name", g.s("goods_name"),
                     "goods_attr", sp.s("goods_attr"), "goods_price", State.money(sp.d("price"))), "shippingInfos", ways, "packagess", packs,
-                    "package_total", State.money(pack.d("package_total") + way.d("shipping_fee")), "pack", pack, "way", way, "spec", r.p("goods_spec"));
+                    "package_total", pack.s("package_total"), "pack", pack, "way", way, "spec", r.p("goods_spec"));
         }
 
         public Object FreeCheckout(Req r) {

@@ -18,6 +18,9 @@ import com.pellelix.hzb.atymall.ConfirmBaiNaOrderActivity;
 import com.pellelix.hzb.atymall.GroupBuyGoodsDetailTypeChooseActivity;
 import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshHeaderGridView;
 
+import hzbserver.Rec;
+import hzbserver.State;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,5 +110,22 @@ public class WhiteFreeZoneTest {
         assertEquals(ConfirmBaiNaOrderActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("4", checkout.getStringExtra("goods_id"));
         assertEquals("1", checkout.getStringExtra("number"));
+    }
+
+    @Test
+    public void afterTodaysWhiteFreeOrderTheZoneOnlyShowsItsText() {
+        backend.server.state().add("orders", "order_id", Rec.of("user_id", "1", "order_type", "1", "status", "1", "add_time", State.now()));
+        WhiteEarnExperienceZoneActivity zone = Robolectric.buildActivity(WhiteEarnExperienceZoneActivity.class).setup().get();
+        Backend.idleUntil(() -> Backend.shows(zone.getWindow().getDecorView(), "纯棉圆领T恤"));
+        GridView grid = ((PullToRefreshHeaderGridView) zone.findViewById(R.id.white_earn_e_zone_gv)).getRefreshableView();
+        grid.performItemClick(null, grid.getNumColumns(), 0);
+        Intent start = shadowOf(zone).getNextStartedActivity();
+        assertEquals("1", start.getStringExtra("is_free"));
+
+        WhiteEarnDetailsActivity detail = Robolectric.buildActivity(WhiteEarnDetailsActivity.class, start).setup().get();
+        Backend.idleUntil(() -> Backend.shows(detail.getWindow().getDecorView(), "纯棉圆领T恤"));
+        detail.findViewById(R.id.ll_good_detail_bottom_tiyan).performClick();
+        assertTrue(WhiteFreeCheckoutTest.toasted("您今天已体验过白拿"));
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 }
