@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pellelix.hzb.atymall.CouldReturnOfGoodsActivity;
 import com.pellelix.hzb.atymall.EvaluateWhiteFreeActivity;
+import com.pellelix.hzb.activity.MainActivity;
 import com.pellelix.hzb.activity.share.ShareActivity;
 import com.pellelix.hzb.atymall.LogisListGVActivity;
 import com.pellelix.hzb.atymall.OffLineWhiteFreeBookOrderDetailsActivity;
@@ -91,7 +92,12 @@ public class WhiteFreeOrdersTest {
     public void onlineListFiltersAndActionsMoveTheOrderAlong() {
         order("6").put("pay_time", State.now() - 10 * 86400);
         double money = backend.server.state().find("users", "user_id", "1").d("user_money");
-        WhiteFreeOrderListActivity list = Robolectric.buildActivity(WhiteFreeOrderListActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_user).performClick();
+        Backend.idleUntil(() -> main.findViewById(R.id.tv_user_center_my_baina).isShown());
+        main.findViewById(R.id.tv_user_center_my_baina).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        WhiteFreeOrderListActivity list = Robolectric.buildActivity(WhiteFreeOrderListActivity.class, open).setup().get();
         View root = list.getWindow().getDecorView();
         Backend.idleUntil(() -> Backend.shows(root, "便携雨伞") && Backend.shows(root, "陶瓷马克杯"));
         assertTrue(Backend.shows(root, "剩余:  79天"));

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.pellelix.hzb.activity.MainActivity;
 import com.pellelix.hzb.activity.WhiteEarnDetailsActivity;
 import com.pellelix.hzb.activity.WhiteEarnExperienceZoneActivity;
 import com.pellelix.hzb.activity.share.ShareActivity;
@@ -58,10 +59,15 @@ public class WhiteFreeZoneTest {
 
     @Test
     public void zoneTabsRuleAndGoodsOpenDetail() {
-        WhiteEarnExperienceZoneActivity zone = Robolectric.buildActivity(WhiteEarnExperienceZoneActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_home_experience_zone).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        WhiteEarnExperienceZoneActivity zone = Robolectric.buildActivity(WhiteEarnExperienceZoneActivity.class, open).setup().get();
         View root = zone.getWindow().getDecorView();
         Backend.idleUntil(() -> Backend.shows(root, "纯棉圆领T恤"));
         assertTrue(Backend.shows(root, "88元体验"));
+        Backend.idleUntil(() -> zone.findViewById(R.id.white_earn_e_zone_item_top).hasOnClickListeners());
+        assertTrue(zone.findViewById(R.id.white_earn_e_zone_item_ad).hasOnClickListeners());
         PullToRefreshHeaderGridView pull = (PullToRefreshHeaderGridView) zone.findViewById(R.id.white_earn_e_zone_gv);
         GridView grid = pull.getRefreshableView();
         grid.setSelection(grid.getCount() - 1);
