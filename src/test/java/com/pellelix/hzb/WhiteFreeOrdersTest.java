@@ -117,7 +117,7 @@ public class WhiteFreeOrdersTest {
 
         list.findViewById(R.id.btn_whitefree_delivery).performClick();
         tap(root, "提醒发货");
-        Backend.idleUntil(() -> order("6").is("status", 2));
+        Backend.idleUntil(() -> order("6").is("status", 2) && !Backend.shows(root, "便携雨伞"));
         list.findViewById(R.id.btn_whitefree_takeover).performClick();
         Backend.idleUntil(() -> Backend.shows(root, "便携雨伞"));
         tap(root, "查看物流");
@@ -127,7 +127,7 @@ public class WhiteFreeOrdersTest {
         assertEquals("1", logis.getStringExtra("id"));
         tap(root, "确认收货");
         confirm("保证金将每日返还");
-        Backend.idleUntil(() -> order("6").is("status", 3));
+        Backend.idleUntil(() -> order("6").is("status", 3) && !Backend.shows(root, "便携雨伞"));
 
         list.findViewById(R.id.btn_whitefree_judge).performClick();
         Backend.idleUntil(() -> Backend.shows(root, "便携雨伞"));
@@ -151,6 +151,7 @@ public class WhiteFreeOrdersTest {
         assertTrue(backend.server.state().all("goods_comments", c -> c.is("content", "雨伞很好用")).size() == 1);
 
         shadowOf(list).receiveResult(evaluate, 200, null);
+        Backend.idleUntil(() -> list.findViewById(R.id.ll_whitefree_null).isShown());
         list.findViewById(R.id.btn_whitefree_all).performClick();
         tap(root, "退换货");
         Intent ret = shadowOf(list).getNextStartedActivity();
