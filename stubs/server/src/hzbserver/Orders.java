@@ -20,7 +20,7 @@ final class Orders {
     static final String[] STATUS = {"待付款", "待发货", "待收货", "待评价", "已完成", "已取消"};
     /** Shop order actions by status: id,name pairs (1 cancel, 2 receive, 3 return, 4 evaluate, 5 pay, 7 logistics, 8 remind). */
     static final Object[][] SHOP_ACTIONS = {{5, "付款", 1, "取消订单"}, {8, "提醒发货"}, {7, "查看物流", 2, "确认收货"}, {4, "评价", 3, "退换货"}, {3, "退换货"}, {}};
-    /** White-free actions by status (16 pay, 14 evaluate, 19 take the deposit back early). */
+    /** White-free actions by status (16 pay, 14 evaluate, 19 take the rest of the deposit back early, 3 return). */
     static final Object[][] FREE_ACTIONS = {{16, "付款", 1, "取消订单"}, {8, "提醒发货"}, {7, "查看物流", 2, "确认收货"}, {14, "评价", 19, "提前领取"}, {19, "提前领取", 3, "退换货"}, {}};
 
     /** Stores a new unpaid order of user u with supplier sid for the goods lines. */
@@ -298,7 +298,7 @@ final class Orders {
 
         /** The white-free actions of the order's status with their dialog texts; 19 only while some deposit is left. */
         static List<Rec> handler(State st, Rec o) {
-            double left = settle(st, o);
+            double left = o.is("order_type", 1) ? settle(st, o) : 0;
             List<Rec> l = actions(FREE_ACTIONS[o.i("status")], "headlerId", "headlerName");
             l.removeIf(h -> h.is("headlerId", 19) && left < 0.01);
             return map(l, h -> h.set("headlerId", h.s("headlerId")).set("desc", h.is("headlerId", 19) ? "提前领取将扣除剩余保证金" + State.money(left) + "元的10%"
