@@ -96,6 +96,13 @@ public class WhiteFreeCheckoutTest {
         Backend.idleUntil(() -> packs.getChildCount() == 2);
         packs.getChildAt(1).performClick();
         Backend.idleUntil(() -> Backend.shows(root, "实付款：200.00（含运费12.00）"));
+        confirm.findViewById(R.id.tv_transfer_company_name).performClick();
+        ListView ways = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
+        shadowOf(ways).performItemClick(1);
+        Backend.idleUntil(() -> Backend.shows(root, "实付款：194.00（含运费6.00）"));
+        confirm.findViewById(R.id.guize).performClick();
+        Backend.idleUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertEquals("http://www.shop.example/help/free", shadowOf(confirm).getNextStartedActivity().getStringExtra("url"));
 
         PMActivity pm = toPay(confirm);
         pm.findViewById(R.id.tv_p_commit).performClick();
@@ -114,7 +121,7 @@ public class WhiteFreeCheckoutTest {
         assertEquals("1", order.s("status"));
         assertEquals("2", order.rec("free_rules").s("id"));
         assertEquals(before - order.d("total_fee"), user.d("user_money"), 0.001);
-        assertEquals("200.00", order.s("total_fee"));
+        assertEquals("194.00", order.s("total_fee"));
     }
 
     @Test
