@@ -21,6 +21,7 @@ import com.pellelix.hzb.atymall.OffLineWhiteFreeBookOrderDetailsActivity;
 import com.pellelix.hzb.atymall.TakeWithoutPayingDetailActivity;
 import com.pellelix.hzb.atymall.PMActivity;
 import com.pellelix.hzb.atymall.WhiteFreeOrderListActivity;
+import com.pellelix.hzb.bean.WhiteFreeListBean;
 import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshListView;
 import com.pellelix.hzb.view.HorizontalListView;
 
@@ -175,6 +176,10 @@ public class WhiteFreeOrdersTest {
         tap(root, "提前领取");
         confirm("10%");
         Backend.idleUntil(() -> order("4").d("deposit_back") == 88);
+        tap(root, "评价");
+        Intent evaluate = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EvaluateWhiteFreeActivity.class.getName(), evaluate.getComponent().getClassName());
+        assertEquals("4", ((WhiteFreeListBean.Content) evaluate.getSerializableExtra("dataWF")).getGoods().get(0).getRec_id());
 
         detail.findViewById(R.id.task_share).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity();
