@@ -53,6 +53,8 @@ final class Orders {
         st.book(u, "user_money", -o.d("total_fee"), 5, "购物消费：" + o.s("order_sn"));
         o.put("status", "1");
         o.put("pay_time", State.now());
+        Rec shop = st.find("users", "suppliers_id", o.s("suppliers_id"));
+        if (shop != null && o.is("order_type", 0)) st.book(shop, "supp_money", o.d("total_fee"), 1, "线上订单货款：" + o.s("order_sn"));
         Tasks.advance(st, u.s("user_id"), "2");
     }
 
@@ -133,6 +135,8 @@ final class Orders {
             if (!o.is("status", 0)) throw fail("只有待付款的订单可以取消");
             o.put("status", "5");
             for (Rec g : o.list("goods")) takeStock(st, g, g.i("goods_number"));
+            Rec b = st.find("bonus", "bonus_id", o.s("bonus_id"));
+            if (b != null) b.put("status", "1");
             return "订单已取消";
         }
 
@@ -210,14 +214,19 @@ final class Orders {
                             "return_phone", s == null ? "" : s.s("suppliers_tel")));
         }
 
-        /** The buyer's waybill for the goods sent back. */
+        /**
+         * The buyer's waybill for the goods sent back. The stand-in's supplier takes the goods
+         * back at once: a return (back) refunds should_return to the balance, an exchange ships new goods out.
+         */
         public Object returnAddress(Req r) {
             Rec x = myReturn(r);
             if (!x.is("return_status", 0)) throw fail("物流信息已提交");
             x.put("back_other_shipping", need(r.p("other_express"), "请输入快递公司"));
             x.put("back_invoice_no", need(r.p("express_sn"), "请输入快递单号"));
-            x.put("return_status", "1");
-            return "物流信息已提交";
+            if (x.is("back", 1)) st.book(r.user(), "user_money", x.d("should_return"), 6, "退货退款：" + mine(st, r, x.s("order_id")).s("order_sn"));
+            else x.putAll(Rec.of("out_shipp_shipping", "顺丰速运", "out_invoice_no", "SF" + State.sn()));
+            x.put("return_status", "2");
+            return x.is("back", 1) ? "商家已收到退货，退款" + x.s("should_return") + "元已退回余额" : "商家已收到退货，换货商品已发出";
         }
 
         /** The user's returns (退换货 list). */
@@ -242,6 +251,7 @@ final class Orders {
             int kind = r.n("status", 1);
             List<Rec> l = st.mine("orders", "user_id", uid);
             l.removeIf(o -> !o.is("order_type", 0) || kind > 1 && o.i("status") != kind - 2 || !r.p("order_id").isEmpty() && !o.is("order_id", r.p("order_id")));
+            l.sort((a, b) -> Double.compare(b.d("add_time"), a.d("add_time")));
             if (l.isEmpty()) throw new Reply(420, "暂无订单");
             return map(r.page(l, "page", 1, "pagesize", 10), o -> view(st, o)
                     .set("goods", map(o.list("goods"), g -> g.pick("goods_thumb", "goods_name", "goods_attr", "goods_price", "goods_number", "goods_id", "rec_id")
@@ -339,7 +349,7 @@ final class Orders {
         public Object getLogistics(Req r) {
             Rec o = st.find("orders", "invoice_no", r.p("order_id"));
             if (o == null || !o.is("user_id", r.uid())) throw new Reply(404, "没有查询到该商品的物流信息");
-            return Rec.of("order", o.s("invoice_no"), "name", o.s("shipping_name"), "data", o.list("logistics"));
+            return Rec.of("order", o.s("invoice_no"), "name", o.s("shipping_name"), "data", o.list("logistics").isEmpty() ? null : o.list("logistics"));
         }
     }
 

@@ -91,7 +91,7 @@ public class WhiteFreeOrdersTest {
 
     @Test
     public void onlineListFiltersAndActionsMoveTheOrderAlong() {
-        order("6").put("pay_time", State.now() - 10 * 86400);
+        order("9").put("pay_time", State.now() - 10 * 86400 - 3600);
         double money = backend.server.state().find("users", "user_id", "1").d("user_money");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_user).performClick();
@@ -101,7 +101,7 @@ public class WhiteFreeOrdersTest {
         WhiteFreeOrderListActivity list = Robolectric.buildActivity(WhiteFreeOrderListActivity.class, open).setup().get();
         View root = list.getWindow().getDecorView();
         Backend.idleUntil(() -> Backend.shows(root, "便携雨伞") && Backend.shows(root, "陶瓷马克杯"));
-        assertTrue(Backend.shows(root, "剩余:  79天"));
+        assertTrue(Backend.shows(root, "剩余:  79天22小时"));
 
         list.findViewById(R.id.btn_whitefree_play).performClick();
         Backend.idleUntil(() -> !Backend.shows(root, "便携雨伞") && Backend.shows(root, "陶瓷马克杯"));
@@ -110,34 +110,34 @@ public class WhiteFreeOrdersTest {
         assertEquals(PMActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(2, pay.getIntExtra("payForm", 0));
         assertEquals("94.00", pay.getStringExtra("package_total"));
-        assertEquals(order("5").s("order_sn"), pay.getStringExtra("orderSn"));
+        assertEquals(order("8").s("order_sn"), pay.getStringExtra("orderSn"));
         tap(root, "取消订单");
         confirm("确定取消订单");
         Backend.idleUntil(() -> list.findViewById(R.id.ll_whitefree_null).isShown());
-        assertEquals("5", order("5").s("status"));
+        assertEquals("5", order("8").s("status"));
 
         list.findViewById(R.id.btn_whitefree_delivery).performClick();
         tap(root, "提醒发货");
-        Backend.idleUntil(() -> order("6").is("status", 2) && !Backend.shows(root, "便携雨伞"));
+        Backend.idleUntil(() -> order("9").is("status", 2) && !Backend.shows(root, "便携雨伞"));
         list.findViewById(R.id.btn_whitefree_takeover).performClick();
         Backend.idleUntil(() -> Backend.shows(root, "便携雨伞"));
         tap(root, "查看物流");
         Intent logis = shadowOf(list).getNextStartedActivity();
         assertEquals(LogisListGVActivity.class.getName(), logis.getComponent().getClassName());
-        assertEquals(order("6").s("invoice_no"), logis.getStringExtra("order_id"));
+        assertEquals(order("9").s("invoice_no"), logis.getStringExtra("order_id"));
         assertEquals("1", logis.getStringExtra("id"));
         tap(root, "确认收货");
         confirm("保证金将每日返还");
-        Backend.idleUntil(() -> order("6").is("status", 3) && !Backend.shows(root, "便携雨伞"));
+        Backend.idleUntil(() -> order("9").is("status", 3) && !Backend.shows(root, "便携雨伞"));
 
         list.findViewById(R.id.btn_whitefree_judge).performClick();
         Backend.idleUntil(() -> Backend.shows(root, "便携雨伞"));
-        double returned = order("6").d("deposit_back");
-        assertEquals(88.0 * 10 / 90, returned, 0.01);
+        double returned = order("9").d("deposit_back");
+        assertEquals(88.0 * 10 / 90, returned, 0.01); // ten whole days of 90
         tap(root, "提前领取");
         confirm("10%");
-        Backend.idleUntil(() -> order("6").d("deposit_back") == 88);
-        // order 4's return period is over: its whole deposit came back when the list was read
+        Backend.idleUntil(() -> order("9").d("deposit_back") == 88);
+        // order 7's return period is over: its whole deposit came back when the list was read
         assertEquals(money + 88 + returned + (88 - returned) * 0.9, backend.server.state().find("users", "user_id", "1").d("user_money"), 0.01);
 
         tap(root, "评价");
@@ -148,7 +148,7 @@ public class WhiteFreeOrdersTest {
         ((EditText) rows.getChildAt(0).findViewById(R.id.et_evaluate_comment)).setText("雨伞很好用");
         rows.getChildAt(0).findViewById(R.id.rb_evaluate_good).performClick();
         eval.findViewById(R.id.tv_evaluate_good_publish).performClick();
-        Backend.idleUntil(() -> order("6").is("status", 4));
+        Backend.idleUntil(() -> order("9").is("status", 4));
         assertTrue(backend.server.state().all("goods_comments", c -> c.is("content", "雨伞很好用")).size() == 1);
 
         shadowOf(list).receiveResult(evaluate, 200, null);
@@ -157,13 +157,13 @@ public class WhiteFreeOrdersTest {
         tap(root, "退换货");
         Intent ret = shadowOf(list).getNextStartedActivity();
         assertEquals(CouldReturnOfGoodsActivity.class.getName(), ret.getComponent().getClassName());
-        assertEquals("6", ret.getStringExtra("order_id"));
+        assertEquals("9", ret.getStringExtra("order_id"));
     }
 
     @Test
     public void detailShowsRulesLogisticsAndItsButtonsCarryTheirTexts() {
-        order("4").put("pay_time", State.now() - 30 * 86400);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), TakeWithoutPayingDetailActivity.class).putExtra("orderStatus", "4");
+        order("7").put("pay_time", State.now() - 30 * 86400);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TakeWithoutPayingDetailActivity.class).putExtra("orderStatus", "7");
         TakeWithoutPayingDetailActivity detail = Robolectric.buildActivity(TakeWithoutPayingDetailActivity.class, start).setup().get();
         View root = detail.getWindow().getDecorView();
         Backend.idleUntil(() -> Backend.shows(root, "竹纤维毛巾"));
@@ -171,15 +171,15 @@ public class WhiteFreeOrdersTest {
 
         tap(root, "确认收货");
         confirm("保证金将每日返还");
-        Backend.idleUntil(() -> order("4").is("status", 3) && bar(root, "提前领取") != null);
+        Backend.idleUntil(() -> order("7").is("status", 3) && bar(root, "提前领取") != null);
         assertEquals(200, shadowOf(detail).getResultCode());
         tap(root, "提前领取");
         confirm("10%");
-        Backend.idleUntil(() -> order("4").d("deposit_back") == 88);
+        Backend.idleUntil(() -> order("7").d("deposit_back") == 88);
         tap(root, "评价");
         Intent evaluate = shadowOf(detail).getNextStartedActivity();
         assertEquals(EvaluateWhiteFreeActivity.class.getName(), evaluate.getComponent().getClassName());
-        assertEquals("4", ((WhiteFreeListBean.Content) evaluate.getSerializableExtra("dataWF")).getGoods().get(0).getRec_id());
+        assertEquals("7", ((WhiteFreeListBean.Content) evaluate.getSerializableExtra("dataWF")).getGoods().get(0).getRec_id());
 
         detail.findViewById(R.id.task_share).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity();
