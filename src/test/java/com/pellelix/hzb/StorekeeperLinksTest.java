@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.pellelix.hzb.atymall.OrderBookListActivity;
 import com.pellelix.hzb.atymall.StorekeeperActivity;
+import com.pellelix.hzb.atymall.WhiteFreeOrderListActivity;
 
 import hzbserver.Rec;
 
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** How a supplier is shown (analysis 06 J10): the shop name in the order list opens its shop page. */
+/** How a supplier is shown (analysis 06 J10): the shop name in the order lists opens its shop page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class StorekeeperLinksTest {
@@ -50,7 +51,8 @@ public class StorekeeperLinksTest {
     }
 
     @Test
-    public void shopNameInTheOrderListOpensTheShop() {
+    public void shopNameInTheOrderListsOpensTheShop() {
         shopOpensFrom(LifeScreens.start(OrderBookListActivity.class, new Intent()), R.id.tv_orderbook_shopper);
+        shopOpensFrom(LifeScreens.start(WhiteFreeOrderListActivity.class, new Intent()), R.id.tv_whitefree_shopper);
     }
 }
