@@ -941,7 +941,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
                     .build();
             ImageLoader.getInstance().displayImage(bean.getImage(), holder.img_shoppe_pic, options);
             if (bean.getCat_name() != null) {
-                bean.getCat_name();
+                holder.tv_shoppe_name.setText(bean.getCat_name());
             }
             return convertView;
         }
