@@ -84,8 +84,9 @@ final class Mall {
         public Object cateGoriesList(Req r) {
             List<Rec> l = children(r.p("cat_id"));
             if (l.isEmpty()) throw new Reply(420, "暂无下级分类");
-            return map(l, c -> Rec.of("id", c.s("cat_id"), "name", c.s("cat_name"),
-                    "child", map(children(c.s("cat_id")), x -> Rec.of("id", x.s("cat_id"), "name", x.s("cat_name")))));
+            // a category without children has no "child" (the menu opens the children popup when it is there)
+            return map(l, c -> Rec.of("id", c.s("cat_id"), "name", c.s("cat_name"), "child", children(c.s("cat_id")).isEmpty() ? null
+                    : map(children(c.s("cat_id")), x -> Rec.of("id", x.s("cat_id"), "name", x.s("cat_name")))));
         }
 
         /** Goods search: keywords, cat_id (with sub-categories), suppliers_id, group(=promote group), sort/order, page from 1. */

@@ -101,4 +101,27 @@ public class MallHomeBrowseTest {
         Backend.idleUntil(() -> !list.isRefreshing());
         assertEquals(15, recycler.getAdapter().getItemCount());
     }
+
+    @Test
+    public void moreListOfASectionPages() {
+        // 25 new goods: a page of 20, then 5, then no more
+        for (Rec g : backend.server.state().t("goods")) {
+            g.put("is_new", "1");
+        }
+        for (int i = 0; i < 10; i++) {
+            backend.server.state().add("goods", "goods_id", backend.server.state().find("goods", "goods_id", "1").copy());
+        }
+        HomeGoodsMoreActivity more = Robolectric.buildActivity(HomeGoodsMoreActivity.class,
+                new Intent(app, HomeGoodsMoreActivity.class).putExtra("type", "3").putExtra("title", "新品")).setup().get();
+        PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) more.findViewById(R.id.prrv_home_goods_more);
+        RecyclerView recycler = list.getRefreshableView();
+        Backend.idleUntil(() -> recycler.getAdapter().getItemCount() == 20);
+        assertTrue(Backend.shows(more.getWindow().getDecorView(), "新品"));
+        MallSearchBrowseTest.pullUp(list);
+        Backend.idleUntil(() -> recycler.getAdapter().getItemCount() == 25);
+        MallSearchBrowseTest.pullUp(list);
+        Backend.idleUntil(() -> "没有更多数据了".equals(MallSearchBrowseTest.toast()));
+        recycler.findViewHolderForAdapterPosition(24).itemView.performClick();
+        assertEquals("25", MallSearchBrowseTest.next().getStringExtra("id"));
+    }
 }

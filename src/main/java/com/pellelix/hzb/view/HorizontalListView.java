@@ -79,11 +79,18 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 for (int i = 0; i < getChildCount(); i++) {
-                    View child = getChildAt(i);
+                    final View child = getChildAt(i);
                     child.getHitRect(hit);
                     if (hit.contains((int) e.getX(), (int) e.getY())) {
                         selection = i;
-                        performItemClick(child, i, adapter.getItemId(i));
+                        final int position = i;
+                        // after the item's own click, which is posted too
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                performItemClick(child, position, adapter.getItemId(position));
+                            }
+                        });
                         return true;
                     }
                 }
@@ -200,6 +207,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             dragging = false;
             childrenCancelled = false;
         }
+        // the items see the end of a tap before it becomes an item click (which may rebuild them)
+        boolean handled = action == MotionEvent.ACTION_UP && !dragging && super.dispatchTouchEvent(ev);
         boolean detected = gesture.onTouchEvent(ev);
         if (dragging) {
             // Once the finger moves sideways the items no longer see the touch.
@@ -212,6 +221,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             }
             return true;
         }
-        return super.dispatchTouchEvent(ev) || detected;
+        return (action == MotionEvent.ACTION_UP ? handled : super.dispatchTouchEvent(ev)) || detected;
     }
 }
