@@ -1,0 +1,74 @@
+package com.pellelix.hzb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
+import com.pellelix.hzb.atymall.GoodDetailActivity;
+import com.pellelix.hzb.atymall.GroupBuyGoodsDetailActivity;
+import com.pellelix.hzb.atymall.StorekeeperActivity;
+import com.pellelix.hzb.bean.ShoppeGoodsBean;
+import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshHeaderGridView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Mall browsing J10: a supplier's store, opened from a goods' shop block. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class SupplierStoreBrowseTest {
+    private Backend backend;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static String goodsAt(GridView grid, int position) {
+        return ((ShoppeGoodsBean.Content) grid.getAdapter().getItem(position)).getGoods_id();
+    }
+
+    @Test
+    public void storeShowsHeaderBannerAndPagedSortedGoods() {
+        StorekeeperActivity store = Robolectric.buildActivity(StorekeeperActivity.class,
+                new Intent(app, StorekeeperActivity.class).putExtra("suppliersId", "2")).setup().get();
+        PullToRefreshHeaderGridView list = (PullToRefreshHeaderGridView) store.findViewById(R.id.lv_si_show_shoppe);
+        GridView grid = list.getRefreshableView();
+        // the header row, then the first ten of the shop's eleven goods
+        Backend.idleUntil(() -> grid.getAdapter().getCount() == 11 && Backend.shows(grid, "数码专营店"));
+        assertEquals(1, ((ViewPager) store.findViewById(R.id.vp_sk_fragment)).getAdapter().getCount());
+        MallSearchBrowseTest.pullUp(list);
+        Backend.idleUntil(() -> grid.getAdapter().getCount() == 12);
+
+        store.findViewById(R.id.ll_storekeeper_price).performClick();
+        Backend.idleUntil(() -> grid.getAdapter().getCount() == 11 && (goodsAt(grid, 1).equals("2") || goodsAt(grid, 1).equals("7")));
+        String first = goodsAt(grid, 1);
+        store.findViewById(R.id.ll_storekeeper_price).performClick();
+        Backend.idleUntil(() -> grid.getAdapter().getCount() == 11 && goodsAt(grid, 1).equals(first.equals("2") ? "7" : "2"));
+
+        for (int position = 1; position < grid.getAdapter().getCount(); position++) {
+            String id = goodsAt(grid, position);
+            grid.performItemClick(null, position, position);
+            Intent opened = MallSearchBrowseTest.next();
+            boolean group = backend.server.state().find("goods", "goods_id", id).is("is_promote_group", "1");
+            assertEquals((group ? GroupBuyGoodsDetailActivity.class : GoodDetailActivity.class).getName(), opened.getComponent().getClassName());
+            assertEquals(id, opened.getStringExtra(group ? "goodsId" : "id"));
+        }
+    }
+}
