@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pellelix.hzb.activity.MainActivity;
+import com.pellelix.hzb.activity.WebViewActivity;
 import com.pellelix.hzb.atymall.ClassifyListActivity;
 import com.pellelix.hzb.atymall.GoodDetailActivity;
 import com.pellelix.hzb.atymall.HomeGoodsMoreActivity;
@@ -84,6 +85,16 @@ public class MallHomeBrowseTest {
         assertEquals(ShoppeActivity.class.getName(), shoppe.getComponent().getClassName());
         assertEquals("2", shoppe.getStringExtra("goods_id"));
         assertEquals("数码", shoppe.getStringExtra("title"));
+
+        // the third advert's link opens a category page through the web page that takes app links
+        main.findViewById(R.id.iv_mall_advert3).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        Robolectric.buildActivity(WebViewActivity.class, web).setup();
+        Intent advert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShoppeActivity.class.getName(), advert.getComponent().getClassName());
+        assertEquals("2", advert.getStringExtra("goods_id"));
+        assertEquals("31", advert.getStringExtra("ad_id"));
 
         PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) main.findViewById(R.id.ptrrv_refreshable);
         recycler.getChildAt(1).findViewById(R.id.tv_home_goods_title_viewmore).performClick();
