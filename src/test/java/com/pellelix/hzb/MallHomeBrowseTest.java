@@ -63,14 +63,16 @@ public class MallHomeBrowseTest {
         GridView categories = (GridView) main.findViewById(R.id.gv_shoppe_show);
         RecyclerView recycler = ((PullToRefreshRecyclerView) main.findViewById(R.id.ptrrv_refreshable)).getRefreshableView();
         // header, then three sections of a title and their goods: hot 1,2,4; best 1,3,5; new 2,3,4,6
-        Backend.idleUntil(() -> Backend.shows(categories, "服装") && recycler.getAdapter().getItemCount() == 14);
+        TextView badge = (TextView) main.findViewById(R.id.tv_count_dfk);
+        android.support.v4.view.ViewPager banner = (android.support.v4.view.ViewPager) main.findViewById(R.id.vp_home_fragment);
+        Backend.idleUntil(() -> Backend.shows(categories, "服装") && recycler.getAdapter().getItemCount() == 14 && "3".equals(badge.getText().toString())
+                && main.findViewById(R.id.iv_mall_advert4).hasOnClickListeners() && banner.getAdapter() != null && banner.getAdapter().getCount() > 0);
         assertTrue(Backend.shows(categories, "美妆"));
-        assertEquals("3", ((TextView) main.findViewById(R.id.tv_count_dfk)).getText().toString());
         for (int id : new int[]{R.id.iv_mall_advert1, R.id.iv_mall_advert2, R.id.iv_mall_advert3, R.id.iv_mall_advert4}) {
             assertTrue(main.findViewById(id).hasOnClickListeners());
         }
         assertEquals(backend.server.state().all("ads", a -> a.is("position_id", "5")).size(),
-                ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_home_fragment)).getAdapter().getCount());
+                banner.getAdapter().getCount());
         Rec hot = backend.server.state().find("goods", "is_hot", "1");
         assertTrue(Backend.shows(root, hot.s("goods_name")) && Backend.shows(root, "￥" + hot.s("shop_price")));
 

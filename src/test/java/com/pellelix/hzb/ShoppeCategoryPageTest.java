@@ -71,9 +71,10 @@ public class ShoppeCategoryPageTest {
         PullToRefreshHeaderGridView list = (PullToRefreshHeaderGridView) shoppe.findViewById(R.id.lv_mall_show_shoppe);
         GridView grid = list.getRefreshableView();
         // one header row, then the ten goods of 数码 and its sub-categories on the first page
-        Backend.idleUntil(() -> grid.getAdapter().getCount() == 11 && Backend.shows(grid, "耳机"));
+        ViewPager banner = (ViewPager) shoppe.findViewById(R.id.vp_mall_fragment);
+        Backend.idleUntil(() -> grid.getAdapter().getCount() == 11 && Backend.shows(grid, "耳机") && banner.getAdapter() != null && banner.getAdapter().getCount() > 0);
         assertTrue(Backend.shows(grid, "全部") && Backend.shows(grid, "手机"));
-        assertEquals(1, ((ViewPager) shoppe.findViewById(R.id.vp_mall_fragment)).getAdapter().getCount());
+        assertEquals(1, banner.getAdapter().getCount());
         MallSearchBrowseTest.pullUp(list);
         Backend.idleUntil(() -> grid.getAdapter().getCount() == 12);
 
