@@ -41,6 +41,8 @@ public final class Backend {
     }
 
     public void stop() {
+        // answers still in flight would reach the next test's screens
+        VolleyUtil.getQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
         server.stop();
         System.clearProperty(VolleyUtil.BACKEND_PROPERTY);
     }
