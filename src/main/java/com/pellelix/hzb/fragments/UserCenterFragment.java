@@ -482,10 +482,11 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
         count_thh = (TextView) view.findViewById(R.id.count_thh);
 
         tv_level.setText(String.format(this.getString(R.string.user_center_level), content.getUser_lever_value()));
+        tv_level.setVisibility(View.VISIBLE);
 
-        // Counts arrive as strings. Exactly "0" leaves the badge untouched, and badges are hidden
-        // only by resetOrderCount. Example: "12" shows "12" and "150" shows "99". Non-numeric text
-        // is shown as it is, and the parse failure is only logged.
+        // Counts arrive as strings. Exactly "0" hides the badge. Example: "12" shows "12" and
+        // "150" shows "99". Non-numeric text is shown as it is, and the parse failure is only logged.
+        resetOrderCount();
         if (!"0".equals(content.getCount_dfk())) {
             count_dfk.setVisibility(View.VISIBLE);
             count_dfk.setText("" + content.getCount_dfk());
