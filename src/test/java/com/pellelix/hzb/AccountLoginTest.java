@@ -9,12 +9,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pellelix.hzb.activity.GestureEnsureActivity;
+import com.pellelix.hzb.activity.GestureLockSetActivity;
 import com.pellelix.hzb.activity.MainActivity;
+import com.pellelix.hzb.activity.SecurityManagementActivity;
+import com.pellelix.hzb.activity.SplashActivity;
 import com.pellelix.hzb.activity.SettingActivity;
 import com.pellelix.hzb.activity.UserActivity;
+import com.pellelix.hzb.util.SharedPreferenceUtil;
 import com.pellelix.hzb.util.UtilFunction;
 
 import hzbserver.Rec;
@@ -143,5 +151,74 @@ public class AccountLoginTest {
         smsThenNewPassword(backend, change, "13800000001", "xyz98765");
         Backend.idleUntil(change::isFinishing);
         assertEquals(UtilFunction.getInstance().getMD5String("xyz98765"), backend.server.state().find("users", "user_id", "1").s("passwd"));
+    }
+
+    /** Draws the pattern (point numbers 0-8 row by row) on a gesture lock with the finger. */
+    static void draw(Activity a, String pattern) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View v = a.findViewById(R.id.glv_lock);
+        float c = Math.min(v.getWidth(), v.getHeight()) / 3f;
+        for (int i = 0; i < pattern.length(); i++) {
+            int p = pattern.charAt(i) - '0';
+            float x = (v.getWidth() - 3 * c) / 2 + c * (p % 3 + 0.5f), y = (v.getHeight() - 3 * c) / 2 + c * (p / 3 + 0.5f);
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == pattern.length() - 1) {
+                v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
+    private static String shows(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void gestureSetAskedAtLaunchAndSwitchedOff() {
+        backend.login(app, "13800000001", "123456");
+        SharedPreferenceUtil.setSharedBooleanData(app, "firstOpen3", false);
+        SecurityManagementActivity security = Robolectric.buildActivity(SecurityManagementActivity.class).setup().get();
+        ((CheckBox) security.findViewById(R.id.cb_gesture_switch)).setChecked(true);
+        Intent setIntent = shadowOf(security).getNextStartedActivity();
+        GestureLockSetActivity set = Robolectric.buildActivity(GestureLockSetActivity.class, setIntent).setup().get();
+        draw(set, "0125");
+        assertEquals(set.getString(R.string.draw_gesture_again), shows(set, R.id.tv_gesture_msg));
+        draw(set, "0125");
+        assertTrue(set.isFinishing());
+        assertEquals(200, shadowOf(set).getResultCode());
+        assertEquals("0125", SharedPreferenceUtil.getSharedStringData(app, "gestureValue"));
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.sp_ad_splash).performClick();
+        GestureEnsureActivity ensure = Robolectric.buildActivity(GestureEnsureActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        assertEquals("hzb_demo", shows(ensure, R.id.tv_gesture_username));
+        draw(ensure, "0145");
+        assertEquals(ensure.getString(R.string.gesture_remains, 4), shows(ensure, R.id.tv_gesture_msg));
+        draw(ensure, "0125");
+        assertEquals(MainActivity.class.getName(), shadowOf(ensure).getNextStartedActivity().getComponent().getClassName());
+
+        ((CheckBox) security.findViewById(R.id.cb_gesture_switch)).setChecked(false);
+        Intent offIntent = shadowOf(security).getNextStartedActivity();
+        assertEquals(1, offIntent.getIntExtra("mode", -1));
+        GestureEnsureActivity off = Robolectric.buildActivity(GestureEnsureActivity.class, offIntent).setup().get();
+        draw(off, "0125");
+        assertEquals(200, shadowOf(off).getResultCode());
+        assertFalse(SharedPreferenceUtil.getSharedBooleanData(app, "isGestureOn", true));
+    }
+
+    @Test
+    public void fiveWrongGesturesLogOut() {
+        backend.login(app, "13800000001", "123456");
+        SharedPreferenceUtil.setSharedBooleanData(app, "isGestureOn", true);
+        SharedPreferenceUtil.setSharedStringData(app, "gestureValue", "0125");
+        GestureEnsureActivity ensure = Robolectric.buildActivity(GestureEnsureActivity.class).setup().get();
+        for (int i = 0; i < 5; i++) {
+            draw(ensure, "3456");
+        }
+        Intent next = shadowOf(ensure).getNextStartedActivity();
+        assertEquals(UserActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBundleExtra("bundle").getBoolean("jump2MainActivity"));
+        assertFalse(SharedPreferenceUtil.getSharedBooleanData(app, "isLogin", false));
+        assertEquals("", SharedPreferenceUtil.getSharedStringData(app, "gestureValue"));
     }
 }
