@@ -115,7 +115,7 @@ public class UserCentreProfileTest {
 
         File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        Files.copy(Paths.get("/tmp/w9/bg_hongbao.png"), new File(pictures, "me.png").toPath());
+        Files.copy(Paths.get("src/main/res/drawable/bg_hongbao.png"), new File(pictures, "me.png").toPath());
         Intent pick = tap(info, R.id.ll_set_person_photo);
         ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick).setup().get();
         GridView grid = (GridView) findFirst(picker.getWindow().getDecorView(), GridView.class);
