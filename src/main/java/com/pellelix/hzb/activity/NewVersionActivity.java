@@ -40,6 +40,7 @@ public class NewVersionActivity extends BaseActivity implements View.OnClickList
         initData();//initData必须在initViews之前被调用，因为initViews中使用了初始化的值
         initViews();
         setListeners();
+        EventBus.getDefault().register(this);//订阅，注册滴啊EventBus消息总线
     }
 
     private void initViews(){
@@ -90,7 +91,6 @@ public class NewVersionActivity extends BaseActivity implements View.OnClickList
         versionCode = getIntent().getStringExtra("versionCode");
         versionNote = getIntent().getStringExtra("versionNote");
         versionUrl = getIntent().getStringExtra("versionUrl");
-        EventBus.getDefault().register(this);//订阅，注册滴啊EventBus消息总线
     }
 
     /**
@@ -105,7 +105,7 @@ public class NewVersionActivity extends BaseActivity implements View.OnClickList
         if(isForce){
             cancelUpdateBtn.setText("退出");
         }
-        EventBus.getDefault().cancelEventDelivery(event);
+        EventBus.getDefault().removeStickyEvent(event);
         LogUtils.i("received  update msg , isforce" + isForce);
     }
 

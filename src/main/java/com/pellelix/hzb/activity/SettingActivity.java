@@ -162,7 +162,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 try{
-                    SharedPreferenceUtil.clear(SettingActivity.this);
                     RongIM.getInstance().logout();
                     UserInfosDao.getInstance(SettingActivity.this).deleteAllGroup();
                     UserInfosDao.getInstance(SettingActivity.this).deleteAllFriends();

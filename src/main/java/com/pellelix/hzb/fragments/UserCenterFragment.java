@@ -981,7 +981,7 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
             public void run() {
                 try {
                     PushAgent mPushAgent = PushAgent.getInstance(getActivity());
-                    mPushAgent.removeAlias(SharedPreferenceUtil.getSharedStringData(getActivity(), "User_id"), "3658mall");
+                    mPushAgent.removeAlias(SharedPreferenceUtil.getSharedStringData(getActivity(), "User_id"), "3658Supplier");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
