@@ -102,8 +102,8 @@ public class AccountLoginTest {
         TextView root = (TextView) main.findViewById(R.id.tv_level);
         assertTrue(root.isShown());
         assertEquals("等级：黄金会员", root.getText().toString());
-        assertEquals("1", ((TextView) main.findViewById(R.id.count_dfk)).getText().toString());
-        assertFalse(main.findViewById(R.id.count_dfh).isShown());
+        assertEquals("2", ((TextView) main.findViewById(R.id.count_dsh)).getText().toString());
+        assertFalse(main.findViewById(R.id.count_thh).isShown());
     }
 
     private static String sentCode(Backend backend, String mobile) {

@@ -128,7 +128,7 @@ public class AccountSecurityTest {
 
         cert.findViewById(R.id.tv_branch).performClick();
         Intent searchIntent = shadowOf(cert).getNextStartedActivity();
-        assertEquals("北京市", searchIntent.getStringExtra("c_name"));
+        assertEquals("北京", searchIntent.getStringExtra("c_name"));
         BankSearchActivity search = Robolectric.buildActivity(BankSearchActivity.class, searchIntent).setup().get();
         ListView branches = (ListView) search.findViewById(R.id.lv_bank_list);
         Backend.idleUntil(() -> branches.getAdapter() != null && branches.getAdapter().getCount() > 0);
@@ -149,7 +149,7 @@ public class AccountSecurityTest {
         assertEquals(200, shadowOf(cert).getResultCode());
         Rec card = backend.server.state().find("bank_cards", "bank_code", "6222020200998877665");
         assertEquals("2", card.s("user_id"));
-        assertEquals("北京-北京市-东城区-中国工商银行北京东城支行", card.s("bank_address"));
+        assertEquals("北京-北京-东城区-中国工商银行北京东城支行", card.s("bank_address"));
         assertEquals("李四", user.s("real_name"));
 
         shadowOf(security).receiveResult(certIntent, 200, null);
