@@ -386,7 +386,12 @@ final class Mall {
         public Object FreeList(Req r) {
             Rec f = st.settings.rec("free");
             List<Rec> l = st.all("goods", g -> g.is("is_free", "1") && (r.p("price").equals("1") == g.d("free_price") > 88));
-            return Rec.of("is_free_all", f.rec("is_free_all"), "jifen", f.list("jifen"), "ad", f.rec("ad"),
+            // is_free "1": the user has taken a white-free goods today (then the zone only shows freedesc)
+            Rec u = r.userOrNull();
+            String today = State.date(State.now(), "yyyyMMdd");
+            boolean used = u != null && st.all("orders", o -> o.is("user_id", u.s("user_id")) && o.is("order_type", 1) && !o.is("status", 5)
+                    && State.date((long) o.d("add_time"), "yyyyMMdd").equals(today)).size() > 0;
+            return Rec.of("is_free_all", Rec.of("is_free", used ? "1" : "0", "freedesc", f.rec("is_free_all").s("freedesc")), "jifen", f.list("jifen"), "ad", f.rec("ad"),
                     "good_list", pick(r.page(l, "page", 1, "limit", 4), "goods_id", "goods_img", "goods_name", "shop_price"));
         }
 
@@ -402,15 +407,16 @@ final class Mall {
             if (sp.i("stock") < 1) throw fail("库存不足");
             Rec a = r.p("address_id").isEmpty() ? defaultAddress(st, u.s("user_id")) : address(st, u.s("user_id"), r.p("address_id"));
             if (a == null) throw new Reply(434, "请先添加收货地址");
-            List<Rec> packs = st.settings.rec("free").list("packages");
-            Rec pack = packs.stream().filter(p -> p.is("id", r.p("packagess_id"))).findFirst().orElse(packs.get(0));
             List<Rec> ways = shippings(st, g.s("suppliers_id"));
             Rec way = ways.stream().filter(w -> w.is("shipping_id", r.p("shipping_id"))).findFirst().orElse(ways.get(0));
+            // a package's total is its deposit with the chosen shipping (the screen shows it as 实付款 …（含运费 …）)
+            List<Rec> packs = map(st.settings.rec("free").list("packages"), p -> p.copy().set("package_total", State.money(p.d("bzj") + way.d("shipping_fee"))));
+            Rec pack = packs.stream().filter(p -> p.is("id", r.p("packagess_id"))).findFirst().orElse(packs.get(0));
             Rec s = st.find("suppliers", "suppliers_id", g.s("suppliers_id"));
             return Rec.of("address", a.pick(ADDRESS_KEYS), "goods", Rec.of("suppliers_name", s == null ? "" : s.s("suppliers_name"),
                     "suppliers_id", g.s("suppliers_id"), "goods_id", g.s("goods_id"), "goods_thumb", g.s("goods_thumb"), "goods_name", g.s("goods_name"),
                     "goods_attr", sp.s("goods_attr"), "goods_price", State.money(sp.d("price"))), "shippingInfos", ways, "packagess", packs,
-                    "package_total", State.money(pack.d("package_total") + way.d("shipping_fee")), "pack", pack, "way", way, "spec", r.p("goods_spec"));
+                    "package_total", pack.s("package_total"), "pack", pack, "way", way, "spec", r.p("goods_spec"));
         }
 
         public Object FreeCheckout(Req r) {
