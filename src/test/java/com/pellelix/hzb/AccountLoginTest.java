@@ -102,7 +102,8 @@ public class AccountLoginTest {
         TextView root = (TextView) main.findViewById(R.id.tv_level);
         assertTrue(root.isShown());
         assertEquals("等级：黄金会员", root.getText().toString());
-        assertEquals("2", ((TextView) main.findViewById(R.id.count_dsh)).getText().toString());
+        int toReceive = backend.server.state().all("orders", o -> o.is("user_id", "1") && o.is("status", "2")).size();
+        assertEquals(String.valueOf(toReceive), ((TextView) main.findViewById(R.id.count_dsh)).getText().toString());
         assertFalse(main.findViewById(R.id.count_thh).isShown());
     }
 
