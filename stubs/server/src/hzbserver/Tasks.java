@@ -17,13 +17,17 @@ final class Tasks {
         return State.date(State.now(), "yyyy-MM-dd");
     }
 
-    /** Takes a voucher of the user usable for module/goods: its value (in 1/100 yuan) is returned, the voucher used. */
-    static double useVoucher(State st, Rec u, String id, String module, String goodsId) {
-        if (id.isEmpty()) return 0;
+    /** The user's voucher usable for module/goods (null without an id); the caller marks it used once paid. */
+    static Rec voucher(State st, Rec u, String id, String module, String goodsId) {
+        if (id.isEmpty()) return null;
         Rec v = st.get("vouchers", "uservoucher_id", id, "现金券不存在");
         if (!UserVoucher.usable(v, u, module, goodsId)) throw Handler.fail("该现金券不可用");
-        v.put("status", "1");
-        return v.d("value");
+        return v;
+    }
+
+    /** What the price leaves to pay after the voucher (its value is in 1/100 yuan). */
+    static double less(double price, Rec voucher) {
+        return Math.max(0, price - (voucher == null ? 0 : voucher.d("value") / 100));
     }
 
     /** Moves on the user's task-centre tasks done by action kind (url_do_click_id: 2 mall, 3 red collection, 5 sign-in). */
@@ -88,8 +92,10 @@ final class Tasks {
                 if (m < margin) throw fail("保证金不能少于" + (int) margin + "元");
                 margin = m;
             }
-            double cost = Math.max(0, margin - useVoucher(st, u, r.p("uservoucher_id"), "task", t.s("goods_id")) / 100);
+            Rec v = voucher(st, u, r.p("uservoucher_id"), "task", t.s("goods_id"));
+            double cost = less(margin, v);
             if (cost > 0) st.book(u, "user_money", -cost, 3, "领取任务：" + t.s("goods_name"));
+            if (v != null) v.put("status", "1");
             double reward = t.i("is_margin_input") == 1 ? level.d("level") * level.d("scale") * 100 * margin : level.d("value");
             t.put("goods_number", String.valueOf(t.i("goods_number") - 1));
             t.put("num_join", t.i("num_join") + 1);
@@ -122,7 +128,8 @@ final class Tasks {
                     "goods_sn", ut.s("goods_sn"), "remain_sign", String.valueOf(ut.i("sign_total_number") - ut.i("has_sign_number")),
                     "sign_total_number", ut.i("sign_total_number"), "share_bonus_pay_points", ut.s("reward"),
                     "share_bonus_margin", ut.d("margin"), "add_time", (long) ut.d("add_time"), "goods_id", ut.s("goods_id"),
-                    "goods_img", t == null ? "" : t.s("goods_img"), "share_url", t == null ? "" : t.s("share_url"), "is_renewal", 0);
+                    "goods_img", t == null ? "" : t.s("goods_img"), "share_url", t == null ? "" : t.s("share_url"),
+                    "is_renewal", ut.i("task_status") == 1 && t != null && t.i("goods_number") > 0 ? 1 : 0);
         }
 
         public Object Start(Req r) {
@@ -353,14 +360,16 @@ final class Tasks {
             if (num < Math.max(1, c.i("min_num"))) throw fail("认购份数不能少于" + Math.max(1, c.i("min_num")) + "份");
             if (c.i("totalnum") - c.i("buy_num") < num) throw fail("剩余份数不足");
             r.payPassword(u, "pay_passwd");
-            double cost = Math.max(0, c.d("chips_money") * num - useVoucher(st, u, r.p("uservoucher_id"), "chips", c.s("chips_id")) / 100);
+            Rec v = voucher(st, u, r.p("uservoucher_id"), "chips", c.s("chips_id"));
+            double cost = less(c.d("chips_money") * num, v);
             st.book(u, c.i("principaltype") == 1 ? "pay_points" : "user_money", -cost, 16, "认购红筹：" + c.s("chips_name"));
+            if (v != null) v.put("status", "1");
             if (st.all("user_chips", o -> o.is("user_id", u.s("user_id")) && o.is("chips_id", c.s("chips_id"))).isEmpty())
                 c.put("buy_user_num", String.valueOf(c.i("buy_user_num") + 1));
             c.put("buy_num", String.valueOf(c.i("buy_num") + num));
             long now = State.now();
             st.add("user_chips", "order_id", Rec.of("user_id", u.s("user_id"), "chips_id", c.s("chips_id"), "buy_num", String.valueOf(num),
-                    "act_money", State.money(c.d("chips_money") * num), "start_time", now, "end_time", now + c.i("rule_cycle") * 86400L, "status", 1));
+                    "act_money", State.money(c.d("chips_money") * num), "paid", State.money(cost), "start_time", now, "end_time", now + c.i("rule_cycle") * 86400L, "status", 1));
             advance(st, u.s("user_id"), "3");
             return msg("认购成功");
         }
@@ -416,12 +425,12 @@ final class Tasks {
             return msg("展期成功");
         }
 
-        /** Ends the order: principal and income so far go back to the user. */
+        /** Ends the order: what was paid for it (the voucher not) and income so far go back to the user. */
         public Object End(Req r) {
             Rec o = mine(r), v = view(o), c = st.find("chips", "chips_id", o.s("chips_id")), u = r.user();
             if (v.i("status") == 2) throw fail("订单已结束");
             o.put("status", 2);
-            st.book(u, c.i("principaltype") == 1 ? "pay_points" : "user_money", o.d("act_money") + v.d("cur_income"), 16, "红筹结束：" + c.s("chips_name"));
+            st.book(u, c.i("principaltype") == 1 ? "pay_points" : "user_money", o.d("paid") + v.d("cur_income"), 16, "红筹结束：" + c.s("chips_name"));
             return msg("订单已结束，本金和收益已退回账户");
         }
     }

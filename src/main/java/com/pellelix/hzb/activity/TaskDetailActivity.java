@@ -545,6 +545,7 @@ public class TaskDetailActivity extends BaseActivity implements OnScrollListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == 200){
             setResult(200);
             finish();

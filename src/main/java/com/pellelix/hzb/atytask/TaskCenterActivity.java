@@ -486,7 +486,7 @@ public class TaskCenterActivity extends BaseActivity implements TaskProgressBar.
                         }
                     }
                 }
-                if (showIndex > 0) {
+                if (showIndex >= 0) {
                     final int finalPostion = showIndex;
                     // This is delayed so the bar has been measured first. Before measurement
                     // getMeasuredWidth() is 0, and x would reduce to minus the radius.

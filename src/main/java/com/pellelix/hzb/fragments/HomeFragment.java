@@ -65,9 +65,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private HomeHotTaskAdapter hotTaskAdapter;
     private TextView tv_home_no_task;
 
-    /** 筛选条件：保证金（0全部 1需交 2无需），任务类型（-1表示未筛选） */
+    /** 任务类型筛选的"全部"（task_type_filter 最后一项，筛选页位置2即类型7） */
+    private static final int TASK_TYPE_ALL = 3;
+
+    /** 筛选条件：保证金（0全部 1需交 2无需），任务类型（TASK_TYPE_ALL 表示全部） */
     private int guaranteePosition = 0;
-    private int taskTypePosition = -1;
+    private int taskTypePosition = TASK_TYPE_ALL;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -142,7 +145,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tv_home_task_filter:
                 Intent intent = new Intent(getActivity(), TaskFiltrationActivity.class);
                 intent.putExtra("guaranteePosition", guaranteePosition);
-                intent.putExtra("taskTypePosition", Math.max(taskTypePosition, 0));
+                intent.putExtra("taskTypePosition", taskTypePosition);
                 startActivityForResult(intent, REQUEST_FILTER);
                 break;
             case R.id.tv_home_no_task:
@@ -173,7 +176,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_FILTER && resultCode == RESULT_FILTER && data != null) {
             guaranteePosition = data.getIntExtra("guaranteePosition", 0);
-            taskTypePosition = data.getIntExtra("taskTypePosition", 0);
+            taskTypePosition = data.getIntExtra("taskTypePosition", TASK_TYPE_ALL);
             getHotTasks();
         }
     }
@@ -266,7 +269,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // 1 需交保证金，2 无需保证金
                     params.put("task_margin", guaranteePosition == 1 ? "1" : "0");
                 }
-                if (taskTypePosition >= 0) {
+                if (taskTypePosition != TASK_TYPE_ALL) {
                     params.put("task_type", String.valueOf(taskTypePosition));
                 }
                 params.put("token", UtilFunction.getInstance().calParamsMD5(params));

@@ -260,13 +260,11 @@ public class TaskCommentFragment extends BaseFragment implements View.OnClickLis
 
 		case R.id.img_ts_commentwrite:
 
-			// When the "isLogin" flag was never stored, the default of true treats the user as
-			// logged in.
-			boolean Loginronot = SharedPreferenceUtil.getSharedBooleanData(UtilFunction.getInstance().getContext(), "isLogin", true);
+			boolean Loginronot = SharedPreferenceUtil.getSharedBooleanData(UtilFunction.getInstance().getContext(), "isLogin", false);
 			if (Loginronot) {
 				Intent intent = new Intent(getActivity(), TaskCommentActivity.class);
 				intent.putExtra("intent_goodid", pBudle_goodid);
-				getActivity().startActivity(intent);
+				startActivityForResult(intent, 100);
 			} else {
 
 				Intent intent = new Intent(getActivity(), UserActivity.class);
@@ -285,6 +283,15 @@ public class TaskCommentFragment extends BaseFragment implements View.OnClickLis
 			break;
 		}
 
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 100 && resultCode == 200) {
+			getDataByWeb(page = 0);
+			getCM_DataByNetWork();
+		}
 	}
 
 	@Override
