@@ -126,7 +126,7 @@ final class Tasks {
             return Rec.of("task_type", ut.i("task_type"), "task_status", ut.i("task_status"), "status", ut.is("done_day", today()) ? 1 : 0,
                     "today_complete", ut.is("done_day", today()) ? 1 : 0, "share_bonus_red_campbell", ut.s("share_bonus_red_campbell"),
                     "goods_sn", ut.s("goods_sn"), "remain_sign", String.valueOf(ut.i("sign_total_number") - ut.i("has_sign_number")),
-                    "sign_total_number", ut.i("sign_total_number"), "share_bonus_pay_points", ut.s("reward"),
+                    "sign_total_number", ut.i("sign_total_number"), "share_bonus_pay_points", "0", // margins are paid from the balance (shown in 元)
                     "share_bonus_margin", ut.d("margin"), "add_time", (long) ut.d("add_time"), "goods_id", ut.s("goods_id"),
                     "goods_img", t == null ? "" : t.s("goods_img"), "share_url", t == null ? "" : t.s("share_url"),
                     "is_renewal", ut.i("task_status") == 1 && t != null && t.i("goods_number") > 0 ? 1 : 0);
@@ -184,9 +184,14 @@ final class Tasks {
     }
 
     static class SignNew extends Handler {
+        /** The day's sign-in page, kept and served by the stand-in: a question whose answers link on to the result screen. */
         public Object StartSign(Req r) {
-            r.user();
-            return Rec.of("urls", List.of(Rec.of("url", st.settings.s("sign_url"))));
+            Rec u = r.user(), q = st.settings.rec("sign_quiz");
+            String link = st.settings.s("sign_url") + "?day=" + today() + "&ysandact=activity.CompleteSignInActivity&ysandidname=rightAnswer&ysandid=";
+            String page = "<html><body><p>" + q.s("question") + "</p><p><a href=\"" + link + "1\">" + q.s("right") + "</a></p><p><a href=\""
+                    + link + "0\">" + q.s("wrong") + "</a></p></body></html>";
+            String url = st.saveFile(r, "sign" + u.s("user_id") + ".html", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return Rec.of("urls", List.of(Rec.of("url", url)));
         }
 
         /** Today's sign-in: books a reward (more for a right answer) and completes today's sign-in tasks. */

@@ -335,29 +335,29 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
                     mtb = new ArrayList<MyTaskBean.MyTaskDetailedBean>();
                     today_success = 2;
                     page = 0 ;
-                    getDataByWeb(page);
                     type = MY_TASK_UNDER_WAY;
+                    getDataByWeb(page);
                 }
               break;
             case R.id.tv_my_task_completed:
                 mtb = new ArrayList<MyTaskBean.MyTaskDetailedBean>();
                 page = 0 ;
-                getDataByWeb(page);
                 tv_my_task_underway.setTextColor(getResources().getColor(R.color.text_normal));
                 tv_my_task_completed.setTextColor(getResources().getColor(R.color.text_red));
                 tv_my_task_failed.setTextColor(getResources().getColor(R.color.text_normal));
                 type = MY_TASK_COMPLETED;
                 today_success = 2;
+                getDataByWeb(page);
              break;
             case R.id.tv_my_task_failed:
                 mtb = new ArrayList<MyTaskBean.MyTaskDetailedBean>();
                 page = 0 ;
-                getDataByWeb(page);
                 tv_my_task_underway.setTextColor(getResources().getColor(R.color.text_normal));
                 tv_my_task_completed.setTextColor(getResources().getColor(R.color.text_normal));
                 tv_my_task_failed.setTextColor(getResources().getColor(R.color.text_red));
                 type = MY_TASK_FAILED;
                 today_success = 2;
+                getDataByWeb(page);
             break;
         }
 

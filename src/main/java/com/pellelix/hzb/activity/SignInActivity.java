@@ -82,6 +82,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         backIv.setOnClickListener(this);
 
         wv = (WebView) findViewById(R.id.sign_in_webview);
+        findViewById(R.id.si_btn_signin_sure).setOnClickListener(this);
 
 
         //不使用缓存

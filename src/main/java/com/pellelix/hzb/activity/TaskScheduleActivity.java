@@ -627,7 +627,7 @@ public class TaskScheduleActivity extends BaseActivity implements View.OnClickLi
             }
             timestamp = map.get("timestamp");
             try {
-                URL url = new URL("http://api.example/Public/supp/");
+                URL url = new URL(VolleyUtil.rewriteUrl("http://api.example/Public/supp/"));
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
