@@ -189,7 +189,8 @@ final class Tasks {
             Rec u = r.user(), q = st.settings.rec("sign_quiz");
             String link = st.settings.s("sign_url") + "?day=" + today() + "&ysandact=activity.CompleteSignInActivity&ysandidname=rightAnswer&ysandid=";
             String page = "<html><body><p>" + q.s("question") + "</p><p><a href=\"" + link + "1\">" + q.s("right") + "</a></p><p><a href=\""
-                    + link + "0\">" + q.s("wrong") + "</a></p></body></html>";
+                    + link + "0\">" + q.s("wrong") + "</a></p><p><a href=\"" + st.settings.s("sign_url") + "?more=1&ysandact=activity.DayShareDetailActivity\">"
+                    + q.s("more") + "</a></p></body></html>";
             String url = st.saveFile(r, "sign" + u.s("user_id") + ".html", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             return Rec.of("urls", List.of(Rec.of("url", url)));
         }
