@@ -25,9 +25,9 @@ final class Tasks {
         return v;
     }
 
-    /** What the price leaves to pay after the voucher (its value is in 1/100 yuan). */
-    static double less(double price, Rec voucher) {
-        return Math.max(0, price - (voucher == null ? 0 : voucher.d("value") / 100));
+    /** What the price leaves to pay after the voucher: its value is in 1/100 yuan, or whole points for a price in points. */
+    static double less(double price, Rec voucher, boolean points) {
+        return Math.max(0, price - (voucher == null ? 0 : voucher.d("value") / (points ? 1 : 100)));
     }
 
     /** Moves on the user's task-centre tasks done by action kind (url_do_click_id: 2 mall, 3 red collection, 5 sign-in). */
@@ -93,7 +93,7 @@ final class Tasks {
                 margin = m;
             }
             Rec v = voucher(st, u, r.p("uservoucher_id"), "task", t.s("goods_id"));
-            double cost = less(margin, v);
+            double cost = less(margin, v, false);
             if (cost > 0) st.book(u, "user_money", -cost, 3, "领取任务：" + t.s("goods_name"));
             if (v != null) v.put("status", "1");
             double reward = t.i("is_margin_input") == 1 ? level.d("level") * level.d("scale") * 100 * margin : level.d("value");
@@ -367,7 +367,7 @@ final class Tasks {
             if (c.i("totalnum") - c.i("buy_num") < num) throw fail("剩余份数不足");
             r.payPassword(u, "pay_passwd");
             Rec v = voucher(st, u, r.p("uservoucher_id"), "chips", c.s("chips_id"));
-            double cost = less(c.d("chips_money") * num, v);
+            double cost = less(c.d("chips_money") * num, v, c.i("principaltype") == 1);
             st.book(u, c.i("principaltype") == 1 ? "pay_points" : "user_money", -cost, 16, "认购红筹：" + c.s("chips_name"));
             if (v != null) v.put("status", "1");
             if (st.all("user_chips", o -> o.is("user_id", u.s("user_id")) && o.is("chips_id", c.s("chips_id"))).isEmpty())

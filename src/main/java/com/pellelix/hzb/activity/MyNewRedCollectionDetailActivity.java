@@ -212,6 +212,8 @@ public class MyNewRedCollectionDetailActivity extends BaseActivity
 				.showImageOnFail(R.drawable.square_default_loaderror_image).showImageOnLoading(R.drawable.square_default_loadding_image).build();
 		collectionInfo.setOnClickListener(viewClickListner);
 		reLoadData.setOnClickListener(viewClickListner);
+		findViewById(R.id.tv_my_redcollection_expand).setOnClickListener(viewClickListner);
+		findViewById(R.id.tv_my_redcollection_finish).setOnClickListener(viewClickListner);
 		// Runs last because its response writes into the views bound above.
 		getServerData(orderID);
 	}
