@@ -209,7 +209,7 @@ final class Tasks {
             advance(st, uid, "5");
             List<Rec> other = new ArrayList<>();
             other.add(Rec.of("desc0", "签到奖励", "desc1", right ? "答对加倍" : "答题奖励", "number", String.valueOf(points), "img_url", "", "moneyType", "红金宝"));
-            other.add(Rec.of("desc0", "累计签到", "desc1", "天", "number", String.valueOf(st.all("signs", s -> s.is("user_id", uid)).size()), "img_url", "", "moneyType", "天"));
+            other.add(Rec.of("desc0", "累计签到", "desc1", "已签到天数", "number", String.valueOf(st.all("signs", s -> s.is("user_id", uid)).size()), "img_url", "", "moneyType", "天"));
             return Rec.of("other", other, "alltotal", Rec.of("suiji_number", points, "suiji_moneyType", "红金宝"));
         }
     }
@@ -398,7 +398,7 @@ final class Tasks {
             return Rec.of("order_id", o.s("order_id"), "chips_id", c.s("chips_id"), "chips_name", c.s("chips_name"), "image", c.s("image"),
                     "status", o.i("status"), "total_income", State.money(total), "cur_income", State.money(o.i("status") == 2 ? total : cur),
                     "remain_time", (int) Math.max(0, end - now), "rule_cycle", c.s("rule_cycle"), "rule_principal", o.s("act_money"),
-                    "principaltype", c.i("principaltype"), "activity", c.s("activity"), "increase_num", c.s("chips_income"),
+                    "principaltype", c.i("principaltype"), "activity", c.s("activity"), "increase_num", String.valueOf(o.list("renewal_log").size()),
                     "fixed_increase_num", c.s("fixed_increase_num"), "day_hjb_num", c.d("day_hjb_num"), "day_sign_act_num", c.d("day_sign_act_num"),
                     "all_hjb_num", c.d("day_hjb_num") * days, "all_sign_act_num", c.d("day_sign_act_num") * days,
                     "renewal_desc", "到期后可展期" + c.s("rule_cycle") + "天", "end_msg", "结束后本金与收益将退回账户",

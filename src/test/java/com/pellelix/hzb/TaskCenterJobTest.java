@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.pellelix.hzb.activity.MainActivity;
 import com.pellelix.hzb.activity.SignInActivity;
 import com.pellelix.hzb.activity.share.Share2WeChatActivity;
 import com.pellelix.hzb.atytask.TaskCenterActivity;
@@ -112,6 +113,14 @@ public class TaskCenterJobTest {
         Backend.idleUntil(() -> rowShows(center, 0, "去完成"));
         clickInRow(center, 0, R.id.tv_task_action);
         assertEquals(SignInActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+
+        // the red collection task opens the red collection tab
+        clickInRow(center, 1, R.id.tv_task_action);
+        Backend.idleUntil(() -> rowShows(center, 1, "去完成"));
+        clickInRow(center, 1, R.id.tv_task_action);
+        Intent tab = shadowOf(center).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals(1, tab.getIntExtra("position", 0));
 
         center.findViewById(R.id.task_share).performClick();
         Intent desc = shadowOf(center).getNextStartedActivity();
