@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -20,7 +19,6 @@ import com.pellelix.hzb.activity.SignInActivity;
 import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshListView;
 import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshWebView;
 
-import hzbserver.Rec;
 
 import java.io.InputStream;
 import java.net.URL;

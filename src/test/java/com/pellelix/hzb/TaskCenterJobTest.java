@@ -1,10 +1,8 @@
 package com.pellelix.hzb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.pellelix.hzb.activity.CompleteSignInActivity;
 import com.pellelix.hzb.activity.MainActivity;
 import com.pellelix.hzb.activity.SignInActivity;
 import com.pellelix.hzb.activity.share.Share2WeChatActivity;
@@ -31,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,7 +77,8 @@ public class TaskCenterJobTest {
 
     @Test
     public void claimShareAndCollectRewardsThenGrowthNode() {
-        TaskCenterActivity center = Robolectric.buildActivity(TaskCenterActivity.class).setup().visible().get();
+        ActivityController<TaskCenterActivity> controller = Robolectric.buildActivity(TaskCenterActivity.class).setup().visible();
+        TaskCenterActivity center = controller.get();
         Rec user = backend.server.state().find("users", "user_id", "1");
         Backend.idleUntil(() -> rowShows(center, 2, "分享商城给好友") && rowShows(center, 2, "领取任务"));
 
@@ -113,6 +114,14 @@ public class TaskCenterJobTest {
         Backend.idleUntil(() -> rowShows(center, 0, "去完成"));
         clickInRow(center, 0, R.id.tv_task_action);
         assertEquals(SignInActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        // signing in (the result screen, as the sign-in page links to it) finishes it; back in the centre its reward is paid
+        Robolectric.buildActivity(CompleteSignInActivity.class, new Intent().putExtra("rightAnswer", "0")).setup();
+        Backend.idleUntil(() -> backend.server.state().find("center_orders", "task_id", "1").i("status") == 2);
+        controller.pause().resume();
+        Backend.idleUntil(() -> rowShows(center, 0, "领取奖励"));
+        clickInRow(center, 0, R.id.tv_task_action);
+        Backend.idleUntil(() -> rowShows(center, 0, "已完成"));
+        assertEquals(5003, user.d("user_money"), 0.001);
 
         // the red collection task opens the red collection tab
         clickInRow(center, 1, R.id.tv_task_action);
