@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,7 +21,6 @@ import com.pellelix.hzb.activity.MainActivity;
 import com.pellelix.hzb.activity.SignInActivity;
 import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshListView;
 import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshWebView;
-
 
 import java.io.InputStream;
 import java.net.URL;
@@ -114,9 +116,19 @@ public class SignInDailyShareJobTest {
     public void dailyShareListPagesAndSharesAndShareToEarnByLink() throws Exception {
         DayShareListActivity list = Robolectric.buildActivity(DayShareListActivity.class).setup().get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
-        Backend.idleUntil(() -> list.getDataList().size() == 3);
+        Backend.idleUntil(() -> list.getDataList().size() == 10);
         assertTrue(Backend.shows(list.getWindow().getDecorView(), "每日分享"));
         assertTrue(Backend.shows(list.getWindow().getDecorView(), "每天分享可得红金宝"));
+        // pulling up at the end loads the next page
+        View pull = list.findViewById(R.id.listView);
+        rows.setSelection(9);
+        Backend.idleUntil(() -> rows.getLastVisiblePosition() == rows.getCount() - 1);
+        long t = SystemClock.uptimeMillis();
+        for (int y = 400; y >= 0; y -= 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 400 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+        Backend.idleUntil(() -> list.getDataList().size() == 12);
         rows.getAdapter().getView(rows.getHeaderViewsCount() + 2, null, rows).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         DayShareDetailActivity detail = Robolectric.buildActivity(DayShareDetailActivity.class, open).setup().get();
