@@ -63,6 +63,13 @@ public class TaskCenterJobTest {
                 && texts(list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list)).contains(text);
     }
 
+    /** Whether the row's main button says the text (its small button may say the same). */
+    private static boolean actionIs(TaskCenterActivity center, int row, String text) {
+        ListView list = ((PullToRefreshListView) center.findViewById(R.id.ptrlv_listview)).getRefreshableView();
+        return rowShows(center, row, text) && ((TextView) list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.tv_task_action)).getText().toString().equals(text);
+    }
+
     /** All texts of a view made by an adapter (not attached, so not "shown"). */
     static String texts(View v) {
         if (v instanceof TextView) {
@@ -103,7 +110,7 @@ public class TaskCenterJobTest {
         Backend.idleUntil(wechat::isFinishing);
         assertEquals(400, shadowOf(wechat).getResultCode());
         shadowOf(center).receiveResult(share, 400, shadowOf(wechat).getResultIntent());
-        Backend.idleUntil(() -> rowShows(center, 2, "领取奖励"));
+        Backend.idleUntil(() -> actionIs(center, 2, "领取奖励"));
         clickInRow(center, 2, R.id.tv_task_action_bottom);
         Backend.idleUntil(() -> rowShows(center, 2, "已完成"));
         assertEquals(1202, user.d("pay_points"), 0.001);
@@ -118,7 +125,7 @@ public class TaskCenterJobTest {
         Robolectric.buildActivity(CompleteSignInActivity.class, new Intent().putExtra("rightAnswer", "0")).setup();
         Backend.idleUntil(() -> backend.server.state().find("center_orders", "task_id", "1").i("status") == 2);
         controller.pause().resume();
-        Backend.idleUntil(() -> rowShows(center, 0, "领取奖励"));
+        Backend.idleUntil(() -> actionIs(center, 0, "领取奖励"));
         clickInRow(center, 0, R.id.tv_task_action);
         Backend.idleUntil(() -> rowShows(center, 0, "已完成"));
         assertEquals(5003, user.d("user_money"), 0.001);
