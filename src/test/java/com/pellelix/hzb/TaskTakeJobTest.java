@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.pellelix.hzb.activity.CashCouponActivity;
 import com.pellelix.hzb.activity.GainTaskActivity;
 import com.pellelix.hzb.activity.MainActivity;
+import com.pellelix.hzb.activity.MyTaskActivity;
 import com.pellelix.hzb.activity.TaskCommentActivity;
 import com.pellelix.hzb.activity.TaskDetailActivity;
 import com.pellelix.hzb.activity.TaskFiltrationActivity;
@@ -130,6 +131,8 @@ public class TaskTakeJobTest {
         assertEquals("40.00", task.s("reward"));
         shadowOf(detail).receiveResult(gainIntent, 200, null);
         assertTrue(detail.isFinishing());
+        MyTaskActivity mine = Robolectric.buildActivity(MyTaskActivity.class).setup().visible().get();
+        Backend.idleUntil(() -> Backend.shows(mine.getWindow().getDecorView(), "分享纯棉T恤赚佣金"));
     }
 
     @Test
