@@ -18,13 +18,17 @@ final class Tasks {
         return State.date(State.now(), "yyyy-MM-dd");
     }
 
-    /** Takes a voucher of the user usable for module/goods: its value (in 1/100 yuan) is returned, the voucher used. */
-    static double useVoucher(State st, Rec u, String id, String module, String goodsId) {
-        if (id.isEmpty()) return 0;
+    /** The user's voucher usable for module/goods (null without an id); the caller marks it used once paid. */
+    static Rec voucher(State st, Rec u, String id, String module, String goodsId) {
+        if (id.isEmpty()) return null;
         Rec v = st.get("vouchers", "uservoucher_id", id, "现金券不存在");
         if (!UserVoucher.usable(v, u, module, goodsId)) throw Handler.fail("该现金券不可用");
-        v.put("status", "1");
-        return v.d("value");
+        return v;
+    }
+
+    /** What the price leaves to pay after the voucher: its value is in 1/100 yuan, or whole points for a price in points. */
+    static double less(double price, Rec voucher, boolean points) {
+        return Math.max(0, price - (voucher == null ? 0 : voucher.d("value") / (points ? 1 : 100)));
     }
 
     /** Moves on the user's task-centre tasks done by action kind (url_do_click_id: 2 mall, 3 red collection, 5 sign-in). */
@@ -89,8 +93,10 @@ final class Tasks {
                 if (m < margin) throw fail("保证金不能少于" + (int) margin + "元");
                 margin = m;
             }
-            double cost = Math.max(0, margin - useVoucher(st, u, r.p("uservoucher_id"), "task", t.s("goods_id")) / 100);
+            Rec v = voucher(st, u, r.p("uservoucher_id"), "task", t.s("goods_id"));
+            double cost = less(margin, v, false);
             if (cost > 0) st.book(u, "user_money", -cost, 3, "领取任务：" + t.s("goods_name"));
+            if (v != null) v.put("status", "1");
             double reward = t.i("is_margin_input") == 1 ? level.d("level") * level.d("scale") * 100 * margin : level.d("value");
             t.put("goods_number", String.valueOf(t.i("goods_number") - 1));
             t.put("num_join", t.i("num_join") + 1);
@@ -121,9 +127,10 @@ final class Tasks {
             return Rec.of("task_type", ut.i("task_type"), "task_status", ut.i("task_status"), "status", ut.is("done_day", today()) ? 1 : 0,
                     "today_complete", ut.is("done_day", today()) ? 1 : 0, "share_bonus_red_campbell", ut.s("share_bonus_red_campbell"),
                     "goods_sn", ut.s("goods_sn"), "remain_sign", String.valueOf(ut.i("sign_total_number") - ut.i("has_sign_number")),
-                    "sign_total_number", ut.i("sign_total_number"), "share_bonus_pay_points", ut.s("reward"),
+                    "sign_total_number", ut.i("sign_total_number"), "share_bonus_pay_points", "0", // margins are paid from the balance (shown in 元)
                     "share_bonus_margin", ut.d("margin"), "add_time", (long) ut.d("add_time"), "goods_id", ut.s("goods_id"),
-                    "goods_img", t == null ? "" : t.s("goods_img"), "share_url", t == null ? "" : t.s("share_url"), "is_renewal", 0);
+                    "goods_img", t == null ? "" : t.s("goods_img"), "share_url", t == null ? "" : t.s("share_url"),
+                    "is_renewal", ut.i("task_status") == 1 && t != null && t.i("goods_number") > 0 ? 1 : 0);
         }
 
         public Object Start(Req r) {
@@ -178,9 +185,15 @@ final class Tasks {
     }
 
     static class SignNew extends Handler {
+        /** The day's sign-in page, kept and served by the stand-in: a question whose answers link on to the result screen. */
         public Object StartSign(Req r) {
-            r.user();
-            return Rec.of("urls", List.of(Rec.of("url", st.settings.s("sign_url"))));
+            Rec u = r.user(), q = st.settings.rec("sign_quiz");
+            String link = st.settings.s("sign_url") + "?day=" + today() + "&ysandact=activity.CompleteSignInActivity&ysandidname=rightAnswer&ysandid=";
+            String page = "<html><body><p>" + q.s("question") + "</p><p><a href=\"" + link + "1\">" + q.s("right") + "</a></p><p><a href=\""
+                    + link + "0\">" + q.s("wrong") + "</a></p><p><a href=\"" + st.settings.s("sign_url") + "?more=1&ysandact=activity.DayShareDetailActivity\">"
+                    + q.s("more") + "</a></p></body></html>";
+            String url = st.saveFile(r, "sign" + u.s("user_id") + ".html", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return Rec.of("urls", List.of(Rec.of("url", url)));
         }
 
         /** Today's sign-in: books a reward (more for a right answer) and completes today's sign-in tasks. */
@@ -197,7 +210,7 @@ final class Tasks {
             advance(st, uid, "5");
             List<Rec> other = new ArrayList<>();
             other.add(Rec.of("desc0", "签到奖励", "desc1", right ? "答对加倍" : "答题奖励", "number", String.valueOf(points), "img_url", "", "moneyType", "红金宝"));
-            other.add(Rec.of("desc0", "累计签到", "desc1", "天", "number", String.valueOf(st.all("signs", s -> s.is("user_id", uid)).size()), "img_url", "", "moneyType", "天"));
+            other.add(Rec.of("desc0", "累计签到", "desc1", "已签到天数", "number", String.valueOf(st.all("signs", s -> s.is("user_id", uid)).size()), "img_url", "", "moneyType", "天"));
             return Rec.of("other", other, "alltotal", Rec.of("suiji_number", points, "suiji_moneyType", "红金宝"));
         }
     }
@@ -354,14 +367,16 @@ final class Tasks {
             if (num < Math.max(1, c.i("min_num"))) throw fail("认购份数不能少于" + Math.max(1, c.i("min_num")) + "份");
             if (c.i("totalnum") - c.i("buy_num") < num) throw fail("剩余份数不足");
             r.payPassword(u, "pay_passwd");
-            double cost = Math.max(0, c.d("chips_money") * num - useVoucher(st, u, r.p("uservoucher_id"), "chips", c.s("chips_id")) / 100);
+            Rec v = voucher(st, u, r.p("uservoucher_id"), "chips", c.s("chips_id"));
+            double cost = less(c.d("chips_money") * num, v, c.i("principaltype") == 1);
             st.book(u, c.i("principaltype") == 1 ? "pay_points" : "user_money", -cost, 16, "认购红筹：" + c.s("chips_name"));
+            if (v != null) v.put("status", "1");
             if (st.all("user_chips", o -> o.is("user_id", u.s("user_id")) && o.is("chips_id", c.s("chips_id"))).isEmpty())
                 c.put("buy_user_num", String.valueOf(c.i("buy_user_num") + 1));
             c.put("buy_num", String.valueOf(c.i("buy_num") + num));
             long now = State.now();
             st.add("user_chips", "order_id", Rec.of("user_id", u.s("user_id"), "chips_id", c.s("chips_id"), "buy_num", String.valueOf(num),
-                    "act_money", State.money(c.d("chips_money") * num), "start_time", now, "end_time", now + c.i("rule_cycle") * 86400L, "status", 1));
+                    "act_money", State.money(c.d("chips_money") * num), "paid", State.money(cost), "start_time", now, "end_time", now + c.i("rule_cycle") * 86400L, "status", 1));
             advance(st, u.s("user_id"), "3");
             return msg("认购成功");
         }
@@ -384,7 +399,7 @@ final class Tasks {
             return Rec.of("order_id", o.s("order_id"), "chips_id", c.s("chips_id"), "chips_name", c.s("chips_name"), "image", c.s("image"),
                     "status", o.i("status"), "total_income", State.money(total), "cur_income", State.money(o.i("status") == 2 ? total : cur),
                     "remain_time", (int) Math.max(0, end - now), "rule_cycle", c.s("rule_cycle"), "rule_principal", o.s("act_money"),
-                    "principaltype", c.i("principaltype"), "activity", c.s("activity"), "increase_num", c.s("chips_income"),
+                    "principaltype", c.i("principaltype"), "activity", c.s("activity"), "increase_num", String.valueOf(o.list("renewal_log").size()),
                     "fixed_increase_num", c.s("fixed_increase_num"), "day_hjb_num", c.d("day_hjb_num"), "day_sign_act_num", c.d("day_sign_act_num"),
                     "all_hjb_num", c.d("day_hjb_num") * days, "all_sign_act_num", c.d("day_sign_act_num") * days,
                     "renewal_desc", "到期后可展期" + c.s("rule_cycle") + "天", "end_msg", "结束后本金与收益将退回账户",
@@ -417,12 +432,12 @@ final class Tasks {
             return msg("展期成功");
         }
 
-        /** Ends the order: principal and income so far go back to the user. */
+        /** Ends the order: what was paid for it (the voucher not) and income so far go back to the user. */
         public Object End(Req r) {
             Rec o = mine(r), v = view(o), c = st.find("chips", "chips_id", o.s("chips_id")), u = r.user();
             if (v.i("status") == 2) throw fail("订单已结束");
             o.put("status", 2);
-            st.book(u, c.i("principaltype") == 1 ? "pay_points" : "user_money", o.d("act_money") + v.d("cur_income"), 16, "红筹结束：" + c.s("chips_name"));
+            st.book(u, c.i("principaltype") == 1 ? "pay_points" : "user_money", o.d("paid") + v.d("cur_income"), 16, "红筹结束：" + c.s("chips_name"));
             return msg("订单已结束，本金和收益已退回账户");
         }
     }
