@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,8 @@ import com.pellelix.hzb.activity.LivingExpensesListActivity;
 
 import hzbserver.Rec;
 import hzbserver.State;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,9 +53,11 @@ public class LifeOrdersTest {
         View buttons = root.findViewById(R.id.el_horizon_listview);
         View b = ((android.view.ViewGroup) buttons).getChildAt(0);
         float x = b.getLeft() + b.getWidth() / 2f, y = b.getTop() + b.getHeight() / 2f;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
         long t = SystemClock.uptimeMillis();
         buttons.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         buttons.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle(); // the item click is posted
         confirm();
     }
 
