@@ -142,7 +142,7 @@ public class BuyingCartPayTest {
         addToCart("3", "", 1);
         ConfirmOrderActivity confirm = checkout();
         View root = confirm.getWindow().getDecorView();
-        assertTrue(Backend.shows(root, "张三") && Backend.shows(root, "北京市东城区北京市东城区示例路1号"));
+        assertTrue(Backend.shows(root, "张三") && Backend.shows(root, "北京市东城区示例路1号"));
         assertTrue(Backend.shows(root, "实付款：￥270.00（含运费￥12.00）") && Backend.shows(root, "顺丰速运12.00"));
 
         row(confirm, R.id.tv_transfer_company_name, 0).performClick();
