@@ -33,6 +33,11 @@ final class Wallet {
         return st.settings.rec("config").rec(module);
     }
 
+    /** A rate of the config module as the app reads it, a percent text ("0.5%"). */
+    static double pct(Rec module, String key) {
+        return Double.parseDouble(module.rec(key).s("value").replace("%", "")) / 100;
+    }
+
     static Rec card(State st, Rec u, String key, String value) {
         Rec c = st.find("bank_cards", key, value);
         if (c == null || !c.is("user_id", u.s("user_id"))) throw Handler.fail("银行卡不存在");
@@ -54,9 +59,11 @@ final class Wallet {
             c.put("points_total", gained(st, uid, "pay_points", 0));
             c.put("is_realname", u.i("is_realname"));
             c.put("is_set_paypasswd", u.s("pay_passwd").isEmpty() ? 0 : 1);
-            Rec t = config(st, "takecash");
-            c.put("takecash", Rec.of("on", "1", "money_click", false, "points_click", false, "min_withdrawal_amount", t.rec("min_withdrawal_amount").s("value"),
-                    "withdrawal_red_campbell", t.rec("withdrawal_red_campbell").s("value"), "image", List.of()));
+            // money_click / points_click: too little to withdraw, the no-money page opens with its function images
+            Rec t = config(st, "takecash"), page = st.settings.rec("takecash_page");
+            c.put("takecash", Rec.of("on", page.s("on"), "money_click", u.d("user_money") < t.rec("min_withdrawal_amount").d("value"),
+                    "points_click", u.d("pay_points") < t.rec("withdrawal_red_campbell").d("value"), "min_withdrawal_amount", t.rec("min_withdrawal_amount").s("value"),
+                    "withdrawal_red_campbell", t.rec("withdrawal_red_campbell").s("value"), "image", page.list("image")));
             return c;
         }
 
@@ -85,7 +92,8 @@ final class Wallet {
                 "limit_money_msg", "single_limit_money", "day_limit_money"};
 
         public Object Index(Req r) {
-            List<Rec> l = st.all("bank_cards", c -> c.is("user_id", r.uid()));
+            List<Rec> l = st.all("bank_cards", c -> c.is("user_id", r.uid()) && (!r.p("is_recharge").equals("1") || c.is("is_recharge", "1"))
+                    && (!r.p("is_takecash").equals("1") || c.is("type", "D")));
             if (l.isEmpty()) throw new Reply(420, "您还没有绑定银行卡");
             l.sort(Comparator.comparing((Rec c) -> c.s("is_default")).reversed());
             return map(l, c -> c.pick(KEYS).set("is_default", c.i("is_default")).set("end", c.s("bank_code").substring(Math.max(0, c.s("bank_code").length() - 4))));
@@ -173,13 +181,13 @@ final class Wallet {
             double n = r.amount("number", "请输入提现金额"), fee;
             if (r.p("money_type").equals("points")) {
                 if (n < t.rec("withdrawal_red_campbell").d("value")) throw fail("提现数量不能低于" + t.rec("withdrawal_red_campbell").s("value"));
-                fee = n * t.rec("integ_fee").d("value") / 100;
+                fee = n * pct(t, "integ_fee");
                 st.book(u, "pay_points", -n, 1, "红金宝提现");
             } else {
                 if (n < t.rec("min_withdrawal_amount").d("value")) throw fail("提现金额不能低于" + t.rec("min_withdrawal_amount").s("value") + "元");
                 if (n > t.rec("max_withdrawal_amount").d("value")) throw fail("提现金额不能高于" + t.rec("max_withdrawal_amount").s("value") + "元");
                 boolean urgent = r.p("is_urgent").equals("1");
-                fee = Math.max(t.rec("min_fee").d("value"), n * (urgent ? t.rec("urgent_with_fee").d("value") : t.rec("money_fee").d("value")) / 100);
+                fee = Math.max(t.rec("min_fee").d("value"), n * pct(t, "money_fee")) + (urgent ? t.rec("urgent_with_fee").d("value") : 0);
                 if (u.d("user_money") < n + fee) throw fail("余额不足");
                 st.book(u, "user_money", -(n + fee), 1, (urgent ? "加急" : "") + "提现");
             }
@@ -244,9 +252,12 @@ final class Wallet {
 
         public Object Index(Req r) {
             Rec u = r.user(), h = accrue(u);
+            String today = State.date(State.now(), "yyyy-MM-dd");
+            List<Rec> trial = st.all("hzb_trial", x -> x.is("user_id", u.s("user_id")) && x.s("end_date").compareTo(today) >= 0);
             return Rec.of("act_money", u.s("hzb_money").isEmpty() ? "0.00" : u.s("hzb_money"), "user_money", u.s("user_money"),
                     "z_money", (int) u.d("hzb_yesterday"), "all_money", u.s("hzb_income").isEmpty() ? "0.00" : u.s("hzb_income"),
-                    "hzb_in", h.rec("hzb_in"), "hzb_out", h.rec("hzb_out"), "act_money_ty", "0.00", "act_title_ty", "体验金", "act_desc_ty", "", "end_date_ty", "",
+                    "hzb_in", h.rec("hzb_in"), "hzb_out", h.rec("hzb_out"), "act_money_ty", State.money(trial.stream().mapToDouble(x -> x.d("tiyan_money")).sum()), "act_title_ty", h.s("trial_title"),
+                    "act_desc_ty", trial.isEmpty() ? "" : h.s("trial_desc"), "end_date_ty", trial.isEmpty() ? "" : trial.get(0).s("end_date"),
                     "huizhuanbao_url", h.s("share_url"), "huizhuanbao_weixin_url", h.s("share_url"), "huizhuanbao_thumb", h.s("thumb"),
                     "huizhuanbao_title", "惠赚宝", "huizhuanbao_content", "闲钱放惠赚宝，每日有收益", "huizhuan_desc_url", h.s("desc_url"));
         }
@@ -299,7 +310,8 @@ final class Wallet {
             Rec u = r.user();
             List<Rec> team = st.all("users", x -> x.is("parent_id", u.s("user_id")));
             return Rec.of("share_url", st.settings.s("share_host") + "invite/" + u.s("invite_code"), "invite_code", u.s("invite_code"),
-                    "invite_title", "邀请你加入3658", "invite_body", "注册即送新人红包，一起赚钱", "invite_image", "http://img.example/invite.png",
+                    "invite_title", st.settings.rec("spread").s("invite_title"), "invite_body", st.settings.rec("spread").s("invite_body"),
+                    "invite_image", st.settings.rec("spread").s("invite_image"),
                     "share_qrcode", "", "recom_count", team.size(), "recom_income", (int) st.all("money_log", l -> l.is("user_id", u.s("user_id"))
                             && l.is("field", "recommend_integral") && l.d("amount") > 0).stream().mapToDouble(l -> l.d("amount")).sum());
         }
@@ -309,7 +321,7 @@ final class Wallet {
             Rec u = r.user();
             if (r.p("type").equals("1")) {
                 List<Rec> l = st.mine("money_log", "user_id", u.s("user_id"));
-                l.removeIf(x -> !x.is("field", "recommend_integral") && !x.is("field", "activity_top"));
+                l.removeIf(x -> !x.is("field", "recommend_integral") && !x.is("field", "activity_top") || x.d("amount") <= 0);
                 return map(r.page(l, "page_num", 1, "page_size", 10), x -> Rec.of("change_desc", x.s("change_desc"), "total", x.s("amount"),
                         "change_time", State.date((long) x.d("change_time"), "yyyy-MM-dd")));
             }
@@ -355,10 +367,14 @@ final class Wallet {
 
         public Object Index(Req r) {
             Rec u = r.userOrNull(), jy = st.settings.rec("jy");
-            List<Rec> deals = new ArrayList<>(st.t("jy_deals"));
+            // each trade is logged for both parties: the hall counts the taker's row (trans_type == side) once
+            List<Rec> deals = st.all("jy_deals", d -> d.is("trans_type", d.s("side")));
             java.util.Collections.reverse(deals);
+            String today = State.date(State.now(), "yyyy-MM-dd");
+            List<Rec> todays = deals.stream().filter(d -> d.s("creat_time").startsWith(today)).toList();
             double top = deals.stream().mapToDouble(d -> d.d("creat_price")).max().orElse(price(st)), low = deals.stream().mapToDouble(d -> d.d("creat_price")).min().orElse(price(st));
-            return Rec.of("index", Rec.of("newprice", State.money(price(st)), "topprice", State.money(top), "lowprice", State.money(low), "m", jy.s("m"), "c", jy.s("c"),
+            return Rec.of("index", Rec.of("newprice", State.money(price(st)), "topprice", State.money(top), "lowprice", State.money(low), "m", State.money(todays.stream().mapToDouble(d -> d.d("all_price")).sum()),
+                    "c", String.valueOf(todays.stream().mapToInt(d -> d.i("point_num")).sum()),
                     "jiaoyi", u == null || u.is("jy_agreed", "1") ? "0" : "1", "jiaoyi_desc", jy.s("agreement_title"), "jiaoyi_descs", jy.s("agreement")),
                     "infobuy", rows(open(st, "1").subList(0, Math.min(5, open(st, "1").size()))),
                     "infosell", rows(open(st, "2").subList(0, Math.min(5, open(st, "2").size()))),
@@ -403,23 +419,31 @@ final class Wallet {
             int num = r.n("point_num", 0);
             if (num < 1) throw fail("请输入数量");
             boolean buy = r.p("trans_type").equals("1");
-            if (buy) st.book(u, "user_money", -price * num, 14, "交易大厅买入冻结");
-            else st.book(u, "pay_points", -num, 14, "交易大厅卖出冻结");
+            if (buy) freeze(u, "user_money", "frozen_money", price * num, "交易大厅买入冻结");
+            else freeze(u, "pay_points", "forzen_pay_points", num, "交易大厅卖出冻结");
             Rec o = st.add("jy_orders", "trans_id", Rec.of("user_id", u.s("user_id"), "trans_type", buy ? "1" : "2", "price", State.money(price),
                     "point_num", String.valueOf(num), "is_cj", "0", "status", "0", "creat_time", State.date(State.now(), "yyyy-MM-dd HH:mm:ss")));
             for (Rec other : JY.open(st, buy ? "2" : "1")) {
                 int left = o.i("point_num") - o.i("is_cj");
                 if (left == 0 || (buy ? other.d("price") > price : other.d("price") < price) || other.is("user_id", u.s("user_id"))) continue;
-                deal(buy ? o : other, buy ? other : o, Math.min(left, other.i("point_num") - other.i("is_cj")), other.d("price"));
+                deal(buy ? o : other, buy ? other : o, Math.min(left, other.i("point_num") - other.i("is_cj")), other.d("price"), o.s("trans_type"));
             }
             return desc(o.is("status", "1") ? "委托已全部成交" : "委托已提交");
         }
 
-        void deal(Rec b, Rec s, int n, double price) {
+        /** Moves amount of the user's field into its frozen field (negative: back out of it). */
+        void freeze(Rec u, String field, String frozen, double amount, String desc) {
+            st.book(u, field, -amount, 14, desc);
+            st.book(u, frozen, amount, 14, desc);
+        }
+
+        void deal(Rec b, Rec s, int n, double price, String side) {
             Rec buyer = st.find("users", "user_id", b.s("user_id")), seller = st.find("users", "user_id", s.s("user_id"));
             double fee = price * n * st.settings.rec("jy").d("fee");
+            st.book(buyer, "frozen_money", -b.d("price") * n, 14, "交易大厅买入");
             st.book(buyer, "pay_points", n, 14, "交易大厅买入");
             st.book(buyer, "user_money", (b.d("price") - price) * n, 14, "买入差价退回");
+            st.book(seller, "forzen_pay_points", -n, 14, "交易大厅卖出");
             st.book(seller, "user_money", price * n - fee, 14, "交易大厅卖出");
             for (Rec o : List.of(b, s)) {
                 o.put("is_cj", String.valueOf(o.i("is_cj") + n));
@@ -428,7 +452,7 @@ final class Wallet {
             String now = State.date(State.now(), "yyyy-MM-dd HH:mm:ss");
             for (Rec o : List.of(b, s))
                 st.t("jy_deals").add(Rec.of("user_id", o.s("user_id"), "trans_type", o.s("trans_type"), "creat_price", State.money(price), "point_num", String.valueOf(n),
-                        "all_price", State.money(price * n), "pay_price", State.money(o == s ? price * n - fee : price * n), "creat_time", now, "pay_time", now));
+                        "side", side, "all_price", State.money(price * n), "pay_price", State.money(o == s ? price * n - fee : price * n), "creat_time", now, "pay_time", now));
         }
 
         /** My entrusts of trans_type type (1 buy / 2 sell). */
@@ -452,8 +476,8 @@ final class Wallet {
             Rec u = r.user(), o = st.get("jy_orders", "trans_id", r.p("id"), "委托不存在");
             if (!o.is("user_id", u.s("user_id")) || !o.is("status", "0")) throw fail("该委托不能撤销");
             int left = o.i("point_num") - o.i("is_cj");
-            if (o.is("trans_type", "1")) st.book(u, "user_money", left * o.d("price"), 14, "撤销买入委托");
-            else st.book(u, "pay_points", left, 14, "撤销卖出委托");
+            if (o.is("trans_type", "1")) freeze(u, "user_money", "frozen_money", -left * o.d("price"), "撤销买入委托");
+            else freeze(u, "pay_points", "forzen_pay_points", -left, "撤销卖出委托");
             o.put("status", "2");
             return desc("委托已撤销");
         }
