@@ -495,8 +495,9 @@ final class Wallet {
     static class UserJYM extends Handler {
         public Object Check(Req r) {
             Rec u = r.user(), m = st.settings.rec("jym");
-            boolean enough = u.d("pay_points") >= m.d("beishu_money");
-            return Rec.of("error", enough ? "0" : "2", "message", enough ? "" : "红金宝不足" + m.s("beishu_money") + "，不能转换", "desc", m.s("desc"),
+            // too few points to convert: error 1 without a message offers the trading hall; none at all: error 2
+            boolean enough = u.d("pay_points") >= m.d("beishu_money"), none = u.d("pay_points") <= 0;
+            return Rec.of("error", enough ? "0" : none ? "2" : "1", "message", none ? "暂无红金宝可转换" : "", "desc", m.s("desc"),
                     "beishu_money", m.s("beishu_money"), "bili_money", m.s("bili_money"), "may_money", String.valueOf((int) Math.min(u.d("pay_points"), m.d("may_money"))));
         }
 
