@@ -107,14 +107,12 @@ final class Wallet {
             return pick(st.all("banks", b -> b.s("types").contains("C")), "id", "name");
         }
 
-        /** Issuer and kind of a card number by its leading digits. */
+        /** Issuer of a card number by its leading digits: type is the bank's id (Bank.Add's bank_type). */
         public Object CardInfo(Req r) {
             String no = r.p("card_number");
             for (Rec b : st.t("banks"))
-                for (Object bin : b.list("bins")) {
-                    String[] p = String.valueOf(bin).split(":");
-                    if (no.startsWith(p[0])) return Rec.of("is_query", 1, "type", p[1], "name", b.s("name"));
-                }
+                for (Object bin : b.list("bins"))
+                    if (no.startsWith(String.valueOf(bin).split(":")[0])) return Rec.of("is_query", 1, "type", b.s("id"), "name", b.s("name"));
             return Rec.of("is_query", 0, "type", "", "name", "");
         }
 

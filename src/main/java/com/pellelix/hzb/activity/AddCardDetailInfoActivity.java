@@ -360,6 +360,7 @@ public class AddCardDetailInfoActivity extends BaseActivityForAdjustResize imple
 		case R.id.ll_chose_type:
 			Bundle bundle = new Bundle();
 			bundle.putString("type_type", type_type);
+			intent.putExtras(bundle);
 			intent.setClass(AddCardDetailInfoActivity.this, ChooseApplyBankActivity.class);
 			startActivityForResult(intent, ACTIVITY_REQUEST_INT_CARDTYPE);
 			break;
