@@ -72,7 +72,9 @@ public class WalletBankCardTest {
         click(list, 1, R.id.tv_bank_set_default);
         Backend.idleUntil(() -> st.find("bank_cards", "bank_id", "2").is("is_default", "1"));
         assertTrue(st.find("bank_cards", "bank_id", "1").is("is_default", "0"));
-        click(list, 0, R.id.tv_bank_del);
+        // the list reloads with the default card first
+        Backend.idleUntil(() -> ((BankIndexBean.BankIndexContent) list.getAdapter().getItem(0)).getBank_id().equals("2"));
+        click(list, 1, R.id.tv_bank_del);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips_dialog_confirm).performClick();
         Backend.idleUntil(() -> st.find("bank_cards", "bank_id", "1") == null);
         ListAdapter adapter = list.getAdapter();
