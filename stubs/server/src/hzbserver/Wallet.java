@@ -321,6 +321,7 @@ final class Wallet {
                 List<Rec> l = st.mine("money_log", "user_id", u.s("user_id"));
                 l.removeIf(x -> !x.is("field", "recommend_integral") && !x.is("field", "activity_top") || x.d("amount") <= 0);
                 return map(r.page(l, "page_num", 1, "page_size", 10), x -> Rec.of("change_desc", x.s("change_desc"), "total", x.s("amount"),
+                        "allactivity", x.is("field", "activity_top") ? "活跃度" : "推荐积分",
                         "change_time", State.date((long) x.d("change_time"), "yyyy-MM-dd")));
             }
             return map(r.page(st.all("users", x -> x.is("parent_id", u.s("user_id"))), "page_num", 1, "page_size", 10), x -> Rec.of("user_name", x.s("user_name"),
