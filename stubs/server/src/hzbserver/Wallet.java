@@ -420,7 +420,7 @@ final class Wallet {
             boolean buy = r.p("trans_type").equals("1");
             if (buy) freeze(u, "user_money", "frozen_money", price * num, "交易大厅买入冻结");
             else freeze(u, "pay_points", "forzen_pay_points", num, "交易大厅卖出冻结");
-            Rec o = st.add("jy_orders", "trans_id", Rec.of("user_id", u.s("user_id"), "trans_type", buy ? "1" : "2", "price", State.money(price),
+            Rec o = st.add("jy_orders", "trans_id", Rec.of("user_id", u.s("user_id"), "trans_type", buy ? "1" : "2", "price", String.valueOf(price),
                     "point_num", String.valueOf(num), "is_cj", "0", "status", "0", "creat_time", State.date(State.now(), "yyyy-MM-dd HH:mm:ss")));
             for (Rec other : JY.open(st, buy ? "2" : "1")) {
                 int left = o.i("point_num") - o.i("is_cj");
@@ -484,7 +484,7 @@ final class Wallet {
         public Object SetTransPasswd(Req r) {
             Rec u = r.user();
             Account.checkSms(st, u.s("mobile_phone"), r.p("code"));
-            r.payPassword(u, "p_passwd");
+            if (!u.s("passwd").equalsIgnoreCase(r.p("p_passwd"))) throw new Reply(430, "登录密码错误"); // the screen asks for the login password
             u.put("trans_passwd", need(r.p("trans_passwd"), "请输入交易密码"));
             return desc("交易密码设置成功");
         }

@@ -1,0 +1,127 @@
+package com.pellelix.hzb;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshListView;
+import com.pellelix.hzb.transaction.activities.OperateRecodeActivity;
+import com.pellelix.hzb.transaction.activities.ResetTransactionPasswordActivity;
+import com.pellelix.hzb.transaction.activities.TransactionHomeActivity;
+
+import hzbserver.Rec;
+import hzbserver.State;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Wallet job 13: the trading hall (quotes, agreement, trade password, buy that matches, entrust cancelled). */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTradingHallTest {
+    private Backend backend;
+    private State st;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        backend.login(app, "13800000001", "123456");
+        st = backend.server.state();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private Rec user(String id) {
+        return st.find("users", "user_id", id);
+    }
+
+    private static Intent next(Activity a) {
+        Intent[] i = new Intent[1];
+        Backend.idleUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return i[0];
+    }
+
+    private TransactionHomeActivity myTrade() {
+        TransactionHomeActivity home = Robolectric.buildActivity(TransactionHomeActivity.class).setup().get();
+        Backend.idleUntil(() -> "0.01".equals(((TextView) home.findViewById(R.id.tv_th_lastnew)).getText().toString()));
+        home.findViewById(R.id.rb_transaction_my).performClick();
+        Backend.idleUntil(() -> home.findViewById(R.id.tv_buy) != null);
+        return home;
+    }
+
+    @Test
+    public void setTradePasswordThenBuyMatchesASellEntrust() {
+        TransactionHomeActivity home = Robolectric.buildActivity(TransactionHomeActivity.class).setup().get();
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_agreement) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips_dialog_confirm).performClick();
+        Backend.idleUntil(() -> user("1").is("jy_agreed", "1"));
+        home.findViewById(R.id.rb_transaction_my).performClick();
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips_dialog_confirm) != null
+                && ShadowDialog.getLatestDialog().isShowing() && home.findViewById(R.id.tv_buy) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips_dialog_confirm).performClick();
+        ResetTransactionPasswordActivity reset = Robolectric.buildActivity(ResetTransactionPasswordActivity.class, next(home)).setup().get();
+        reset.findViewById(R.id.reset_transaction_password_send_code).performClick();
+        Backend.idleUntil(() -> st.find("sms", "mobile", "13800000001") != null);
+        ((EditText) reset.findViewById(R.id.reset_transaction_password_code)).setText(st.find("sms", "mobile", "13800000001").s("code"));
+        ((EditText) reset.findViewById(R.id.reset_transaction_password_loginpass)).setText("123456");
+        ((EditText) reset.findViewById(R.id.reset_transaction_password_first)).setText("246810");
+        ((EditText) reset.findViewById(R.id.reset_transaction_password_second)).setText("246810");
+        reset.findViewById(R.id.reset_transaction_password_reset).performClick();
+        Backend.idleUntil(() -> !user("1").s("trans_passwd").isEmpty());
+
+        ((EditText) home.findViewById(R.id.et_price)).setText("0.012");
+        ((EditText) home.findViewById(R.id.et_num)).setText("100");
+        ((EditText) home.findViewById(R.id.et_pwd)).setText("246810");
+        home.findViewById(R.id.tv_buy).performClick();
+        Backend.idleUntil(() -> user("1").is("pay_points", "1300.00"));
+        assertEquals("4998.80", user("1").s("user_money"));
+        assertEquals("200.00", user("1").s("frozen_money"));
+        assertEquals("400.00", user("31").s("forzen_pay_points"));
+        TransactionHomeActivity hall = Robolectric.buildActivity(TransactionHomeActivity.class).setup().get();
+        Backend.idleUntil(() -> "100".equals(((TextView) hall.findViewById(R.id.tv_th_amount)).getText().toString()));
+    }
+
+    @Test
+    public void sellEntrustFreezesPointsUntilCancelled() {
+        user("1").put("trans_passwd", com.pellelix.hzb.util.MD5.GetMD5Code("246810"));
+        TransactionHomeActivity home = myTrade();
+        home.findViewById(R.id.rb_sell).performClick();
+        Backend.idleUntil(() -> home.findViewById(R.id.tv_sell) != null && home.findViewById(R.id.tv_sell).isShown());
+        View sell = home.findViewById(R.id.rootView);
+        ((EditText) sell.findViewById(R.id.et_price)).setText("0.05");
+        ((EditText) sell.findViewById(R.id.et_num)).setText("200");
+        ((EditText) sell.findViewById(R.id.et_pwd)).setText("246810");
+        sell.findViewById(R.id.tv_sell).performClick();
+        Backend.idleUntil(() -> user("1").is("forzen_pay_points", "200.00"));
+        assertEquals("1000.00", user("1").s("pay_points"));
+        home.findViewById(R.id.rb_entrust).performClick();
+        Backend.idleUntil(() -> home.findViewById(R.id.recodeListView) != null);
+        PullToRefreshListView entrusts = home.findViewById(R.id.recodeListView);
+        ListView list = entrusts.getRefreshableView();
+        ((View) entrusts.getParent()).findViewById(R.id.rb_sell).performClick();
+        Backend.idleUntil(() -> Backend.shows(home.getWindow().getDecorView(), "0.05"));
+        View row = list.getChildAt(1);
+        list.performItemClick(row, 1, 0);
+        OperateRecodeActivity op = Robolectric.buildActivity(OperateRecodeActivity.class, next(home)).setup().get();
+        op.findViewById(R.id.tv_p_commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips_dialog_confirm).performClick();
+        Backend.idleUntil(() -> user("1").is("pay_points", "1200.00"));
+        assertEquals("0.00", user("1").s("forzen_pay_points"));
+    }
+}
