@@ -258,7 +258,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             if (resp.errCode == 0) {
                 isSuccess = true;
                 Bundle bundle = new Bundle();
-                resp.fromBundle(bundle);
+                resp.toBundle(bundle);
                 String ordersn = bundle.getString("ordersn");
                 String prepayId = bundle.getString("prepayId");
                 // 判断 是否为生活缴费
@@ -331,6 +331,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         }
         // Before a success, this event only caches the bean and leaves the views untouched.
         if (bean != null && isSuccess) {
+            // shown here, so a later payment's result page does not take it for its own
+            EventBus.getDefault().removeStickyEvent(bean);
             // An empty optional field hides its whole row instead of showing a blank value.
             if (!TextUtils.isEmpty(bean.getPayment_type())) {
                 tv_payment_type.setText(bean.getPayment_type());
