@@ -385,9 +385,9 @@ final class Wallet {
             return rows(r.page(open(st, r.p("type")), "page_now", 1, "page_size", 16));
         }
 
-        /** Entrust rows as the hall lists show them: trans_type as text. */
+        /** Entrust rows as the hall lists show them: what is left of point_num, trans_type as text. */
         static List<Rec> rows(List<Rec> l) {
-            return map(l, o -> o.pick("price", "point_num").set("trans_type", o.is("trans_type", "1") ? "买入" : "卖出"));
+            return map(l, o -> o.pick("price").set("point_num", String.valueOf(o.i("point_num") - o.i("is_cj"))).set("trans_type", o.is("trans_type", "1") ? "买入" : "卖出"));
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshListView;
 import com.pellelix.hzb.transaction.activities.OperateRecodeActivity;
+import com.pellelix.hzb.transaction.activities.RecordSellbuyActivity;
 import com.pellelix.hzb.transaction.activities.ResetTransactionPasswordActivity;
 import com.pellelix.hzb.transaction.activities.TransactionHomeActivity;
 
@@ -93,8 +94,18 @@ public class WalletTradingHallTest {
         assertEquals("4998.80", user("1").s("user_money"));
         assertEquals("200.00", user("1").s("frozen_money"));
         assertEquals("400.00", user("31").s("forzen_pay_points"));
+        home.findViewById(R.id.rb_deal).performClick();
+        Backend.idleUntil(() -> home.findViewById(R.id.recodeListView) != null);
+        ListView deals = ((PullToRefreshListView) home.findViewById(R.id.recodeListView)).getRefreshableView();
+        Backend.idleUntil(() -> deals.getAdapter() != null && deals.getAdapter().getCount() > 1);
+        assertEquals("1.20", ((TextView) deals.getAdapter().getView(1, null, deals).findViewById(R.id.all_price)).getText().toString());
         TransactionHomeActivity hall = Robolectric.buildActivity(TransactionHomeActivity.class).setup().get();
         Backend.idleUntil(() -> "100".equals(((TextView) hall.findViewById(R.id.tv_th_amount)).getText().toString()));
+        hall.findViewById(R.id.tv_bs_sellmore).performClick();
+        RecordSellbuyActivity sells = Robolectric.buildActivity(RecordSellbuyActivity.class, next(hall)).setup().get();
+        ListView book = ((PullToRefreshListView) sells.findViewById(R.id.lv_bs_task)).getRefreshableView();
+        Backend.idleUntil(() -> book.getAdapter() != null && book.getAdapter().getCount() > 1);
+        assertEquals("400", ((TextView) book.getAdapter().getView(1, null, book).findViewById(R.id.tv_bs_amount)).getText().toString());
     }
 
     @Test
