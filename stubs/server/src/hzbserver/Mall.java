@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server, not the real server): mall, cart and white-free checkout services.
 package hzbserver;
 
 import java.util.ArrayList;
@@ -250,7 +251,10 @@ final class Mall {
             return b;
         }
 
-        /** Shipping fee of "sid,shipping_id|..." over the suppliers of the cart; fails if one is missing when strict. */
+        /**
+         * Shipping fee of "sid,shipping_id|..." over the suppliers of the cart; fails if one is missing when strict,
+         * else a supplier without a choice ships by its first way (the one the confirm screen preselects).
+         */
         double shippingFee(Map<String, List<Rec>> groups, String shipping, boolean strict) {
             double fee = 0;
             for (String sid : groups.keySet()) {
@@ -261,6 +265,7 @@ final class Mall {
                         way = shippings(st, sid).stream().filter(w -> w.is("shipping_id", kv[1])).findFirst().orElse(null);
                 }
                 if (way == null && strict) throw new Reply(102, "请选择配送方式");
+                if (way == null && !shippings(st, sid).isEmpty()) way = shippings(st, sid).get(0);
                 if (way != null) fee += way.d("shipping_fee");
             }
             return fee;
@@ -291,11 +296,11 @@ final class Mall {
                 }), "shipping_list", shippings(st, e.getKey())));
                 total += amount(e.getValue());
             }
-            double amount = total;
+            double amount = total, fee = shippingFee(groups, "", false);
             Rec a = defaultAddress(st, uid);
             return Rec.of("address", a == null ? null : a.pick(ADDRESS_KEYS), "goods", goods,
                     "bonus", pick(st.all("bonus", b -> Orders.Member.usable(b, uid) && amount >= b.d("min_goods_amount")), Orders.Member.KEYS),
-                    "allInfo", Rec.of("goods_price_formated", "￥" + State.money(total), "shipping_fee_formated", "￥0.00"));
+                    "allInfo", Rec.of("goods_price_formated", "￥" + State.money(total + fee), "shipping_fee_formated", "￥" + State.money(fee)));
         }
 
         /** Re-prices the checkout for a bonus, an address and the chosen shipping ways. */
@@ -339,6 +344,7 @@ final class Mall {
                 Rec o = Orders.newOrder(st, u, e.getKey(), "0", a, map(e.getValue(), c -> c.pick("goods_id", "spec", "goods_attr", "goods_price", "goods_number")));
                 o.putAll(Rec.of("goods_amount", State.money(g), "shipping_fee", State.money(fee), "bonus_money", State.money(off),
                         "total_fee", State.money(g + fee - off), "remark", r.p("order_descs_" + e.getKey()), "pay_id", pay));
+                if (off > 0) o.put("bonus_id", b.s("bonus_id"));
                 orders.add(o);
             }
             if (b != null) b.put("status", "2");
@@ -380,7 +386,12 @@ final class Mall {
         public Object FreeList(Req r) {
             Rec f = st.settings.rec("free");
             List<Rec> l = st.all("goods", g -> g.is("is_free", "1") && (r.p("price").equals("1") == g.d("free_price") > 88));
-            return Rec.of("is_free_all", f.rec("is_free_all"), "jifen", f.list("jifen"), "ad", f.rec("ad"),
+            // is_free "1": the user has taken a white-free goods today (then the zone only shows freedesc)
+            Rec u = r.userOrNull();
+            String today = State.date(State.now(), "yyyyMMdd");
+            boolean used = u != null && st.all("orders", o -> o.is("user_id", u.s("user_id")) && o.is("order_type", 1) && !o.is("status", 5)
+                    && State.date((long) o.d("add_time"), "yyyyMMdd").equals(today)).size() > 0;
+            return Rec.of("is_free_all", Rec.of("is_free", used ? "1" : "0", "freedesc", f.rec("is_free_all").s("freedesc")), "jifen", f.list("jifen"), "ad", f.rec("ad"),
                     "good_list", pick(r.page(l, "page", 1, "limit", 4), "goods_id", "goods_img", "goods_name", "shop_price"));
         }
 
@@ -396,15 +407,16 @@ final class Mall {
             if (sp.i("stock") < 1) throw fail("库存不足");
             Rec a = r.p("address_id").isEmpty() ? defaultAddress(st, u.s("user_id")) : address(st, u.s("user_id"), r.p("address_id"));
             if (a == null) throw new Reply(434, "请先添加收货地址");
-            List<Rec> packs = st.settings.rec("free").list("packages");
-            Rec pack = packs.stream().filter(p -> p.is("id", r.p("packagess_id"))).findFirst().orElse(packs.get(0));
             List<Rec> ways = shippings(st, g.s("suppliers_id"));
             Rec way = ways.stream().filter(w -> w.is("shipping_id", r.p("shipping_id"))).findFirst().orElse(ways.get(0));
+            // a package's total is its deposit with the chosen shipping (the screen shows it as 实付款 …（含运费 …）)
+            List<Rec> packs = map(st.settings.rec("free").list("packages"), p -> p.copy().set("package_total", State.money(p.d("bzj") + way.d("shipping_fee"))));
+            Rec pack = packs.stream().filter(p -> p.is("id", r.p("packagess_id"))).findFirst().orElse(packs.get(0));
             Rec s = st.find("suppliers", "suppliers_id", g.s("suppliers_id"));
             return Rec.of("address", a.pick(ADDRESS_KEYS), "goods", Rec.of("suppliers_name", s == null ? "" : s.s("suppliers_name"),
                     "suppliers_id", g.s("suppliers_id"), "goods_id", g.s("goods_id"), "goods_thumb", g.s("goods_thumb"), "goods_name", g.s("goods_name"),
                     "goods_attr", sp.s("goods_attr"), "goods_price", State.money(sp.d("price"))), "shippingInfos", ways, "packagess", packs,
-                    "package_total", State.money(pack.d("package_total") + way.d("shipping_fee")), "pack", pack, "way", way, "spec", r.p("goods_spec"));
+                    "package_total", pack.s("package_total"), "pack", pack, "way", way, "spec", r.p("goods_spec"));
         }
 
         public Object FreeCheckout(Req r) {
