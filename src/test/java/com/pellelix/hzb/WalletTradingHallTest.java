@@ -126,8 +126,9 @@ public class WalletTradingHallTest {
         PullToRefreshListView entrusts = home.findViewById(R.id.recodeListView);
         ListView list = entrusts.getRefreshableView();
         ((View) entrusts.getParent()).findViewById(R.id.rb_sell).performClick();
-        Backend.idleUntil(() -> Backend.shows(home.getWindow().getDecorView(), "0.05"));
-        View row = list.getChildAt(1);
+        Backend.idleUntil(() -> list.getAdapter().getCount() > 1);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("0.05", ((TextView) row.findViewById(R.id.price)).getText().toString());
         list.performItemClick(row, 1, 0);
         OperateRecodeActivity op = Robolectric.buildActivity(OperateRecodeActivity.class, next(home)).setup().get();
         op.findViewById(R.id.tv_p_commit).performClick();
