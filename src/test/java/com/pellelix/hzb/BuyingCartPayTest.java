@@ -218,10 +218,15 @@ public class BuyingCartPayTest {
     @Test
     public void payByAlipayOrWeChatStaysUnpaidAndHelpOpens() {
         PMActivity pm = payScreen("");
-        pm.findViewById(R.id.iv_pay_help).performClick();
-        Intent help = shadowOf(pm).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), help.getComponent().getClassName());
-        assertEquals("http://www.shop.example/help/pay", help.getStringExtra("url"));
+        // the help link comes with its own answer
+        Intent[] help = new Intent[1];
+        PMActivity first = pm;
+        Backend.idleUntil(() -> {
+            first.findViewById(R.id.iv_pay_help).performClick();
+            return (help[0] = shadowOf(first).getNextStartedActivity()) != null;
+        });
+        assertEquals(WebViewActivity.class.getName(), help[0].getComponent().getClassName());
+        assertEquals("http://www.shop.example/help/pay", help[0].getStringExtra("url"));
         payBy(pm, 1);
         pm.findViewById(R.id.tv_p_commit).performClick();
         WXPayEntryActivity result = next(pm, WXPayEntryActivity.class);

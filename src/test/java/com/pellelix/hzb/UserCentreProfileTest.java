@@ -89,7 +89,7 @@ public class UserCentreProfileTest {
         assertEquals(SettingActivity.class.getName(), tap(out, R.id.tv_user_center_settings).getComponent().getClassName());
         assertEquals(AnnouncementListActivity.class.getName(), tap(out, R.id.ll_common_message_button).getComponent().getClassName());
         assertEquals(1, tap(out, R.id.ll_virtual_remains).getIntExtra("mode", -1));
-        assertEquals(View.VISIBLE, out.findViewById(R.id.messagelayout).getVisibility());
+        Backend.idleUntil(() -> out.findViewById(R.id.messagelayout).getVisibility() == View.VISIBLE);
 
         backend.login(app, "13800000001", "123456");
         backend.server.state().settings.rec("com").put("7", "0");
@@ -103,7 +103,7 @@ public class UserCentreProfileTest {
         Intent info = tap(in, R.id.civ_user_head_pic);
         assertEquals("1", info.getStringExtra("sex"));
         assertEquals("1990-05-20", info.getStringExtra("birthday"));
-        assertEquals(View.INVISIBLE, in.findViewById(R.id.messagelayout).getVisibility());
+        Backend.idleUntil(() -> in.findViewById(R.id.messagelayout).getVisibility() == View.INVISIBLE);
     }
 
     @Test

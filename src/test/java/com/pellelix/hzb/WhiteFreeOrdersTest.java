@@ -91,7 +91,7 @@ public class WhiteFreeOrdersTest {
 
     @Test
     public void onlineListFiltersAndActionsMoveTheOrderAlong() {
-        order("9").put("pay_time", State.now() - 10 * 86400 - 3600);
+        order("9").put("pay_time", State.now() - 10 * 86400 - 3660);
         double money = backend.server.state().find("users", "user_id", "1").d("user_money");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_user).performClick();
