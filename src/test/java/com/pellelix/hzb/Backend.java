@@ -14,6 +14,7 @@ import com.pellelix.hzb.util.SharedPreferenceUtil;
 import com.pellelix.hzb.util.UtilFunction;
 import com.pellelix.hzb.util.VolleyUtil;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -37,6 +38,12 @@ public final class Backend {
         // one Application per test, but the app's singletons outlive it: point them at this test's
         UtilFunction.getInstance().setContext(RuntimeEnvironment.getApplication());
         EventBus.getDefault().removeAllStickyEvents();
+        // screens of earlier tests are never destroyed: their subscriptions would take this test's events
+        for (String name : new String[]{"subscriptionsByEventType", "typesBySubscriber"}) {
+            Field field = EventBus.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(EventBus.getDefault())).clear();
+        }
         return new Backend(server);
     }
 
