@@ -79,7 +79,8 @@ public class WalletExchangeTest {
     public void tooFewPointsOfferTheTradingHall() {
         user().put("pay_points", "40.00");
         MyMoneyActivity money = virtualTab();
-        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tb_tv_jiaoyi) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tb_tv_jiaoyi).performClick();
         assertEquals(TransactionHomeActivity.class.getName(), shadowOf(money).getNextStartedActivity().getComponent().getClassName());

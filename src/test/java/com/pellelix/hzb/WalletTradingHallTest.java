@@ -85,6 +85,7 @@ public class WalletTradingHallTest {
         ((EditText) reset.findViewById(R.id.reset_transaction_password_second)).setText("246810");
         reset.findViewById(R.id.reset_transaction_password_reset).performClick();
         Backend.idleUntil(() -> !user("1").s("trans_passwd").isEmpty());
+        Backend.idleUntil(() -> ((TextView) home.findViewById(R.id.tv_max)).getText().length() > 0);
 
         ((EditText) home.findViewById(R.id.et_price)).setText("0.012");
         ((EditText) home.findViewById(R.id.et_num)).setText("100");
@@ -115,6 +116,8 @@ public class WalletTradingHallTest {
         home.findViewById(R.id.rb_sell).performClick();
         Backend.idleUntil(() -> home.findViewById(R.id.tv_sell) != null && home.findViewById(R.id.tv_sell).isShown());
         View sell = home.findViewById(R.id.rootView);
+        // the page's own answer fills and clears the fields: type after it
+        Backend.idleUntil(() -> ((TextView) sell.findViewById(R.id.tv_max)).getText().length() > 0);
         ((EditText) sell.findViewById(R.id.et_price)).setText("0.05");
         ((EditText) sell.findViewById(R.id.et_num)).setText("200");
         ((EditText) sell.findViewById(R.id.et_pwd)).setText("246810");
