@@ -7,11 +7,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.pellelix.hzb.activity.MyTaskActivity;
 import com.pellelix.hzb.activity.SignInActivity;
 import com.pellelix.hzb.activity.TaskScheduleActivity;
+import com.pellelix.hzb.adapters.MyTaskListAdapter;
+import com.pellelix.hzb.bean.MyTaskBean;
 import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshListView;
 
 import hzbserver.Rec;
@@ -101,6 +104,15 @@ public class MyTaskProgressJobTest {
         dialogWith(R.id.tv_ok).findViewById(R.id.tv_ok).performClick();
         Backend.idleUntil(schedule::isFinishing);
         assertEquals("2", backend.server.state().find("user_tasks", "task_id", "2").s("task_status"));
+    }
+
+    @Test
+    public void failedTasksLoadTheNextPageOnPullUp() {
+        mine.findViewById(R.id.tv_my_task_failed).performClick();
+        Backend.idleUntil(() -> list.getAdapter().getCount() == 10 + 1);
+        MallSearchBrowseTest.pullUp((PullToRefreshListView) mine.findViewById(R.id.lv_my_task));
+        Backend.idleUntil(() -> list.getAdapter().getCount() == 11 + 1);
+        assertEquals("推广蓝牙耳机第1期", ((MyTaskBean.MyTaskDetailedBean) ((MyTaskListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getDataArray().get(10)).getName());
     }
 
     @Test

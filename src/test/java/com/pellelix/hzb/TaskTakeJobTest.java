@@ -126,7 +126,7 @@ public class TaskTakeJobTest {
         Rec user = backend.server.state().find("users", "user_id", "1");
         assertEquals(4910, user.d("user_money"), 0.001);
         assertEquals("1", backend.server.state().find("vouchers", "uservoucher_id", "1").s("status"));
-        Rec task = backend.server.state().find("user_tasks", "task_id", "4");
+        Rec task = backend.server.state().find("user_tasks", "goods_id", "1");
         assertEquals("7", task.s("sign_total_number"));
         assertEquals("40.00", task.s("reward"));
         shadowOf(detail).receiveResult(gainIntent, 200, null);
@@ -142,7 +142,7 @@ public class TaskTakeJobTest {
         GainTaskActivity gain = gain(openHotTask());
         payWith(gain, R.id.btn_sure, "888888");
         idleUntilToast("余额不足");
-        assertEquals(3, backend.server.state().t("user_tasks").size());
+        assertEquals(14, backend.server.state().t("user_tasks").size());
         assertEquals("50.00", user.s("user_money"));
     }
 

@@ -8,9 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pellelix.hzb.activity.AddCardNumActivity;
@@ -20,8 +24,10 @@ import com.pellelix.hzb.activity.MyMoneyDetailActivity;
 import com.pellelix.hzb.activity.WithdrawNoMoneyActivity;
 import com.pellelix.hzb.activity.WithdrawDetailActivity;
 import com.pellelix.hzb.activity.WithdrawMoneyActivity;
+import com.pellelix.hzb.bean.MoneyDetailBean;
 
 import hzbserver.Rec;
+import hzbserver.State;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,13 +85,34 @@ public class WalletFundsTest {
 
     @Test
     public void fundMovementsListEachBooking() {
-        backend.server.state().book(user("1"), "user_money", -30, 5, "购物消费");
-        backend.server.state().book(user("1"), "user_money", 80, 0, "银行卡充值");
+        State st = backend.server.state();
+        st.book(user("1"), "user_money", -30, 5, "购物消费");
+        st.t("money_log").get(st.t("money_log").size() - 1).put("change_time", "1700000000");
+        for (int i = 0; i < 20; i++) st.book(user("1"), "user_money", 4, 0, "银行卡充值");
         MyMoneyActivity money = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
         money.findViewById(R.id.tv_money_main_data_detial).performClick();
-        MyMoneyDetailActivity detail = Robolectric.buildActivity(MyMoneyDetailActivity.class, next(money)).setup().get();
+        MyMoneyDetailActivity detail = Robolectric.buildActivity(MyMoneyDetailActivity.class, next(money)).setup().visible().get();
         View root = detail.getWindow().getDecorView();
-        Backend.idleUntil(() -> Backend.shows(root, "购物消费") && Backend.shows(root, "银行卡充值"));
+        ListView rows = detail.findViewById(R.id.pslv_money_detail);
+        // a month header, this month's 20 bookings, the footer; pulling up brings the older month
+        Backend.idleUntil(() -> rows.getCount() == 22 && Backend.shows(root, "银行卡充值"));
+        rows.setSelection(21);
+        Backend.idleUntil(() -> !rows.canScrollVertically(1));
+        long t = SystemClock.uptimeMillis();
+        for (int y = 300; y >= 0; y -= 30) rows.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+        Backend.idleUntil(() -> rows.getCount() == 24);
+        assertEquals("2023年11月", ((MoneyDetailBean.MoneyDetailContent) rows.getItemAtPosition(21)).getChange_time());
+        // each type shows only its movements
+        for (int[] pick : new int[][]{{1, 2}, {0, 21}}) {
+            detail.findViewById(R.id.rb_my_money_detail_sorts).performClick();
+            GridView sorts = (GridView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+            sorts.performItemClick(null, pick[0], pick[0]);
+            Backend.idleUntil(() -> rows.getCount() == pick[1] + 1);
+            for (int i = 1; i < pick[1]; i++) {
+                assertEquals(pick[0] == 1 ? "购物消费" : "银行卡充值", ((MoneyDetailBean.MoneyDetailContent) rows.getItemAtPosition(i)).getChange_desc());
+            }
+        }
     }
 
     @Test

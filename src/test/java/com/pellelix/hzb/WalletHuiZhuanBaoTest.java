@@ -8,12 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.pellelix.hzb.activity.DetailsOfTheFundActivity;
 import com.pellelix.hzb.activity.HuiZhuanBaoActivity;
 import com.pellelix.hzb.activity.HuiZhuanBaoBbinListActivity;
 import com.pellelix.hzb.activity.ProfitDetailsActivity;
 import com.pellelix.hzb.activity.TurnInAndOutActivity;
+import com.pellelix.hzb.activity.share.ShareActivity;
 
 import hzbserver.Rec;
 import hzbserver.State;
@@ -98,5 +100,12 @@ public class WalletHuiZhuanBaoTest {
         hzb.findViewById(R.id.rl_tiyanjin_layout).performClick();
         HuiZhuanBaoBbinListActivity trial = Robolectric.buildActivity(HuiZhuanBaoBbinListActivity.class, next(hzb)).setup().get();
         Backend.idleUntil(() -> Backend.shows(trial.getWindow().getDecorView(), "2099-06-30"));
+        hzb.findViewById(R.id.task_share).performClick();
+        Intent share = next(hzb);
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("惠赚宝 http://www.shop.example/hzb http://img.example/hzb.png", share.getStringExtra("title") + " " + share.getStringExtra("targetUrl_weiixn") + " " + share.getStringExtra("imageUrl"));
+        ShareActivity page = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        ((GridView) page.findViewById(R.id.gridView)).performItemClick(null, 3, 0);
+        Backend.idleUntil(page::isFinishing);
     }
 }

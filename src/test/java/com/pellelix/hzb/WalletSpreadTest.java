@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.pellelix.hzb.activity.MySpreadActivity;
 import com.pellelix.hzb.activity.MySpreadIncomeActivity;
+import com.pellelix.hzb.activity.share.ShareActivity;
 
 import hzbserver.Rec;
 import hzbserver.State;
@@ -51,6 +53,12 @@ public class WalletSpreadTest {
         Backend.idleUntil(() -> Backend.shows(root, "HZB1"));
         ImageView qr = spread.findViewById(R.id.iv_qrcode);
         Backend.idleUntil(() -> qr.getDrawable() != null);
+        spread.findViewById(R.id.tv_copy_to_clipboard).performClick();
+        Intent share = shadowOf(spread).getNextStartedActivity();
+        assertEquals("邀请你加入3658 http://www.shop.example/share/invite/HZB1", share.getStringExtra("title") + " " + share.getStringExtra("targetUrl"));
+        ShareActivity page = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        ((GridView) page.findViewById(R.id.gridView)).performItemClick(null, 1, 0);
+        Backend.idleUntil(page::isFinishing);
         spread.findViewById(R.id.tv_my_spread_user).performClick();
         Intent users = shadowOf(spread).getNextStartedActivity();
         MySpreadIncomeActivity userPage = Robolectric.buildActivity(MySpreadIncomeActivity.class, users).setup().get();
