@@ -127,8 +127,13 @@ public class WalletFundsTest {
         Backend.idleUntil(() -> Backend.shows(withdraw.getWindow().getDecorView(), "3445"));
         ((EditText) withdraw.findViewById(R.id.et_withdraw_money_count)).setText("150");
         ((EditText) withdraw.findViewById(R.id.et_withdraw_paypasswd)).setText("888888");
-        withdraw.findViewById(R.id.tv_withdraw_commit).performClick();
-        toast(withdraw.getString(R.string.transfer_rules, 100));
+        // the rules come with their own answer; until then the screen says it has none
+        String rule = withdraw.getString(R.string.transfer_rules, 100);
+        Backend.idleUntil(() -> {
+            withdraw.findViewById(R.id.tv_withdraw_commit).performClick();
+            return ShadowToast.getLatestToast() != null
+                    && rule.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_msg)).getText().toString());
+        });
         ((EditText) withdraw.findViewById(R.id.et_withdraw_money_count)).setText("200");
         ((EditText) withdraw.findViewById(R.id.et_withdraw_paypasswd)).setText("123123");
         withdraw.findViewById(R.id.tv_withdraw_commit).performClick();
