@@ -85,10 +85,11 @@ public class LifeOrdersTest {
         ELifeDetailsActivity detail = LifeScreens.start(ELifeDetailsActivity.class, next);
         View d = detail.getWindow().getDecorView();
         Backend.idleUntil(() -> Backend.shows(d, "E20231201000001") && Backend.shows(d, "13800000001"));
+        int n = st.t("life_orders").size();
         detail.findViewById(R.id.tv_elife_endactivty).performClick();
         confirm();
-        Backend.idleUntil(() -> st.t("life_orders").size() == 3);
-        Rec renewed = st.t("life_orders").get(2);
+        Backend.idleUntil(() -> st.t("life_orders").size() == n + 1);
+        Rec renewed = st.t("life_orders").get(n);
         assertEquals("0", renewed.s("status"));
         assertEquals("13800000001", renewed.s("phone"));
 
@@ -99,14 +100,14 @@ public class LifeOrdersTest {
         list.findViewById(R.id.btn_le_all).performClick();
         Backend.idleUntil(() -> Backend.shows(root, "删除订单"));
         tapRowAction(root);
-        Backend.idleUntil(() -> st.t("life_orders").size() == 2);
+        Backend.idleUntil(() -> st.t("life_orders").size() == n);
         assertNull(st.find("life_orders", "recharge_id", renewed.s("recharge_id")));
 
         Backend.idleUntil(() -> detail.findViewById(R.id.tv_elife_endactivty).isShown());
         detail.findViewById(R.id.tv_elife_endactivty).performClick();
         confirm();
-        Backend.idleUntil(() -> st.t("life_orders").size() == 3);
-        Rec again = st.t("life_orders").get(2);
+        Backend.idleUntil(() -> st.t("life_orders").size() == n + 1);
+        Rec again = st.t("life_orders").get(n);
         ELifeDetailsActivity unpaid = LifeScreens.start(ELifeDetailsActivity.class,
                 new Intent().putExtra("recharge_id", again.s("recharge_id")).putExtra("kind", 0));
         Backend.idleUntil(() -> Backend.shows(unpaid.getWindow().getDecorView(), "取消订单"));
@@ -127,5 +128,18 @@ public class LifeOrdersTest {
         assertEquals(1, next.getIntExtra("kind", -1));
         ELifeDetailsActivity detail = LifeScreens.start(ELifeDetailsActivity.class, next);
         Backend.idleUntil(() -> Backend.shows(detail.getWindow().getDecorView(), "0101234567"));
+    }
+
+    @Test
+    public void pullUpLoadsTheNextPage() {
+        backend.login(RuntimeEnvironment.getApplication(), "13800000002", "654321");
+        LivingExpensesListActivity list = LifeScreens.start(LivingExpensesListActivity.class, new Intent());
+        android.widget.ListView rows = ((com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.lv_le_pullrl)).getRefreshableView();
+        Backend.idleUntil(() -> rows.getAdapter().getCount() == 1 + 10);
+        rows.setSelection(rows.getCount() - 1);
+        WhiteFreeZoneTest.pullUp(list.findViewById(R.id.lv_le_pullrl));
+        Backend.idleUntil(() -> rows.getAdapter().getCount() == 1 + 11);
+        rows.setSelection(11);
+        Backend.idleUntil(() -> Backend.shows(rows, "300.00"));
     }
 }

@@ -72,5 +72,13 @@ public class ReceivedPaymentsTest {
             ListView m = (ListView) root.findViewById(R.id.item_receivables_listview);
             return m.getChildCount() > 0 && Backend.shows(m.getChildAt(0), "已备注");
         });
+        com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshListView pull = list.findViewById(R.id.activity_my_receivables_listview);
+        ListView months = pull.getRefreshableView();
+        Backend.idleUntil(() -> Backend.shows(root, "2023年10月") && months.getCount() == 1 + 10);
+        months.setSelection(months.getCount() - 1);
+        WhiteFreeZoneTest.pullUp(pull);
+        Backend.idleUntil(() -> months.getCount() == 1 + 11);
+        months.setSelection(months.getCount() - 1);
+        Backend.idleUntil(() -> Backend.shows(root, "2023年01月") && Backend.shows(root, "11.00"));
     }
 }

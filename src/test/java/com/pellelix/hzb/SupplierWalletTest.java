@@ -79,7 +79,13 @@ public class SupplierWalletTest {
     public void fundDetailsByTypeAndPointsMode() {
         SupplierMoneyDetailActivity detail = LifeScreens.start(SupplierMoneyDetailActivity.class, new Intent().putExtra("mode", 0));
         View root = detail.getWindow().getDecorView();
-        Backend.idleUntil(() -> Backend.shows(root, "线上订单货款") && Backend.shows(root, "现场收款") && Backend.shows(root, "2023年11月"));
+        Backend.idleUntil(() -> Backend.shows(root, "线上订单货款") && Backend.shows(root, "现场收款") && Backend.shows(root, "2023年11月") && Backend.shows(root, "2023年10月"));
+        android.widget.ListView rows = (android.widget.ListView) detail.findViewById(R.id.pslv_supplier_money_detail);
+        rows.setSelection(rows.getCount() - 1);
+        WhiteFreeZoneTest.pullUp(rows);
+        Backend.idleUntil(() -> rows.getCount() == 22 + 3 + 1);
+        rows.setSelection(rows.getCount() - 1);
+        Backend.idleUntil(() -> Backend.shows(root, "2023年09月") && Backend.shows(root, "66.00"));
         detail.findViewById(R.id.rb_supplier_money_online).performClick();
         Backend.idleUntil(() -> !Backend.shows(root, "现场收款"));
         detail.findViewById(R.id.rb_supplier_money_offline).performClick();
