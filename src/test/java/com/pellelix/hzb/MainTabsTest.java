@@ -44,8 +44,8 @@ public class MainTabsTest {
         View root = main.getWindow().getDecorView();
         GridView hotTasks = (GridView) main.findViewById(R.id.gv_home_hot_task);
         Backend.idleUntil(() -> hotTasks.getAdapter().getCount() > 0);
-        assertEquals(backend.server.state().all("ads", a -> a.is("position_id", "1")).size(),
-                ((ViewPager) main.findViewById(R.id.vp_home_banner)).getAdapter().getCount());
+        int banners = backend.server.state().all("ads", a -> a.is("position_id", "1")).size();
+        Backend.idleUntil(() -> ((ViewPager) main.findViewById(R.id.vp_home_banner)).getAdapter().getCount() == banners);
         Backend.idleUntil(() -> Backend.shows(root, backend.server.state().t("tasks").get(0).s("goods_name")));
         assertTrue(Backend.shows(root, "任务中心"));
 

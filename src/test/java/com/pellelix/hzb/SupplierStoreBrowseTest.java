@@ -52,7 +52,8 @@ public class SupplierStoreBrowseTest {
         GridView grid = list.getRefreshableView();
         // the header row, then the first ten of the shop's eleven goods
         Backend.idleUntil(() -> grid.getAdapter().getCount() == 11 && Backend.shows(grid, "数码专营店"));
-        assertEquals(1, ((ViewPager) store.findViewById(R.id.vp_sk_fragment)).getAdapter().getCount());
+        ViewPager banner = (ViewPager) store.findViewById(R.id.vp_sk_fragment);
+        Backend.idleUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 1);
         MallSearchBrowseTest.pullUp(list);
         Backend.idleUntil(() -> grid.getAdapter().getCount() == 12);
 
