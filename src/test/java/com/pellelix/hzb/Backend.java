@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import hzbserver.BackendServer;
+import io.rong.imlib.RongIMClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +51,8 @@ public final class Backend {
     public void stop() {
         // answers still in flight would reach the next test's screens
         VolleyUtil.getQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
+        // an IM connection still polling would reach the next test's stand-in and be kicked there
+        RongIMClient.logout();
         server.stop();
         System.clearProperty(VolleyUtil.BACKEND_PROPERTY);
     }
