@@ -53,8 +53,11 @@ public class GroupBuyBrowseTest {
     /** Taps the mall banner's slides until one opens the link with target; then the link's web page hands over to the app. */
     private Intent throughBanner(String target) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("position", "2")).setup().get();
-        ViewPager banner = (ViewPager) main.findViewById(R.id.vp_home_fragment);
-        Backend.idleUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 4);
+        // looked up again each time: the mall list may lay its header out anew
+        ViewPager[] found = new ViewPager[1];
+        Backend.idleUntil(() -> (found[0] = (ViewPager) main.findViewById(R.id.vp_home_fragment)) != null
+                && found[0].getAdapter() != null && found[0].getAdapter().getCount() == 4);
+        ViewPager banner = found[0];
         Intent web = null;
         for (int page = 0; web == null && page < 4; page++) {
             banner.setCurrentItem(page, false);

@@ -128,6 +128,8 @@ public class WalletTradingHallTest {
         Backend.idleUntil(() -> home.findViewById(R.id.recodeListView) != null);
         PullToRefreshListView entrusts = home.findViewById(R.id.recodeListView);
         ListView list = entrusts.getRefreshableView();
+        // the buy entrusts' answer (none) first, so it can't land after the sell ones
+        Backend.idleUntil(() -> ((View) entrusts.getParent()).findViewById(R.id.alertText).isShown());
         ((View) entrusts.getParent()).findViewById(R.id.rb_sell).performClick();
         Backend.idleUntil(() -> list.getAdapter().getCount() > 1);
         View row = list.getAdapter().getView(1, null, list);
