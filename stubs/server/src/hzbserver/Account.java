@@ -74,7 +74,7 @@ final class Account {
                     "forzen_pay_points", "0.00", "supp_money", "0.00", "supp_points", "0.00", "user_lever_value", "普通会员",
                     "is_realname", 0, "reg_time", State.now()));
             u.put("invite_code", "HZB" + u.s("user_id"));
-            return "注册成功";
+            return Rec.of("user_id", u.s("user_id"), "user_name", u.s("user_name"), "mobile", m);
         }
 
         /** Step 1 (mobile, sms_code) checks the code; step 2 (with passwd) sets the new login password. */

@@ -148,11 +148,12 @@ final class Life {
             return delete(st, mine(st, r, "0"));
         }
 
-        /** Renews a finished top-up: a new unpaid order of the same number, value and package. */
+        /** Renews a finished top-up or utility order: a new unpaid order of the same number or account, value and package. */
         public Object RechargeXufei(Req r) {
-            Rec o = mine(st, r, "0");
+            Rec f = st.find("life_orders", "recharge_id", r.p("recharge_id"));
+            Rec o = mine(st, r, f == null ? "0" : f.s("kind"));
             if (o.i("status") != 2) throw fail("订单完成后才能续充");
-            Rec n = o.pick("kind", "phone", "typename", "fee", "free_cash_deposit", "package", "images", "user_id");
+            Rec n = o.pick("kind", "phone", "account", "typename", "fee", "free_cash_deposit", "package", "images", "user_id");
             n.putAll(Rec.of("order_sn", "E" + State.sn(), "status", "0", "add_time", State.now()));
             st.add("life_orders", "recharge_id", n);
             return desc("续充订单已生成，请尽快支付");

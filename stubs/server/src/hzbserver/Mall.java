@@ -259,17 +259,23 @@ final class Mall {
         double shippingFee(Map<String, List<Rec>> groups, String shipping, boolean strict) {
             double fee = 0;
             for (String sid : groups.keySet()) {
-                Rec way = null;
-                for (String p : shipping.split("\\|")) {
-                    String[] kv = p.split(",");
-                    if (kv.length == 2 && kv[0].equals(sid))
-                        way = shippings(st, sid).stream().filter(w -> w.is("shipping_id", kv[1])).findFirst().orElse(null);
-                }
-                if (way == null && strict) throw new Reply(102, "请选择配送方式");
-                if (way == null && !shippings(st, sid).isEmpty()) way = shippings(st, sid).get(0);
+                Rec way = way(sid, shipping, strict);
                 if (way != null) fee += way.d("shipping_fee");
             }
             return fee;
+        }
+
+        /** The shipping way chosen for supplier sid in "sid,shipping_id|...", as shippingFee takes it. */
+        Rec way(String sid, String shipping, boolean strict) {
+            Rec way = null;
+            for (String p : shipping.split("\\|")) {
+                String[] kv = p.split(",");
+                if (kv.length == 2 && kv[0].equals(sid))
+                    way = shippings(st, sid).stream().filter(w -> w.is("shipping_id", kv[1])).findFirst().orElse(null);
+            }
+            if (way == null && strict) throw new Reply(102, "请选择配送方式");
+            if (way == null && !shippings(st, sid).isEmpty()) way = shippings(st, sid).get(0);
+            return way;
         }
 
         Map<String, List<Rec>> groups(String uid) {
@@ -345,6 +351,7 @@ final class Mall {
                 Rec o = Orders.newOrder(st, u, e.getKey(), "0", a, map(e.getValue(), c -> c.pick("goods_id", "spec", "goods_attr", "goods_price", "goods_number")));
                 o.putAll(Rec.of("goods_amount", State.money(g), "shipping_fee", State.money(fee), "bonus_money", State.money(off),
                         "total_fee", State.money(g + fee - off), "remark", r.p("order_descs_" + e.getKey()), "pay_id", pay));
+                o.putAll(way(e.getKey(), r.p("shipping"), true).pick("shipping_id", "shipping_name"));
                 if (off > 0) o.put("bonus_id", b.s("bonus_id"));
                 orders.add(o);
             }
@@ -442,6 +449,7 @@ final class Mall {
                     List.of(Rec.of("goods_id", g.s("goods_id"), "spec", q.s("spec"), "goods_attr", g.s("goods_attr"), "goods_price", g.s("goods_price"), "goods_number", "1")));
             o.putAll(Rec.of("goods_amount", "0.00", "shipping_fee", State.money(q.rec("way").d("shipping_fee")), "total_fee", State.money(due),
                     "free_rules", pack, "remark", r.p("order_descs_" + g.s("suppliers_id")), "pay_id", pay, "pay_sn", o.s("order_sn")));
+            o.putAll(q.rec("way").pick("shipping_id", "shipping_name"));
             if (pay.equals("1")) Orders.pay(st, u, o);
             return Rec.of("need_pay_money", State.money(due), "desc", pay.equals("1") ? "支付成功" : "订单已提交，请尽快支付",
                     "order", o.s("order_sn"), "order_sn", o.s("order_sn"));

@@ -36,7 +36,18 @@ final class Orders {
         }
         return st.add("orders", "order_id", Rec.of("order_sn", State.sn(), "user_id", u.s("user_id"), "suppliers_id", sid, "order_type", type,
                 "status", "0", "goods", goods, "add_time", State.now(), "receipt", Rec.of("consignee", address.s("consignee"),
-                        "mobile", address.s("mobile"), "address_info", address.s("address")), "logistics", new ArrayList<Rec>()));
+                        "mobile", address.s("mobile"), "address_info", addressInfo(st, address)), "logistics", new ArrayList<Rec>()));
+    }
+
+    /** The address as the confirm screen shows it: province 省 and city 市 (the city alone when both are named alike), district, street. */
+    static String addressInfo(State st, Rec a) {
+        String p = region(st, a.s("province")), c = region(st, a.s("city"));
+        return (p.equals(c) ? c : p + "省" + c) + "市" + region(st, a.s("district")) + a.s("address");
+    }
+
+    static String region(State st, String id) {
+        Rec x = st.find("regions", "region_id", id);
+        return x == null ? "" : x.s("region_name");
     }
 
     static void takeStock(State st, Rec line, int delta) {
@@ -88,12 +99,10 @@ final class Orders {
                 "receipt", o.rec("receipt"));
     }
 
-    /** Ships an order as its supplier would: a waybill number and a first logistics row. */
+    /** Ships an order as its supplier would, with the order's own shipping: a waybill number and a first logistics row. */
     static void ship(Rec o) {
         o.put("status", "2");
         o.put("invoice_no", "SF" + State.sn());
-        o.put("shipping_id", "1");
-        o.put("shipping_name", "顺丰速运");
         o.list("logistics").add(0, Rec.of("time", State.date(State.now(), "yyyy-MM-dd HH:mm:ss"), "content", "商家已发货，等待快递揽收"));
     }
 
@@ -193,7 +202,7 @@ final class Orders {
             boolean back = !r.p("check_return").equals("2");
             Rec x = st.add("returns", "ret_id", Rec.of("order_id", o.s("order_id"), "rec_id", g.s("rec_id"), "user_id", o.s("user_id"),
                     "goods_id", g.s("goods_id"), "goods_name", g.s("goods_name"), "goods_thumb", g.s("goods_thumb"), "goods_attr", g.s("goods_attr"),
-                    "goods_price", g.s("goods_price"), "return_num", n, "remark", r.p("remark"), "back", back ? "1" : "0", "exchange", back ? "0" : "1",
+                    "goods_price", g.s("goods_price"), "return_num", n, "remark", r.p("remark"), "back", String.valueOf(n), "exchange", back ? "0" : String.valueOf(n),
                     "should_return", State.money(g.d("goods_price") * n), "return_status", "0", "apply_time", State.now()));
             return Rec.of("order_id", o.s("order_id"), "ret_id", x.s("ret_id"));
         }
@@ -223,10 +232,10 @@ final class Orders {
             if (!x.is("return_status", 0)) throw fail("物流信息已提交");
             x.put("back_other_shipping", need(r.p("other_express"), "请输入快递公司"));
             x.put("back_invoice_no", need(r.p("express_sn"), "请输入快递单号"));
-            if (x.is("back", 1)) st.book(r.user(), "user_money", x.d("should_return"), 6, "退货退款：" + mine(st, r, x.s("order_id")).s("order_sn"));
+            if (x.is("exchange", 0)) st.book(r.user(), "user_money", x.d("should_return"), 6, "退货退款：" + mine(st, r, x.s("order_id")).s("order_sn"));
             else x.putAll(Rec.of("out_shipp_shipping", "顺丰速运", "out_invoice_no", "SF" + State.sn()));
             x.put("return_status", "2");
-            return x.is("back", 1) ? "商家已收到退货，退款" + x.s("should_return") + "元已退回余额" : "商家已收到退货，换货商品已发出";
+            return x.is("exchange", 0) ? "商家已收到退货，退款" + x.s("should_return") + "元已退回余额" : "商家已收到退货，换货商品已发出";
         }
 
         /** The user's returns (退换货 list). */

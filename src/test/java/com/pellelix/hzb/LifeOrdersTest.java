@@ -88,7 +88,8 @@ public class LifeOrdersTest {
         int n = st.t("life_orders").size();
         detail.findViewById(R.id.tv_elife_endactivty).performClick();
         confirm();
-        Backend.idleUntil(() -> st.t("life_orders").size() == n + 1);
+        // the detail's own answers (the renewal, then the detail again) come before the list's taps
+        Backend.idleUntil(() -> st.t("life_orders").size() == n + 1 && !ShadowDialog.getLatestDialog().isShowing());
         Rec renewed = st.t("life_orders").get(n);
         assertEquals("0", renewed.s("status"));
         assertEquals("13800000001", renewed.s("phone"));
@@ -114,6 +115,31 @@ public class LifeOrdersTest {
         unpaid.findViewById(R.id.tv_elife_endactivty).performClick();
         confirm();
         Backend.idleUntil(() -> again.is("status", "3"));
+    }
+
+    @Test
+    public void finishedTopUpAndUtilityOrderRenewedFromTheListAndAnUnfinishedOneRefused() {
+        LivingExpensesListActivity list = LifeScreens.start(LivingExpensesListActivity.class, new Intent());
+        View root = list.getWindow().getDecorView();
+        Backend.idleUntil(() -> Backend.shows(root, "已完成") && Backend.shows(root, "续充"));
+        int n = st.t("life_orders").size();
+        tapRowAction(root);
+        Backend.idleUntil(() -> st.t("life_orders").size() == n + 1 && Backend.shows(root, "待付款"));
+        assertEquals("13800000001", st.t("life_orders").get(n).s("phone"));
+        assertEquals("0", st.t("life_orders").get(n).s("status"));
+
+        list.findViewById(R.id.rb_le_hrdyogas).performClick();
+        Backend.idleUntil(() -> Backend.shows(root, "北京电力公司") && Backend.shows(root, "续充"));
+        Rec utility = st.find("life_orders", "recharge_id", "2");
+        utility.putAll(Rec.of("status", "1", "pay_time", State.now())); // paid again since the list showed it
+        tapRowAction(root);
+        Backend.idleUntil(() -> "订单完成后才能续充".equals(LifeScreens.toast()));
+        assertEquals(n + 1, st.t("life_orders").size());
+        utility.put("status", "2");
+        tapRowAction(root);
+        Backend.idleUntil(() -> st.t("life_orders").size() == n + 2);
+        assertEquals("0101234567", st.t("life_orders").get(n + 1).s("account"));
+        assertEquals("1", st.t("life_orders").get(n + 1).s("kind"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.pellelix.hzb.activity.ScanQRCodePayActivity;
 import com.pellelix.hzb.atymall.PMActivityScanQRCodePay;
+import com.pellelix.hzb.atymall.ReceiptListActivity;
 import com.pellelix.hzb.library.zxing.activity.CaptureActivity;
 import com.pellelix.hzb.suppackage.activities.QRCodeActivity;
 
@@ -59,7 +60,9 @@ public class ReceivableCodeScanPayTest {
     /** As the payer: scans the code's URL, types the amount, and pays by balance on the pay sheet. */
     private Activity scanAndPay(String url, String money, String password) {
         backend.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
-        CaptureActivity capture = LifeScreens.start(CaptureActivity.class, new Intent());
+        ReceiptListActivity addresses = LifeScreens.start(ReceiptListActivity.class, new Intent());
+        addresses.findViewById(R.id.ll_common_scanf_button).performClick();
+        CaptureActivity capture = LifeScreens.start(CaptureActivity.class, shadowOf(addresses).getNextStartedActivity());
         LifeScreens.type(capture, R.id.et_capture_code, url);
         capture.findViewById(R.id.btn_capture_confirm).performClick();
         ScanQRCodePayActivity scan = LifeScreens.start(ScanQRCodePayActivity.class, shadowOf(capture).getNextStartedActivity());

@@ -113,6 +113,30 @@ public class SignInDailyShareJobTest {
     }
 
     @Test
+    public void articleSharePaysOnceADayAndACancelledSharePaysNothing() {
+        DayShareListActivity list = Robolectric.buildActivity(DayShareListActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
+        Backend.idleUntil(() -> list.getDataList().size() == 10);
+        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick();
+        DayShareDetailActivity detail = Robolectric.buildActivity(DayShareDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        hzbserver.Rec user = backend.server.state().find("users", "user_id", "1");
+        double points = user.d("pay_points");
+        detail.findViewById(R.id.right_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_cancel).performClick();
+        Backend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(points, user.d("pay_points"), 0.001);
+
+        detail.findViewById(R.id.right_icon).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView)).performItemClick(null, 4, 0); // QQ
+        Backend.idleUntil(() -> "分享成功，获得5.00红金宝".equals(TaskTakeJobTest.toast()));
+        assertEquals(points + 5, user.d("pay_points"), 0.001);
+        detail.findViewById(R.id.right_icon).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView)).performItemClick(null, 3, 0); // WeChat
+        Backend.idleUntil(() -> "今天已经分享过了".equals(TaskTakeJobTest.toast()));
+        assertEquals(points + 5, user.d("pay_points"), 0.001);
+    }
+
+    @Test
     public void dailyShareListPagesAndSharesAndShareToEarnByLink() throws Exception {
         DayShareListActivity list = Robolectric.buildActivity(DayShareListActivity.class).setup().get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
@@ -135,7 +159,7 @@ public class SignInDailyShareJobTest {
         detail.findViewById(R.id.right_icon).performClick();
         GridView platforms = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
         platforms.performItemClick(null, 3, 0);
-        Backend.idleUntil(() -> "分享成功".equals(TaskTakeJobTest.toast()));
+        Backend.idleUntil(() -> TaskTakeJobTest.toast().startsWith("分享成功"));
 
         // the sign-in page's 分享赚钱 link opens the share-to-earn page from DayShare.Lists
         SignInActivity[] page = new SignInActivity[1];

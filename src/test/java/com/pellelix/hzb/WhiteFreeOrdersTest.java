@@ -125,7 +125,7 @@ public class WhiteFreeOrdersTest {
         Intent logis = shadowOf(list).getNextStartedActivity();
         assertEquals(LogisListGVActivity.class.getName(), logis.getComponent().getClassName());
         assertEquals(order("9").s("invoice_no"), logis.getStringExtra("order_id"));
-        assertEquals("1", logis.getStringExtra("id"));
+        assertEquals("2", logis.getStringExtra("id"));
         tap(root, "确认收货");
         confirm("保证金将每日返还");
         Backend.idleUntil(() -> order("9").is("status", 3) && !Backend.shows(root, "便携雨伞"));

@@ -390,7 +390,7 @@ public class DayShareDetailActivity extends BaseActivity
 		@Override
 		public void onComplete(Object response)
 		{
-			// Restored on success, error and cancel alike; only the toast text differs.
+			// Restored on success, error and cancel alike; only a success is paid.
 			new Handler().postDelayed(new Runnable()
 			{
 				@Override
@@ -400,6 +400,7 @@ public class DayShareDetailActivity extends BaseActivity
 				}
 			}, 100);
 			ToastUtil.showToast(DayShareDetailActivity.this, "分享成功");
+			completeShare();
 		}
 
 		@Override
@@ -527,6 +528,7 @@ public class DayShareDetailActivity extends BaseActivity
 				case 1:
 					//分享成功的回调
 					ToastUtil.showToast(DayShareDetailActivity.this, "分享成功");
+					completeShare();
 					break;
 				case 2:
 					//分享失败的回调

@@ -432,8 +432,17 @@ public class LivingExpensesListActivity extends BaseActivity implements RadioGro
         }
 
 //续充
-        private void toPayOrder(ELifeBean.Content bean) {
-
+        private void toPayOrder(final ELifeBean.Content bean) {
+            IAlertDialog dialog = new IAlertDialog(LivingExpensesListActivity.this, IAlertDialog.LayoutStyle.THEME_WHITE_TITLE);
+            dialog.setMessage("您确定需要续费吗？");
+            dialog.setPositiveOnClickListener(new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    service_hardle = "ElifeRecharge.RechargeXufei";
+                    postHttpClint(bean);
+                }
+            });
+            dialog.show();
         }
 
         //http

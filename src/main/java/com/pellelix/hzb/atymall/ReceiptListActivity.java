@@ -85,6 +85,7 @@ public class ReceiptListActivity  extends BaseActivity  implements View.OnClickL
         iv_common_back.setVisibility(View.VISIBLE);
         ll_addadress.setVisibility(View.VISIBLE);
         ll_addadress.setOnClickListener(this);
+        findViewById(R.id.ll_common_scanf_button).setOnClickListener(this);
         adapter = new AddressListAdapter(this);
         mPullRefreshListView.setAdapter(adapter);
         tb = new ArrayList<ReceiptAddressBean.Content>();
