@@ -209,7 +209,8 @@ public class ImGroupsTest {
         im.idleUntil(() -> Backend.shows(root, "hzb_demo"));
         View row = (View) ImTesting.find(root, TextView.class, "hzb_demo").getParent();
         row.findViewById(R.id.ItemText_delect).performClick();
-        im.idleUntil(() -> !group().list("members").contains("1"));
+        // the stand-in drops the member, then tells them
+        im.idleUntil(() -> !group().list("members").contains("1") && im.lastQueued("1") != null);
         assertEquals("Kicked", im.lastQueued("1").rec("content").s("operation"));
     }
 
