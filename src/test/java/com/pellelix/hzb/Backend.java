@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pellelix.hzb.util.SharedPreferenceUtil;
@@ -44,6 +45,14 @@ public final class Backend {
             Field field = EventBus.class.getDeclaredField(name);
             field.setAccessible(true);
             ((Map<?, ?>) field.get(EventBus.getDefault())).clear();
+        }
+        // an answer that an earlier test ended before delivering never finished its request, and Volley holds every
+        // later request with the same cache key (the mall banner's, say) back behind it
+        Field waiting = RequestQueue.class.getDeclaredField("mWaitingRequests");
+        waiting.setAccessible(true);
+        Map<?, ?> held = (Map<?, ?>) waiting.get(VolleyUtil.getQueue(RuntimeEnvironment.getApplication()));
+        synchronized (held) {
+            held.clear();
         }
         return new Backend(server);
     }
