@@ -169,7 +169,8 @@ public class RedCollectionJobTest {
         assertEquals(1, order.i("status"));
         detail.findViewById(R.id.tv_my_redcollection_finish).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips_dialog_confirm).performClick();
-        Backend.idleUntil(() -> order.i("status") == 2);
+        // the stand-in ends the order, then pays back
+        Backend.idleUntil(() -> order.i("status") == 2 && user.d("user_money") > 5000);
         assertEquals(5200, user.d("user_money"), 0.01);
 
         // the new type's detail ends its order too; the principal goes back in points
@@ -179,7 +180,6 @@ public class RedCollectionJobTest {
         Backend.idleUntil(() -> shows(newer, "红金宝红筹7天"));
         newer.findViewById(R.id.tv_my_redcollection_finish).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips_dialog_confirm).performClick();
-        Backend.idleUntil(() -> backend.server.state().find("user_chips", "order_id", "2").i("status") == 2);
-        assertTrue(user.d("pay_points") > 1250);
+        Backend.idleUntil(() -> backend.server.state().find("user_chips", "order_id", "2").i("status") == 2 && user.d("pay_points") > 1250);
     }
 }
