@@ -86,17 +86,19 @@ public class OrderCentreTest {
         return false;
     }
 
-    /** Taps the action button named name among the buttons (an AdapterView with the id) of the n-th shown row. */
+    /** Taps the action button named name among the buttons (an AdapterView with the id) of the n-th shown row, once the row has it. */
     static void act(Activity a, int buttonsId, int n, String name) {
-        AdapterView<?> buttons = (AdapterView<?>) row(a, buttonsId, n);
-        for (int i = 0; i < buttons.getAdapter().getCount(); i++) {
-            View b = buttons.getAdapter().getView(i, null, buttons);
-            if (hasText(b, name)) {
-                buttons.performItemClick(b, i, i);
-                return;
+        Backend.idleUntil(() -> {
+            AdapterView<?> buttons = (AdapterView<?>) row(a, buttonsId, n);
+            for (int i = 0; i < buttons.getAdapter().getCount(); i++) {
+                View b = buttons.getAdapter().getView(i, null, buttons);
+                if (hasText(b, name)) {
+                    buttons.performItemClick(b, i, i);
+                    return true;
+                }
             }
-        }
-        throw new AssertionError("no button " + name);
+            return false;
+        });
     }
 
     static int count(PullToRefreshListView list) {
