@@ -88,8 +88,8 @@ public class LifeOrdersTest {
         int n = st.t("life_orders").size();
         detail.findViewById(R.id.tv_elife_endactivty).performClick();
         confirm();
-        // the detail's own answers (the renewal, then the detail again) come before the list's taps
-        Backend.idleUntil(() -> st.t("life_orders").size() == n + 1 && !ShadowDialog.getLatestDialog().isShowing());
+        // the renewal's answer (which shows the detail's loading dialog again) comes before the list's taps
+        Backend.idleUntil(() -> "续充订单已生成，请尽快支付".equals(LifeScreens.toast()));
         Rec renewed = st.t("life_orders").get(n);
         assertEquals("0", renewed.s("status"));
         assertEquals("13800000001", renewed.s("phone"));
