@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellelix.hzb.util.SharedPreferenceUtil;
 import com.pellelix.hzb.util.UtilFunction;
 import com.pellelix.hzb.util.VolleyUtil;
@@ -62,6 +63,8 @@ public final class Backend {
         VolleyUtil.getQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
         // an IM connection still polling would reach the next test's stand-in and be kicked there
         RongIMClient.logout();
+        // image loads still running (the seeded image addresses fail here) would post to the next test's main looper
+        ImageLoader.getInstance().stop();
         server.stop();
         System.clearProperty(VolleyUtil.BACKEND_PROPERTY);
     }
