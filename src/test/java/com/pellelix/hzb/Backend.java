@@ -19,6 +19,7 @@ import com.pellelix.hzb.util.VolleyUtil;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import hzbserver.BackendServer;
@@ -47,15 +48,35 @@ public final class Backend {
             field.setAccessible(true);
             ((Map<?, ?>) field.get(EventBus.getDefault())).clear();
         }
-        // an answer that an earlier test ended before delivering never finished its request, and Volley holds every
-        // later request with the same cache key (the mall banner's, say) back behind it
-        Field waiting = RequestQueue.class.getDeclaredField("mWaitingRequests");
-        waiting.setAccessible(true);
-        Map<?, ?> held = (Map<?, ?>) waiting.get(VolleyUtil.getQueue(RuntimeEnvironment.getApplication()));
+        // an answer that an earlier test ended before delivering never finished its request: Volley would count it
+        // as in flight, and hold every later request with the same cache key (the mall banner's, say) back behind it
+        Map<?, ?> held = (Map<?, ?>) volley("mWaitingRequests");
         synchronized (held) {
             held.clear();
         }
+        Set<?> current = (Set<?>) volley("mCurrentRequests");
+        synchronized (current) {
+            current.clear();
+        }
         return new Backend(server);
+    }
+
+    private static Object volley(String field) throws ReflectiveOperationException {
+        Field f = RequestQueue.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(VolleyUtil.getQueue(RuntimeEnvironment.getApplication()));
+    }
+
+    /** Whether every request the app queued has had its answer delivered (a screen that asks twice gets two answers, in either order). */
+    public static boolean allAnswered() {
+        try {
+            Set<?> current = (Set<?>) volley("mCurrentRequests");
+            synchronized (current) {
+                return current.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void stop() {

@@ -206,7 +206,8 @@ public class WhiteFreeOrdersTest {
         Backend.idleUntil(() -> Backend.shows(root, "便携雨伞"));
         double money = backend.server.state().find("users", "user_id", "1").d("user_money");
         list.findViewById(R.id.rb_wtbol_hrdyogas).performClick();
-        Backend.idleUntil(() -> Backend.shows(root, "￥88.00") && Backend.shows(root, "￥188.00"));
+        // the tab asks more than once: every answer before the filter's, or one could land after it
+        Backend.idleUntil(() -> Backend.shows(root, "￥88.00") && Backend.shows(root, "￥188.00") && Backend.allAnswered());
         list.findViewById(R.id.btn_offline_whitefree_waitpaymoney).performClick();
         Backend.idleUntil(() -> !Backend.shows(root, "￥88.00") && Backend.shows(root, "￥188.00"));
         PullToRefreshListView offline = (PullToRefreshListView) list.findViewById(R.id.lv_offline_whitefree_list);
