@@ -85,9 +85,10 @@ public class SupplierWalletTest {
         WhiteFreeZoneTest.pullUp(rows);
         Backend.idleUntil(() -> rows.getCount() == 22 + 3 + 1);
         rows.setSelection(rows.getCount() - 1);
-        Backend.idleUntil(() -> Backend.shows(root, "2023年09月") && Backend.shows(root, "66.00"));
+        // each filter after every earlier answer, which could land after its own
+        Backend.idleUntil(() -> Backend.shows(root, "2023年09月") && Backend.shows(root, "66.00") && Backend.allAnswered());
         detail.findViewById(R.id.rb_supplier_money_online).performClick();
-        Backend.idleUntil(() -> !Backend.shows(root, "现场收款"));
+        Backend.idleUntil(() -> !Backend.shows(root, "现场收款") && Backend.allAnswered());
         detail.findViewById(R.id.rb_supplier_money_offline).performClick();
         Backend.idleUntil(() -> Backend.shows(root, "现场收款") && !Backend.shows(root, "线上订单货款"));
 
