@@ -22,6 +22,8 @@ import com.pellelix.hzb.activity.SignInActivity;
 import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshListView;
 import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshWebView;
 
+import hzbserver.Rec;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -119,7 +121,7 @@ public class SignInDailyShareJobTest {
         Backend.idleUntil(() -> list.getDataList().size() == 10);
         rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick();
         DayShareDetailActivity detail = Robolectric.buildActivity(DayShareDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        hzbserver.Rec user = backend.server.state().find("users", "user_id", "1");
+        Rec user = backend.server.state().find("users", "user_id", "1");
         double points = user.d("pay_points");
         detail.findViewById(R.id.right_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_cancel).performClick();
