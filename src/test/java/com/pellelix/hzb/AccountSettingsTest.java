@@ -135,7 +135,8 @@ public class AccountSettingsTest {
             if (i != null && i.getBooleanExtra("isForce", false)) {
                 forced[0] = i;
             }
-            return forced[0] != null;
+            // every 440 asks for the version again: the last answer's sticky event is the one the first screen takes
+            return forced[0] != null && Backend.allAnswered();
         });
         NewVersionActivity first = Robolectric.buildActivity(NewVersionActivity.class, forced[0]).setup().get();
         assertEquals("退出", ((Button) first.findViewById(R.id.umeng_update_id_cancel)).getText().toString());

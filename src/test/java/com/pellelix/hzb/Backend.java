@@ -2,6 +2,9 @@ package com.pellelix.hzb;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -12,11 +15,13 @@ import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pellelix.hzb.base.BaseApplication;
 import com.pellelix.hzb.util.SharedPreferenceUtil;
 import com.pellelix.hzb.util.UtilFunction;
 import com.pellelix.hzb.util.VolleyUtil;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -80,6 +85,14 @@ public final class Backend {
     }
 
     public void stop() {
+        // screens left open keep their timers (a banner's, a countdown's) posting to the main looper, and a post that
+        // lands in the next test's setup crashes it: close them as the system would, which stops those timers
+        Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        for (Activity screen : new ArrayList<>(BaseApplication.getActivities())) {
+            instrumentation.callActivityOnPause(screen);
+            instrumentation.callActivityOnDestroy(screen);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         // answers still in flight would reach the next test's screens
         VolleyUtil.getQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
         // an IM connection still polling would reach the next test's stand-in and be kicked there

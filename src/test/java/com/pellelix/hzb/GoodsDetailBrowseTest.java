@@ -135,7 +135,8 @@ public class GoodsDetailBrowseTest {
         ListView comments = list.getRefreshableView();
         // the list's count holds its header too
         Backend.idleUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1 + 20);
-        assertTrue(Backend.shows(detail.findViewById(R.id.tv_good_comment_peoplenum), "25"));
+        // the count comes by its own request
+        Backend.idleUntil(() -> Backend.shows(detail.findViewById(R.id.tv_good_comment_peoplenum), "25"));
         MallSearchBrowseTest.pullUp(list);
         Backend.idleUntil(() -> comments.getAdapter().getCount() == 1 + 25);
     }

@@ -100,6 +100,8 @@ public class ImMessageCentreTest {
         im.idleUntil(() -> (list[0] = shadowOf(im.app).getNextStartedActivity()) != null);
         assertEquals(ConversationListActivity.class.getName(), list[0].resolveActivity(im.app.getPackageManager()).getClassName());
         ConversationListActivity router = Robolectric.buildActivity(ConversationListActivity.class, list[0]).setup().get();
+        // the router, the push-opened app's only screen, finishes into the home screen after opening the list
+        assertEquals(MainActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MsgMainActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
     }
 }

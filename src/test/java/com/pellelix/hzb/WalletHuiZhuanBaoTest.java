@@ -81,7 +81,7 @@ public class WalletHuiZhuanBaoTest {
         assertEquals("4400.00", user().s("user_money"));
         hzb.findViewById(R.id.details_of_the_fund).performClick();
         DetailsOfTheFundActivity fund = Robolectric.buildActivity(DetailsOfTheFundActivity.class, next(hzb)).setup().get();
-        Backend.idleUntil(() -> Backend.shows(fund.getWindow().getDecorView(), "转出") && Backend.shows(fund.getWindow().getDecorView(), "转入"));
+        Backend.idleUntil(() -> Backend.shows(fund.getWindow().getDecorView(), "1000.00") && Backend.shows(fund.getWindow().getDecorView(), "400.00"));
         fund.findViewById(R.id.zhuanchu_rl).performClick();
         Backend.idleUntil(() -> !Backend.shows(fund.getWindow().getDecorView(), "1000"));
     }

@@ -129,8 +129,6 @@ public class OrderBookListActivity extends BaseActivity implements
         onLineaTakeover = (RadioButton) findViewById(R.id.btn_online_takeover);
         onLineaJudge = (RadioButton) findViewById(R.id.btn_online_judge);
 
-        onLineGroup.setOnCheckedChangeListener(this);
-
         mainGroup.setOnCheckedChangeListener(this);
 
         onLinePullList = (PullToRefreshListView) findViewById(R.id.lv_roderbook);
@@ -192,6 +190,8 @@ public class OrderBookListActivity extends BaseActivity implements
             }
 
         }
+        // RadioGroup.check also reports the tab it unchecks: listening only from here, the opening sends one request, for the Atag tab
+        onLineGroup.setOnCheckedChangeListener(this);
 
         onLinePullList.setMode(PullToRefreshBase.Mode.BOTH);
         onLinePullList
