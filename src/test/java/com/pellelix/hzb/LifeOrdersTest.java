@@ -146,6 +146,8 @@ public class LifeOrdersTest {
     public void utilitiesTabAndItsDetail() {
         LivingExpensesListActivity list = LifeScreens.start(LivingExpensesListActivity.class, new Intent());
         View root = list.getWindow().getDecorView();
+        // the top-up tab's answer first, so it can't land after the utilities tab's own
+        Backend.idleUntil(Backend::allAnswered);
         list.findViewById(R.id.rb_le_hrdyogas).performClick();
         Backend.idleUntil(() -> Backend.shows(root, "北京电力公司") && !Backend.shows(root, "话费充值"));
         android.widget.ListView rows = ((com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.lv_le_pullrl)).getRefreshableView();

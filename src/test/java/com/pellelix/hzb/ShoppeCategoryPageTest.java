@@ -103,8 +103,8 @@ public class ShoppeCategoryPageTest {
         TextView tshirt = (TextView) children.getAdapter().getView(0, null, children).findViewById(R.id.tv_shopprnewc_btn);
         assertEquals("T恤", tshirt.getText().toString());
         tshirt.performClick();
-        Backend.idleUntil(() -> grid.getAdapter().getCount() == 2 && Backend.shows(grid, "纯棉圆领T恤"));
-        assertTrue(Backend.shows(grid, "纯棉圆领T恤"));
+        // 男装's goods are the same two: the T恤 answer is the last one only once every answer is in
+        Backend.idleUntil(() -> grid.getAdapter().getCount() == 2 && Backend.shows(grid, "纯棉圆领T恤") && Backend.allAnswered());
         assertTrue(!popup.isShowing());
         tap(menu.getChildAt(0));
         Backend.idleUntil(() -> grid.getAdapter().getCount() == 3);

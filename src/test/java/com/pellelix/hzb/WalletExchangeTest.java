@@ -51,6 +51,8 @@ public class WalletExchangeTest {
 
     private MyMoneyActivity virtualTab() {
         MyMoneyActivity money = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+        // the balance tab's answer first, so it can't land after the tab's own
+        Backend.idleUntil(Backend::allAnswered);
         money.findViewById(R.id.rb_my_money_virtual).performClick();
         TextView total = money.findViewById(R.id.tv_money_main_data);
         Backend.idleUntil(() -> total.getText().toString().equals(user().s("pay_points")));

@@ -91,7 +91,8 @@ public class WalletTradingHallTest {
         ((EditText) home.findViewById(R.id.et_num)).setText("100");
         ((EditText) home.findViewById(R.id.et_pwd)).setText("246810");
         home.findViewById(R.id.tv_buy).performClick();
-        Backend.idleUntil(() -> user("1").is("pay_points", "1300.00"));
+        // the buyer's points change first within the call, so its answer is awaited before the seller's side is read
+        Backend.idleUntil(() -> user("1").is("pay_points", "1300.00") && Backend.allAnswered());
         assertEquals("4998.80", user("1").s("user_money"));
         assertEquals("200.00", user("1").s("frozen_money"));
         assertEquals("400.00", user("31").s("forzen_pay_points"));
@@ -138,7 +139,7 @@ public class WalletTradingHallTest {
         OperateRecodeActivity op = Robolectric.buildActivity(OperateRecodeActivity.class, next(home)).setup().get();
         op.findViewById(R.id.tv_p_commit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips_dialog_confirm).performClick();
-        Backend.idleUntil(() -> user("1").is("pay_points", "1200.00"));
+        Backend.idleUntil(() -> user("1").is("pay_points", "1200.00") && Backend.allAnswered());
         assertEquals("0.00", user("1").s("forzen_pay_points"));
     }
 }
