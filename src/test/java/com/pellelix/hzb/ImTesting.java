@@ -129,8 +129,11 @@ final class ImTesting {
 
     /** The latest message the stand-in holds for user uid, not pulled yet (null when none). */
     Rec lastQueued(String uid) {
-        java.util.List<Rec> l = backend.server.state().all("im_messages", m -> m.is("to_user_id", uid));
-        return l.isEmpty() ? null : l.get(l.size() - 1);
+        // the stand-in's poll answers change the queue on their own thread, under the state's lock
+        synchronized (backend.server.state()) {
+            java.util.List<Rec> l = backend.server.state().all("im_messages", m -> m.is("to_user_id", uid));
+            return l.isEmpty() ? null : l.get(l.size() - 1);
+        }
     }
 
     /** The text of the latest toast (the app's toasts have a view of their own). */
@@ -141,6 +144,8 @@ final class ImTesting {
 
     /** The messages the stand-in holds for user uid, not pulled yet. */
     long queued(String uid, String text) {
-        return backend.server.state().all("im_messages", m -> m.is("to_user_id", uid) && m.rec("content").s("content").equals(text)).size();
+        synchronized (backend.server.state()) {
+            return backend.server.state().all("im_messages", m -> m.is("to_user_id", uid) && m.rec("content").s("content").equals(text)).size();
+        }
     }
 }
