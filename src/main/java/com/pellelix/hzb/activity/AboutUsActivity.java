@@ -39,6 +39,7 @@ public class AboutUsActivity extends BaseActivity {
 	private TextView tv_version_name;
 	private String agreementUrl;
 	private ImageView ecode;
+	private String versionName = "4.10";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class AboutUsActivity extends BaseActivity {
 		String packageName=getPackageName();
 		try {
 			PackageInfo info=getPackageManager().getPackageInfo(packageName,0);
-			String versionName=info.versionName;
+			versionName=info.versionName;
 			int vesionCode=info.versionCode;
 			tv_version_name.setText("V" + versionName);
 			LogUtils.i("packageName  is  "+packageName+" versionName is "+versionName+" versionCode is "+vesionCode);
@@ -111,7 +112,7 @@ public class AboutUsActivity extends BaseActivity {
  * 检查是否有新版本
  */
 	private void checkUpdate() {
-		BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://api.shop.example/Public/supp/",
+		BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://api.shop.example/Public/supp/",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -145,7 +146,7 @@ public class AboutUsActivity extends BaseActivity {
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new BaseParamsMap();
 				params.put("service", "Version.IsNew");
-				params.put("cur_version", "and-4.10");
+				params.put("cur_version", "and-" + versionName);
 				params.put("token", UtilFunction.getInstance().calParamsMD5(params));
 				return params;
 			}
