@@ -421,7 +421,7 @@ public class AddCardDetailInfoActivity extends BaseActivityForAdjustResize imple
 		} else if (TextUtils.isEmpty(str_cvv2) && type_type == "C") {
 			ToastUtil.showToast(this, getString(R.string.please_input_your_card_cvv2));
 		} else {
-			BaseStringRequest request = new BaseStringRequest(Method.POST, "http://api.shop.example/Public/supp/", new BaseResponseListener() {
+			BaseStringRequest request = new BaseStringRequest(Method.POST, "https://api.shop.example/Public/supp/", new BaseResponseListener() {
 				@Override
 				public void onResponse(String response) {
 					super.onResponse(response);
