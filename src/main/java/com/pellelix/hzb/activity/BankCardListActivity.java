@@ -135,7 +135,7 @@ public class BankCardListActivity extends BaseActivity {
      */
     private void getBankList() {
         showProgressDialog(null);
-        BaseStringRequest bankRequest = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/",
+        BaseStringRequest bankRequest = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/",
                 new BaseResponseListener() {
                     @Override
                     public void onResponse(String response) {
@@ -245,7 +245,7 @@ public class BankCardListActivity extends BaseActivity {
             return;
         }
 
-        BaseStringRequest deleteSingleCard = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/",
+        BaseStringRequest deleteSingleCard = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/",
                 new BaseResponseListener() {
                     @Override
                     public void onResponse(String response) {
@@ -295,7 +295,7 @@ public class BankCardListActivity extends BaseActivity {
             ToastUtil.showToast(BankCardListActivity.this, getString(R.string.data_error));
             return;
         }
-        BaseStringRequest deleteSingleCard = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/",
+        BaseStringRequest deleteSingleCard = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/",
                 new BaseResponseListener() {
                     @Override
                     public void onResponse(String response) {
