@@ -95,6 +95,8 @@ public class BankSearchActivity extends BaseActivity implements View.OnClickList
                         adapter.setDatas(bean.getData().getContent());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.setDatas(null);
+                    ToastUtil.showToast(BankSearchActivity.this, "查询失败");
                 }
             }
         }, new BaseErrorListener(), this) {
