@@ -186,6 +186,8 @@ public class CashCouponActivity extends BaseActivity {
         // No request is sent and the reload button is left as it was.
         if (isChoose && (TextUtils.isEmpty(goods_id) || TextUtils.isEmpty(module))) {
             ToastUtil.showToast(CashCouponActivity.this, getString(R.string.data_error));
+            CashCouponActivity.this.page = CashCouponActivity.this.page - 1 >= 1 ? CashCouponActivity.this.page - 1 : 1;
+            mPullRefreshListView.onRefreshComplete();
             return;
         }
 
@@ -210,11 +212,13 @@ public class CashCouponActivity extends BaseActivity {
                                 // Page 1 replaces dataList with the list object from the response.
                                 // Later pages append to the current list.
                                 if (page == 1) {
-                                    dataList.clear();
+                                    if (dataList != null) {
+                                        dataList.clear();
+                                    }
                                     dataList = bean.getData().getContent();
                                     adapter.setDataArray(dataList);
                                     LogUtils.i("tb is " + String.valueOf(dataList)
-                                            + " tb size is " + dataList.size());
+                                            + " tb size is " + (dataList == null ? 0 : dataList.size()));
                                     if (dataList != null && dataList.size() > 0) {
                                         mPullRefreshListView.setSelection(0);
                                     }
