@@ -123,7 +123,7 @@ public class ChangePayPasswdActivity extends BaseActivity {
         }else{
             final String smsCode = s_code;
             final String loginPawd = loginwd;
-            BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/",new BaseResponseListener(){
+            BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/",new BaseResponseListener(){
                 @Override
                 public void onResponse(String response) {
                     super.onResponse(response);
