@@ -143,7 +143,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 
     private void getBankList() {
         showProgressDialog(null);
-        BaseStringRequest baseStringRequest = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/",
+        BaseStringRequest baseStringRequest = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/",
                 new BaseResponseListener() {
                     @Override
                     public void onResponse(String response) {
@@ -317,10 +317,11 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
             }
 
             if (Double.parseDouble(et_withdraw_money_count.getText().toString().trim()) > content.getSingle_limit_money()
+                    && content.getSingle_limit_money() != 0
                     && (!TextUtils.isEmpty(content.getLimit_money_msg())
                     || content.getSingle_limit_money() != 0
                     || content.getDay_limit_money() != 0)) {
-                NumberFormat nf = new DecimalFormat("000.00");
+                NumberFormat nf = new DecimalFormat("0.00");
                 ToastUtil.showToast(this, getString(R.string.single_charge_limited, nf.format(content.getSingle_limit_money())));
                 return;
             }
