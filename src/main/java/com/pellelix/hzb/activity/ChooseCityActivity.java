@@ -114,6 +114,8 @@ public class ChooseCityActivity extends BaseActivity implements
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
 
 		provinceAdapter = new ListWheelAdapter<RegionDbBean>(
