@@ -305,7 +305,7 @@ public class DayShareDetailActivity extends BaseActivity
 					case 0://新浪
 						ToastUtil.showToast(DayShareDetailActivity.this, "开始分享，请稍候");
 						SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
-						sp.setText(shareContent + titleUrl == null ? "示例店铺 http://www.storefront.example" : shareContent + titleUrl);
+						sp.setText(shareContent == null || titleUrl == null ? "示例店铺 http://www.storefront.example" : shareContent + titleUrl);
 						// A null image URL is sent as an empty string instead of null.
 						sp.setImageUrl(imageUrl == null ? "" : imageUrl);
 						Platform sina = ShareSDK.getPlatform(SinaWeibo.NAME);
