@@ -74,7 +74,7 @@ public class DayShareListActivity extends BaseActivity {
                 dismissProgressDialog();
                 try {
                     DayShareListResultBean result = new Gson().fromJson(response, DayShareListResultBean.class);
-                    if (result.getData().getTopcontent() != null) {
+                    if (result.getData() != null && result.getData().getTopcontent() != null) {
                         DayShareListResultBean.DataBean.TopContentBean content = result.getData().getTopcontent();
                         title1.setText(content.getTitle1() + "");
                         title_desc_1.setText(Html.fromHtml(content.getTitle_desc_1() + "<FONT color=#FF0000>" + content.getTitle_desc_2()
@@ -95,6 +95,8 @@ public class DayShareListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    page = page - 1 < 1 ? 1 : page - 1;
+                    ToastUtil.showToast(UtilFunction.getInstance().getContext(), "数据加载失败");
                 } finally {
                     mAdapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
@@ -130,6 +132,7 @@ public class DayShareListActivity extends BaseActivity {
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             page = 1;
             getDataList().clear();
+            mAdapter.notifyDataSetChanged();
             initData();
         }
 
