@@ -101,7 +101,7 @@ public class ELifeDetailsActivity extends BaseActivity {
 	private void getOrderBookDetails() {
 		BaseStringRequest mBaseStringRequest = new BaseStringRequest(
 				Request.Method.POST,
-				"http://api.example/Public/supp/",
+				"https://api.example/Public/supp/",
 				new BaseResponseListener() {
 					@Override
 					public void onResponse(String response) {
@@ -209,7 +209,7 @@ public class ELifeDetailsActivity extends BaseActivity {
 									}
 								}
 								tvOrderCode.setText(ct.getOrder_sn());
-								if (ct.getChick() != null) {
+								if (ct.getChick() != null && !ct.getChick().isEmpty()) {
 									tvEndActivty.setVisibility(View.VISIBLE);
 									viewHeight.setVisibility(View.VISIBLE);
 									tvEndActivty.setText(ct.getChick().get(0).getDescs());
@@ -328,7 +328,7 @@ public class ELifeDetailsActivity extends BaseActivity {
 	private void toHandleOrderBook() {
 		BaseStringRequest mBaseStringRequest = new BaseStringRequest(
 				Request.Method.POST,
-				"http://api.example/Public/supp/",
+				"https://api.example/Public/supp/",
 				new BaseResponseListener() {
 					@Override
 					public void onResponse(String response) {
@@ -340,13 +340,16 @@ public class ELifeDetailsActivity extends BaseActivity {
 							ELifeDelBean orderBean = gson.fromJson(response,
 									ELifeDelBean.class);
 							if (orderBean.getRet() == 200) {
+								boolean isRenew = "ElifeRecharge.RechargeXufei".equals(service_hardle);
 								ToastUtil
 								.showToast(UtilFunction.getInstance()
 										.getContext(),
-										orderBean.getMsg() == null ? "订单提前取消成功"
+										orderBean.getMsg() == null || orderBean.getData() == null ? (isRenew ? "续费成功" : "订单提前取消成功")
 												: orderBean.getData().getContent().getDesc());
-								tvEndActivty.setVisibility(View.GONE);
-								tvStatus.setText("已结束");
+								if (!isRenew) {
+									tvEndActivty.setVisibility(View.GONE);
+									tvStatus.setText("已结束");
+								}
 								getOrderBookDetails();
 							} else {
 								ToastUtil
