@@ -156,6 +156,10 @@ public class EditBirthdaytActivity extends BaseActivity implements View.OnClickL
 				getDay(year, month), "%02d");
 		numericWheelAdapter.setLabel("日");
 		day.setViewAdapter(numericWheelAdapter);
+		int maxDay = getDay(year, month);
+		if (day.getCurrentItem() >= maxDay) {
+			day.setCurrentItem(maxDay - 1);
+		}
 	}
 	OnWheelScrollListener scrollListener=new OnWheelScrollListener() {
 
@@ -166,6 +170,7 @@ public class EditBirthdaytActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
+			initDay(year.getCurrentItem() + START_YEAR, month.getCurrentItem() + 1);
 		}
 	};
 	/**
