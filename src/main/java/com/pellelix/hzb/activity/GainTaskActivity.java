@@ -133,7 +133,7 @@ public class GainTaskActivity extends BaseActivity implements View.OnClickListen
                     guaranteeCount.setSelection(s.length());
                 }
                 //  计算总金额
-                int guarantee = (int) (parseFloat(s.toString(), minGuarantee) - selectVoucherValue);
+                int guarantee = (int) parseFloat(s.toString(), minGuarantee);
                 totalCost.setText(String.valueOf((int) (parseFloat(s.toString(), minGuarantee) - selectVoucherValue)));
 
                 LogUtils.d("scale is " + bn.getReward_level().get(taskTimes.getSelectedPosition()).getScale() +
@@ -542,7 +542,7 @@ public class GainTaskActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/",
+        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/",
                 new BaseResponseListener() {
                     @Override
                     public void onResponse(String s) {
@@ -642,6 +642,7 @@ public class GainTaskActivity extends BaseActivity implements View.OnClickListen
                 } else if (resultCode == 300) {
                     voucherCount.setText("");
                     voucherID = null;
+                    selectVoucherValue = 0;
                     totalCost.setText(getNotNullString(bn.getMargin_price(), "N/A"));
                 }
                 break;
