@@ -216,7 +216,7 @@ public class GetCollectionActivity extends BaseActivityForAdjustResize {
                     guarantee.setText(String.valueOf(minBuyCount * parseInt(getNotNullString(collectionData.getChips_money()), 0)));
                     totalCost.setText(String.valueOf(minBuyCount * parseInt(getNotNullString(collectionData.getChips_money()), 0) - selectVocherValue));
                     ToastUtil.showToast(GetCollectionActivity.this, getString(R.string.min_purchase_count, minBuyCount));
-                } else if (buyCount > remainCount) {
+                } else if (buyCount > remainCount && remainCount >= minBuyCount) {
                     countView.setText(String.valueOf(remainCount));
                     countView.setSelection(String.valueOf(remainCount).length());
                     if ("6".equals(collectionData.getActivity())) {
@@ -300,7 +300,7 @@ public class GetCollectionActivity extends BaseActivityForAdjustResize {
             return;
         }
 
-        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/", new BaseResponseListener() {
+        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/", new BaseResponseListener() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -561,7 +561,7 @@ public class GetCollectionActivity extends BaseActivityForAdjustResize {
                         selectVocherValue = parseInt(selectVoucher.getValue(), 0);
                     }
 
-                    NumberFormat nf = new DecimalFormat("000.00");
+                    NumberFormat nf = new DecimalFormat("0.00");
                     totalCost.setText(String.valueOf(nf.format(parseFloat(getNotNullString(guarantee.getText().toString().trim()), 0) - selectVocherValue)));
                     LogUtils.i("voucherID is " + voucherID);
                 } else if (resultCode == 300) {
