@@ -120,10 +120,12 @@ public class HuiZhuanBaoActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(HuiZhuanBaoActivity.this, getString(R.string.data_error));
                             }
 
                             dismissProgressDialog();
                         } else {
+                            dismissProgressDialog();
                             ToastUtil.showToast(HuiZhuanBaoActivity.this, getString(R.string.data_error));
                         }
                     }
@@ -155,6 +157,9 @@ public class HuiZhuanBaoActivity extends BaseActivity implements View.OnClickLis
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (content == null) {
+                    return;
+                }
                 Intent intent = new Intent(HuiZhuanBaoActivity.this, ShareActivity.class);
                 intent.putExtra("title", content.getHuizhuanbao_title());
                 intent.putExtra("content", content.getHuizhuanbao_content());
