@@ -112,11 +112,15 @@ public class HuiZhuanBaoBbinListActivity extends BaseActivity {
                                 llBbin.setVisibility(View.GONE);
 
                             } else {
+                                HuiZhuanBaoBbinListActivity.this.page = HuiZhuanBaoBbinListActivity.this.page - 1 >= 1
+                                        ? HuiZhuanBaoBbinListActivity.this.page - 1 : 1;
                                 ToastUtil.showToast(UtilFunction.getInstance().getContext(), bean.getMsg() == null ? "" : bean.getMsg());
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            HuiZhuanBaoBbinListActivity.this.page = HuiZhuanBaoBbinListActivity.this.page - 1 >= 1
+                                    ? HuiZhuanBaoBbinListActivity.this.page - 1 : 1;
                             ToastUtil.showToast(HuiZhuanBaoBbinListActivity.this, getString(R.string.data_error));
                         }
                     }
