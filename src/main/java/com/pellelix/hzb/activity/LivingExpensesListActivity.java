@@ -144,7 +144,7 @@ public class LivingExpensesListActivity extends BaseActivity implements RadioGro
      * 请求后台数据
      */
     private void getELifeList(final int page_now) {
-        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/", new BaseResponseListener() {
+        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/", new BaseResponseListener() {
 
             @Override
             public void onResponse(String response) {
@@ -180,6 +180,8 @@ public class LivingExpensesListActivity extends BaseActivity implements RadioGro
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    page = page - 1 >= 1 ? page - 1 : 1;
+                    ToastUtil.showToast(UtilFunction.getInstance().getContext(), getString(R.string.data_error));
                 }
             }
         }, new BaseErrorListener() {
@@ -448,7 +450,7 @@ public class LivingExpensesListActivity extends BaseActivity implements RadioGro
         //http
         private void postHttpClint(final ELifeBean.Content bean) {
 
-            final String url = "http://api.example/Public/supp/";
+            final String url = "https://api.example/Public/supp/";
             BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, url, new BaseResponseListener() {
                 @Override
                 public void onResponse(String response) {
