@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 
     public void checkUpdateVersion() {
         BaseStringRequest request = new BaseStringRequest(Request.Method.POST,
-                "http://api.example/Public/supp/",
+                "https://api.example/Public/supp/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
