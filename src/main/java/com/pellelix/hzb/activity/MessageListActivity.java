@@ -29,7 +29,7 @@ import java.util.Map;
  *
  */
 public class MessageListActivity extends BaseActivity {
-	private int page;
+	private int page = 1;
 
 	private RelativeLayout actionBar;
 	private LinearLayout messageButton;
