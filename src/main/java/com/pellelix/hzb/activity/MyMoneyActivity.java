@@ -204,8 +204,8 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 	 * @param moeyType
 	 */
 	private void getData(final int moeyType) {
-		// moeyType is fixed when the request is built. setData fills the header for that mode even
-		// if the tab changed while the request was in flight.
+		// setData fills the header for the mode current when the response arrives, so a tab
+		// switch while the request was in flight is honoured.
 		final BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://api.moneyapp.example/Public/supp/", new BaseResponseListener(){
 
 			@Override
@@ -217,7 +217,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 					// when it is null.
 					if (result.getRet() == 200) {
 						content = result.getData().getContent();
-						setData(content ,moeyType);
+						setData(content ,MONEY_MODE);
 					}else {
 						ToastUtil.showToast(MyMoneyActivity.this, result.getMsg() == null ? "" : result.getMsg());
 					}
@@ -556,6 +556,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 							}
 						}catch (Exception e){
 							e.printStackTrace();
+							ToastUtil.showToast(MyMoneyActivity.this, getString(R.string.data_error));
 						}
 					}
 
@@ -615,14 +616,14 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 	 * Redraws the header for a tab from the cached content without a new request.
 	 */
 	private void onTypeChanged(int type) {
-		// While content is null a tab switch leaves MONEY_MODE unchanged. Detail, withdraw and
-		// refresh keep the previous mode until data has arrived.
+		// While content is null only MONEY_MODE is updated. The header is drawn for it when data
+		// arrives.
+		MONEY_MODE = type ;
 		if (content == null) {
 			LogUtils.i("OnType Changed Content is NULL");
 			return ;
 		}
 
-		MONEY_MODE = type ;
 		switch (type) {
 		case 0: // 余额
 			tv_tip_can_check.setText(getString(R.string.my_money_can_check));
