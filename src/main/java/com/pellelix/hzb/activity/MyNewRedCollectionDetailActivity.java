@@ -267,6 +267,7 @@ public class MyNewRedCollectionDetailActivity extends BaseActivity
 					{
 						// The page content is revealed only once a 200 reply arrives.
 						pageContent.setVisibility(View.VISIBLE);
+						reLoadData.setVisibility(View.GONE);
 						dataContent = info.getData().getContent();
 						setData2View(dataContent);
 					}
@@ -325,6 +326,11 @@ public class MyNewRedCollectionDetailActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
+				if (data == null)
+				{
+					ToastUtil.showToast(MyNewRedCollectionDetailActivity.this, getString(R.string.data_error));
+					return;
+				}
 				Intent intent = new Intent(MyNewRedCollectionDetailActivity.this, ShareActivity.class);
 				intent.putExtra("title", data.getMyredcollection_title());
 				intent.putExtra("content", data.getMyredcollection_content());
@@ -408,6 +414,8 @@ public class MyNewRedCollectionDetailActivity extends BaseActivity
 		}
 		else
 		{
+			expandRecordList.setVisibility(View.VISIBLE);
+			noRecordTips.setVisibility(View.GONE);
 			adapter.setDatas(data.getRenewal_log());
 		}
 	}
