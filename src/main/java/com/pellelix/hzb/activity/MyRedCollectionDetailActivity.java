@@ -228,6 +228,7 @@ public class MyRedCollectionDetailActivity extends BaseActivity {
                         try {
                             MyCollectionDetailBean bean = new Gson().fromJson(response, MyCollectionDetailBean.class);
                             if (bean.getRet() == 200) {
+                                reLoadData.setVisibility(View.GONE);
                                 pageContent.setVisibility(View.VISIBLE);
                                 dataContent = bean.getData().getContent();
                                 setData2View(dataContent);
@@ -263,6 +264,10 @@ public class MyRedCollectionDetailActivity extends BaseActivity {
     }
 
     private void setData2View(final MyCollectionDetailBean.MyCollectionDetailContent data) {
+        if (data == null) {
+            ToastUtil.showToast(this, getString(R.string.data_error));
+            return;
+        }
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,10 +280,6 @@ public class MyRedCollectionDetailActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        if (data == null) {
-            ToastUtil.showToast(this, getString(R.string.data_error));
-            return;
-        }
         ImageLoader.getInstance().displayImage(data.getImage(), collectionImg);
         collectionTitle.setText(data.getChips_name());
         if (data.getPrincipaltype() == 1){
@@ -333,6 +334,8 @@ public class MyRedCollectionDetailActivity extends BaseActivity {
             expandRecordList.setVisibility(View.GONE);
             noRecordTips.setVisibility(View.VISIBLE);
         } else{
+            expandRecordList.setVisibility(View.VISIBLE);
+            noRecordTips.setVisibility(View.GONE);
             adapter.setDatas(data.getRenewal_log());
         }
     }
