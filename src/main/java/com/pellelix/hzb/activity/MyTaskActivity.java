@@ -247,6 +247,9 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
                                if(page == 0) {
                                    MyTaskActivity.this.mtb.clear();
                                    MyTaskActivity.this.mtb = mtb.getData().getContent();
+                                   if(MyTaskActivity.this.mtb == null) {
+                                       MyTaskActivity.this.mtb = new ArrayList<MyTaskBean.MyTaskDetailedBean>();
+                                   }
                                    MyTaskActivity.this.adapter.setDataArray(MyTaskActivity.this.mtb);
                                    if(MyTaskActivity.this.mtb != null && MyTaskActivity.this.mtb.size() > 0) {
                                        MyTaskActivity.this.mPullRefreshListView.setSelection(0);
