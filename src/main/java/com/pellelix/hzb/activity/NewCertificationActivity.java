@@ -189,6 +189,8 @@ public class NewCertificationActivity extends BaseActivityForAdjustResize implem
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(this, getString(R.string.please_input_correct_id_card_num));
+                        return;
                     }
                 }
                 mobile = et_phone.getText().toString().trim();
@@ -422,6 +424,10 @@ public class NewCertificationActivity extends BaseActivityForAdjustResize implem
             }
         } catch (DbException e) {
             e.printStackTrace();
+            regionDialog.dismiss();
+            regionDialog = null;
+            ToastUtil.showToast(this, getString(R.string.data_error));
+            return;
         }
         provinceAdapter = new ListWheelAdapter<RegionDbBean>(this, provinceList);
         LogUtils.i("province list size is " + provinceList.size());
@@ -597,6 +603,9 @@ public class NewCertificationActivity extends BaseActivityForAdjustResize implem
 
     @Override
     protected void onDestroy() {
+        if (regionDialog != null && regionDialog.isShowing()) {
+            regionDialog.dismiss();
+        }
         super.onDestroy();
         //反注册EventBus
         if (EventBus.getDefault().isRegistered(this)){
