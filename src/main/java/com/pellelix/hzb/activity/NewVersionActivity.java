@@ -60,7 +60,7 @@ public class NewVersionActivity extends BaseActivity implements View.OnClickList
      * @param url
      */
     private void downloadApp(String url){
-        if(!TextUtils.isEmpty(url) && url.toLowerCase().startsWith("http://") && !url.toLowerCase().startsWith("https//:")) {
+        if(!TextUtils.isEmpty(url) && (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"))) {
             DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             Uri uri = Uri.parse(url);
             DownloadManager.Request request = new DownloadManager.Request(uri);
