@@ -247,6 +247,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             public void onError(Call call, Exception e) {
                 dismissProgressDialog();
                 e.printStackTrace();
+                ImageLoader.getInstance().displayImage(head_img, imgSetPhoto,
+                        getDisplayOptions(ImageDisplayType.IMAGE_DISPLAY_TYPE_SQUARE));
+                ToastUtil.showToast(getApplicationContext(), "头像上传失败");
             }
 
             @Override
@@ -403,7 +406,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
          */
         private void updateDays(WheelView year, WheelView month, WheelView day) {
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
+            calendar.set(Calendar.YEAR, START_YEAR
                     + year.getCurrentItem());
             calendar.set(Calendar.MONTH, month.getCurrentItem());
 
@@ -415,7 +418,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             day.setViewAdapter(dayAdapter);
             int curDay = Math.min(maxnum, day.getCurrentItem() + 1);
             day.setCurrentItem(curDay - 1, true);
-            int r = (calendar.get(Calendar.YEAR) - 100);
+            int r = calendar.get(Calendar.YEAR);
             age = r + "/" + (month.getCurrentItem() + 1) + "/" + (day.getCurrentItem() + 1);
         }
 
