@@ -238,7 +238,7 @@ public class PhoneNumberModifyActivity extends BaseActivity implements View.OnCl
                 }
             };
 
-            Request request = new BaseStringRequest(Request.Method.POST, "http://api.shop.example/Public/supp/", listener, errorListener, this) {
+            Request request = new BaseStringRequest(Request.Method.POST, "https://api.shop.example/Public/supp/", listener, errorListener, this) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = super.getParams();
