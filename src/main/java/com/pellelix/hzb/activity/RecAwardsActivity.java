@@ -131,6 +131,7 @@ public class RecAwardsActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(RecAwardsActivity.this, getString(R.string.data_error));
                 }
 
             }
@@ -168,7 +169,17 @@ public class RecAwardsActivity extends BaseActivity {
                 user_money.setText("0");
             }
 
-            if(Integer.parseInt(user_money.getText().toString())>Integer.parseInt(max_num)){
+            int money;
+            int max;
+            try {
+                money = Integer.parseInt(user_money.getText().toString());
+                max = Integer.parseInt(max_num);
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast(this, getString(R.string.data_error));
+                return;
+            }
+
+            if(money>max){
                 max_msgTextView.setText(max_msg);
             }else {
                 max_msgTextView.setText("");
@@ -273,7 +284,7 @@ public class RecAwardsActivity extends BaseActivity {
      * 提交积分转现
      */
     public void submitChange() {
-        Request request = new BaseStringRequest(Request.Method.POST, "http://api.shop.example/Public/supp/",
+        Request request = new BaseStringRequest(Request.Method.POST, "https://api.shop.example/Public/supp/",
                 new BaseResponseListener() {
                     @Override
                     public void onResponse(String response) {
