@@ -115,6 +115,8 @@ public class RecAwardsIntegralListlActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    page = page - 1 >= 1 ? page - 1 : 1;
+                    ToastUtil.showToast(RecAwardsIntegralListlActivity.this, "加载失败");
                 } finally {
                     adapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
