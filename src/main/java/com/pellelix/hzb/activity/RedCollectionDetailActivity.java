@@ -281,8 +281,9 @@ public class RedCollectionDetailActivity extends BaseActivity {
 
         ImageLoader.getInstance().displayImage(data.getImage(), collectionImg,options);
 
-        int progress = parseInt(getNotNullString(data.getBuy_copy_num()), true) * 100
-                / parseInt(getNotNullString(data.getTotalnum()), false);
+        int total = parseInt(getNotNullString(data.getTotalnum()), false);
+        int progress = total == 0 ? 0 : parseInt(getNotNullString(data.getBuy_copy_num()), true) * 100
+                / total;
         LogUtils.i("total "+data.getTotalnum() + "  sold "+data.getBuy_copy_num()+" progress "+ progress );
         collectionProgress.setProgress(progress);
 
@@ -376,7 +377,7 @@ public class RedCollectionDetailActivity extends BaseActivity {
 							TaskUserRulesFragment.class.getName(), bundle);
 				}
 				if (mQAStr != null) {
-					bundle.putString("DATAF",mQAStr);
+					bundle.putString("DATA",mQAStr);
 					if(!rulesFragment.isAdded()){
 						rulesFragment.setArguments(bundle);
 					}
