@@ -182,6 +182,7 @@ public class SecurityManagementActivity extends BaseActivity implements
 				}
 				if (response[2] == 1){
 					tv_reset_transaction_password.setText(getString(R.string.trans_update));
+					boo = true;
 				}else {
 					tv_reset_transaction_password.setText(getString(R.string.reset_transaction_password));
 				}
@@ -220,7 +221,7 @@ public class SecurityManagementActivity extends BaseActivity implements
 
 	private void getHttp_Chick() {
 		BaseStringRequest stringRequest = new BaseStringRequest(
-				com.android.volley.Request.Method.POST, "http://shop-api.example/Public/supp/",
+				com.android.volley.Request.Method.POST, "https://shop-api.example/Public/supp/",
 				new BaseResponseListener() {
 					@Override
 					public void onResponse(String response) {
@@ -414,6 +415,7 @@ public class SecurityManagementActivity extends BaseActivity implements
 		}
 		if(requestCode == SET_TRANS_SUCCESS && resultCode == 200){
 			tv_reset_transaction_password.setText(getString(R.string.trans_update));
+			boo = true;
 		}
 	}
 }
