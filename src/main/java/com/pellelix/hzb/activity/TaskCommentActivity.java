@@ -79,6 +79,7 @@ public class TaskCommentActivity extends BaseActivity {
 				"isLogin", false)) {
 			ToastUtil.showToast(TaskCommentActivity.this,
 					getString(R.string.please_login_first));
+			dismissProgressDialog();
 			Intent intent = new Intent(TaskCommentActivity.this,UserActivity.class);
 			startActivity(intent);
 		} else {
