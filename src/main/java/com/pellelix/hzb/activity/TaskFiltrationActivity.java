@@ -58,10 +58,11 @@ public class TaskFiltrationActivity extends BaseActivity implements
         guaranteePosition = getIntent().getIntExtra("guaranteePosition", 0);
         taskTypePosition = getIntent().getIntExtra("taskTypePosition", 0);
         // 任务类型7显示在列表第3项
+        int taskTypeIndex = taskTypePosition;
         if (taskTypePosition==7) {
-            taskTypePosition =2;
+            taskTypeIndex =2;
         }
-        srg_task_type.setDefaultSelection(taskTypePosition);
+        srg_task_type.setDefaultSelection(taskTypeIndex);
         srg_guarantee_spec.setDefaultSelection(guaranteePosition);
         srg_task_type.setOnSpecSelectListener(this);
         srg_guarantee_spec.setOnSpecSelectListener(this);
