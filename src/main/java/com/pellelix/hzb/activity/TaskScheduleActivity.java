@@ -113,7 +113,7 @@ public class TaskScheduleActivity extends BaseActivity implements View.OnClickLi
     private UserTaskBean.UserTaskDetailedBean bn;  //后台返回过来的用户任务的详细信息
     private String task_id; //任务ID
     private int tasktype;
-    private static LinearLayout layout;
+    private LinearLayout layout;
 
     private TaskShareBean.TaskShareConnentBean bs; //后台返回的分享信息
 
@@ -223,7 +223,9 @@ public class TaskScheduleActivity extends BaseActivity implements View.OnClickLi
                             default:
                                 break;
                         }
-                        if (bn.getTask_type() == 7) {
+                        if (task_statu == 0 && myTsak.getStatus() == 1) {
+                            btn_godotask.setText("今日活动已完成");
+                        } else if (bn.getTask_type() == 7) {
                             btn_godotask.setText("立即签到");
                         } else {
                             btn_godotask.setText("去做活动");
@@ -400,7 +402,7 @@ public class TaskScheduleActivity extends BaseActivity implements View.OnClickLi
                     case 0:// 新浪微博
                         ToastUtil.showToast(TaskScheduleActivity.this, "开始分享，请稍候");
                         SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
-                        sp.setText(shareContent + titleUrl == null ? "示例商家版 http://www.mall.example" : shareContent + titleUrl);
+                        sp.setText(shareContent == null || titleUrl == null ? "示例商家版 http://www.mall.example" : shareContent + titleUrl);
                         sp.setImageUrl(imageUrl == null ? "" : imageUrl);
                         platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                         platform.setPlatformActionListener(paListener);
