@@ -162,11 +162,11 @@ public class TurnInAndOutActivity extends BaseActivity implements View.OnClickLi
             ToastUtil.showToast(this,getString(R.string.act_money_is_empty));
         }else if (TextUtils.isEmpty(payPass)){
             ToastUtil.showToast(this,getString(R.string.require_pay_password));
-        }else if (Double.valueOf(act_money) < 0.01){
+        }else if (parseDouble(act_money,0) < 0.01){
             ToastUtil.showToast(this,getString(R.string.act_money_is_mini));
         }else {
             immediatelyTurnTV.setEnabled(false);
-            BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/", new BaseResponseListener() {
+            BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/", new BaseResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     super.onResponse(response);
