@@ -228,11 +228,11 @@ public class WebViewActivity extends BaseActivity implements
 
         @Override
         public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
-            if (event.equals(KeyEvent.KEYCODE_BACK)) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                return true;
             }
-            view.goBack();
 
-            return true;
+            return super.shouldOverrideKeyEvent(view, event);
 
         }
 
