@@ -301,7 +301,8 @@ public class WhiteEarnDetailsActivity extends BaseActivity implements View.OnCli
                 } else {
                     popShareDialog("分享到", infoContent.getInfo().getGoods_name(),
                             infoContent.getInfo().getGoods_name(),
-                            TextUtils.isEmpty(infoContent.getInfo().getShare()) ? "http://www.shop.example" : infoContent.getInfo().getShare(), infoContent.getGallery().get(0).getThumb_url());
+                            TextUtils.isEmpty(infoContent.getInfo().getShare()) ? "http://www.shop.example" : infoContent.getInfo().getShare(),
+                            infoContent.getGallery() == null || infoContent.getGallery().isEmpty() ? "" : infoContent.getGallery().get(0).getThumb_url());
                 }
             }
         });
@@ -386,7 +387,7 @@ public class WhiteEarnDetailsActivity extends BaseActivity implements View.OnCli
                         ToastUtil.showToast(WhiteEarnDetailsActivity.this, "开始分享，请稍候");
                         //Sina weiBo
                         SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
-                        sp.setText(shareContent + titleUrl == null ? "示例商店 http://www.shop.example" : shareContent + titleUrl);
+                        sp.setText(shareContent == null ? "示例商店 http://www.shop.example" : shareContent + titleUrl);
                         sp.setImageUrl(imageUrl == null ? "" : imageUrl);
                         Platform platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                         platform.setPlatformActionListener(paListener);
@@ -784,6 +785,7 @@ public class WhiteEarnDetailsActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onSuccess(String response) {
+                dismissProgressDialog();
                 if (!TextUtils.isEmpty(response)) {
                     countTop.setText(response.length() <= 2 ? response : "99+");
                     countTop.setVisibility("0".equals(response) ? View.GONE : View.VISIBLE);
