@@ -2,7 +2,9 @@ package com.pellelix.hzb.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -186,6 +188,7 @@ public class WhiteEarnExperienceZoneActivity extends BaseActivity implements Vie
                 if (gridView.isFooterShown()) {
                     num++;
                     getFreeListData(type, num);
+                    // When this page request fails, the error listener steps num back.
                 } else {
                     refreshPageData();
                 }
@@ -273,6 +276,9 @@ public class WhiteEarnExperienceZoneActivity extends BaseActivity implements Vie
                             // successful response clears the flag of the current type, and
                             // clicking the other tab sets it back to 1. Tapping the active,
                             // already-loaded tab therefore sends no request.
+                            if (price != type) {
+                                return;
+                            }
                             if (type == 0) {
                                 leftCount = 0;
                             } else if (type == 1){
@@ -300,6 +306,9 @@ public class WhiteEarnExperienceZoneActivity extends BaseActivity implements Vie
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
+                if (page > 1 && page == num && price == type) {
+                    num--;
+                }
                 stopLoaddingMore();
                 dismissProgressDialog();
             }
@@ -367,7 +376,7 @@ public class WhiteEarnExperienceZoneActivity extends BaseActivity implements Vie
                 super.onResponse(response);
                 dismissProgressDialog();
                 AdsGetAdsBean bean = new Gson().fromJson(response, AdsGetAdsBean.class);
-                if (bean.getRet() == 200) {
+                if (bean.getRet() == 200 && !bean.getData().getContent().isEmpty()) {
                     // Only the first ad in the response is used.
                     String img = bean.getData().getContent().get(0).getAd_code();
                     String link = bean.getData().getContent().get(0).getAd_link();
@@ -551,7 +560,9 @@ public class WhiteEarnExperienceZoneActivity extends BaseActivity implements Vie
                 finish();
                 break;
             case R.id.white_earn_e_zone_experience_rule:
-                showProgressDialog();
+                if (popupWindow == null) {
+                    showProgressDialog();
+                }
                 getPopupWindow();
                 popupWindow.showAsDropDown(eZoneRL);
                 break;
@@ -652,6 +663,8 @@ public class WhiteEarnExperienceZoneActivity extends BaseActivity implements Vie
                 adapterItems.e_zone_item_money = (TextView) convertView.findViewById(R.id.e_zone_item_money);
                 adapterItems.e_zone_item_view_1 = convertView.findViewById(R.id.e_zone_item_view_1);
                 adapterItems.e_zone_item_tiyan = (TextView) convertView.findViewById(R.id.e_zone_item_tiyan);
+                adapterItems.tiyanBackground = adapterItems.e_zone_item_tiyan.getBackground();
+                adapterItems.tiyanTextColors = adapterItems.e_zone_item_tiyan.getTextColors();
                 convertView.setTag(adapterItems);
             } else {
                 adapterItems = (AdapterItems) convertView.getTag();
@@ -677,6 +690,13 @@ public class WhiteEarnExperienceZoneActivity extends BaseActivity implements Vie
                     adapterItems.e_zone_item_tiyan.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_gray));
                 }
                 adapterItems.e_zone_item_tiyan.setTextColor(getResources().getColor(R.color.text_gray));
+            } else {
+                if (Build.VERSION.SDK_INT >= 19) {
+                    adapterItems.e_zone_item_tiyan.setBackground(adapterItems.tiyanBackground);
+                } else {
+                    adapterItems.e_zone_item_tiyan.setBackgroundDrawable(adapterItems.tiyanBackground);
+                }
+                adapterItems.e_zone_item_tiyan.setTextColor(adapterItems.tiyanTextColors);
             }
             return convertView;
         }
@@ -685,6 +705,8 @@ public class WhiteEarnExperienceZoneActivity extends BaseActivity implements Vie
             private ImageView e_zone_item_img;
             private TextView e_zone_item_name, e_zone_item_money, e_zone_item_tiyan;
             private View e_zone_item_view_1;
+            private Drawable tiyanBackground;
+            private ColorStateList tiyanTextColors;
         }
     }
 }
