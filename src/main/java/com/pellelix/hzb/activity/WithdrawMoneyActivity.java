@@ -191,7 +191,7 @@ public class WithdrawMoneyActivity extends BaseActivity implements View
     private void getBankList(){
         showProgressDialog(null);
         BaseStringRequest baseStringRequest = new BaseStringRequest(Request
-                .Method.POST, "http://api.example/Public/supp/", new
+                .Method.POST, "https://api.example/Public/supp/", new
                 BaseResponseListener(){
             @Override
             public void onResponse(String o) {
@@ -306,7 +306,7 @@ public class WithdrawMoneyActivity extends BaseActivity implements View
                     .cacheInMemory(true)
                     .build();
             ImageLoader.getInstance().displayImage(cardInfoContent.getLogo(),
-                    iv_bank_logo);
+                    iv_bank_logo, options);
             tv_withdraw_bank_name.setText(cardInfoContent.getBank_name());
             bankTypeString = getString(R.string.bank_card_end_num, cardInfoContent
                     .getEnd())
@@ -491,7 +491,7 @@ public class WithdrawMoneyActivity extends BaseActivity implements View
 
         //执行网络请求操作
         BaseStringRequest baseStringRequest = new BaseStringRequest(Request
-                .Method.POST, "http://api.example/Public/supp/", new
+                .Method.POST, "https://api.example/Public/supp/", new
                 BaseResponseListener(){
             @Override
             public void onResponse(String o) {
@@ -518,7 +518,7 @@ public class WithdrawMoneyActivity extends BaseActivity implements View
                                 float minfee = normalfee < 1 ? 1
                                         : normalfee;
 
-                                intent.putExtra("fee", content.getString("fee") != null? content.getString("fee") :
+                                intent.putExtra("fee", content.optString("fee", null) != null? content.optString("fee", null) :
                                         UtilFunction.getInstance().formatMoneyAccount(minfee));
                             }catch (ParseException e){
                                 e.printStackTrace();
@@ -533,7 +533,7 @@ public class WithdrawMoneyActivity extends BaseActivity implements View
                                 float minfee = normalfee < 100 ? 100
                                         : normalfee;
 
-                                intent.putExtra("fee", content.getString("fee") != null? content.getString("fee") :
+                                intent.putExtra("fee", content.optString("fee", null) != null? content.optString("fee", null) :
                                         UtilFunction.getInstance().formatMoneyAccount(minfee));
                             }catch (ParseException e){
                                 e.printStackTrace();
@@ -550,8 +550,8 @@ public class WithdrawMoneyActivity extends BaseActivity implements View
                         startActivity(intent);
                     }else {
                         ToastUtil.showToast(WithdrawMoneyActivity.this,
-                                jsonObject.getString("msg") == null? "":
-                                        jsonObject.getString("msg"));
+                                jsonObject.optString("msg", null) == null? "":
+                                        jsonObject.optString("msg", null));
                     }
                 }catch (Exception e){
                     e.printStackTrace();
