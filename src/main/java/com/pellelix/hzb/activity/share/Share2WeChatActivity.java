@@ -53,7 +53,7 @@ public class Share2WeChatActivity extends BaseActivity {
 
     /**
      * Static so the listener can reach it; it holds the activity only through a WeakReference and
-     * is replaced each time initData runs to the end.
+     * is replaced each time initData runs.
      */
     static ListenerHandler uiHandler;
 
@@ -66,6 +66,7 @@ public class Share2WeChatActivity extends BaseActivity {
     }
 
     private void initData() {
+        uiHandler = new ListenerHandler(this);
         pageTitle = getIntent().getStringExtra("pageTitle");
         title = getIntent().getStringExtra("title");
         // These empty checks only run when LogUtils.isDebug is set; otherwise missing values
@@ -88,12 +89,11 @@ public class Share2WeChatActivity extends BaseActivity {
         }
 
         targetUrl = getIntent().getStringExtra("targetUrl");
-        if (targetUrl == null && TextUtils.isEmpty(targetUrl) && LogUtils.isDebug) {
+        if (TextUtils.isEmpty(targetUrl) && LogUtils.isDebug) {
             ToastUtil.showToast("分享链接不能为空");
             return;
         }
         id = getIntent().getStringExtra("id");
-        uiHandler = new ListenerHandler(this);
     }
 
     private void initViews() {
@@ -218,6 +218,9 @@ public class Share2WeChatActivity extends BaseActivity {
                     BaseApplication.isNeedGesture = true;
                 }
             }, 100);
+            if (activity == null) {
+                return;
+            }
             Intent data = new Intent();
             // The id extra is echoed back only when the caller supplied one.
             if (activity.id != null) {
