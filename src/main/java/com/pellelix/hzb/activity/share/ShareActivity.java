@@ -83,11 +83,14 @@ public class ShareActivity extends BaseActivity {
         //QQ分享实例
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 
+        //内部类Handler对象
+        uiHandler = new ListenerHandler(this);
+
         pageTitle = getIntent().getStringExtra("pageTitle");
 
         title = getIntent().getStringExtra("title");  //分享共用标题要调用该参数
         // In debug builds an empty title shows a toast and returns early, so later extras are not
-        // read and uiHandler is not created for this activity. Release builds skip every check
+        // read. Release builds skip every check
         // here and continue with whatever extras are present.
         if (TextUtils.isEmpty(title) && LogUtils.isDebug) {
             ToastUtil.showToast("分享标题不能为空");
@@ -109,7 +112,7 @@ public class ShareActivity extends BaseActivity {
         targetUrl = getIntent().getStringExtra("targetUrl");  //该参数用于:新浪微博分享内容链接,QQ空间,QQ好友分享内容链接
 
         // The same debug-only check for the link used by Sina Weibo, QQ and Qzone.
-        if (targetUrl == null && TextUtils.isEmpty(targetUrl) && LogUtils.isDebug) {
+        if (TextUtils.isEmpty(targetUrl) && LogUtils.isDebug) {
             ToastUtil.showToast("分享链接不能为空");
             return;
         }
@@ -117,13 +120,10 @@ public class ShareActivity extends BaseActivity {
         targetUrl_weiixn = getIntent().getStringExtra("targetUrl_weiixn"); //微信那边分享内容链接
 
         // The same debug-only check for the link used by both Wechat targets.
-        if (targetUrl_weiixn == null && TextUtils.isEmpty(targetUrl_weiixn) && LogUtils.isDebug) {
+        if (TextUtils.isEmpty(targetUrl_weiixn) && LogUtils.isDebug) {
             ToastUtil.showToast("分享链接不能为空");
             return;
         }
-
-        //内部类Handler对象
-        uiHandler = new ListenerHandler(this);
 
     }
 
@@ -390,6 +390,9 @@ public class ShareActivity extends BaseActivity {
                    BaseApplication.isNeedGesture = true;
                }
            }, 100);
+           if (activity == null) {
+               return;
+           }
            switch (msg.what) {
                case 1:
                    ToastUtil.showToast(activity, "分享成功");
