@@ -27,7 +27,7 @@ public class CashCouponListAdapter extends BaseAdapter {
     private Context context;
     private List<CushCouponBean.CushBean> dataArray = new ArrayList<CushCouponBean.CushBean>();
     private ViewHolder holder = null;
-    private static LinearLayout layout;
+    private LinearLayout layout;
     private Dialog dialog;
     private TextView tv_content;
     private String ContentSomething;
