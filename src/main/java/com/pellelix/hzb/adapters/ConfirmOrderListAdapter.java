@@ -98,12 +98,11 @@ public class ConfirmOrderListAdapter extends BaseAdapter {
         });
 
 
-        if (getGoodSupplierList().get(position).getGoods() != null && getGoodSupplierList().get(position).getGoods().get(0) != null && getGoodSupplierList().get(position).getGoods().size() >= 1) {
+        if (getGoodSupplierList().get(position).getGoods() != null && getGoodSupplierList().get(position).getGoods().size() >= 1 && getGoodSupplierList().get(position).getGoods().get(0) != null) {
             ImageLoader.getInstance().displayImage(getGoodSupplierList().get(position).getGoods().get(0).getSuppliers_headimg(), shopImage);
 
+            shopNameView.setText(getGoodSupplierList().get(position).getGoods().get(0).getSuppliers_name());
         }
-
-        shopNameView.setText(getGoodSupplierList().get(position).getGoods().get(0).getSuppliers_name());
 
 
         // The label shows the shipping name followed directly by the fee, with no separator.
