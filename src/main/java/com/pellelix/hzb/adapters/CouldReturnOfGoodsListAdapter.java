@@ -1,6 +1,8 @@
 package com.pellelix.hzb.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +99,8 @@ public class CouldReturnOfGoodsListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.activity_roderbooklist_item_btn, null, false);
             holder.tv_orderbook_btn = (TextView) convertView.findViewById(R.id.tv_orderbook_btn);
+            holder.defaultBackground = holder.tv_orderbook_btn.getBackground();
+            holder.defaultTextColors = holder.tv_orderbook_btn.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -123,6 +127,9 @@ public class CouldReturnOfGoodsListAdapter extends BaseAdapter {
 
             holder.tv_orderbook_btn.setTextColor(context.getResources().getColor(R.color.red));
 
+        } else {
+            holder.tv_orderbook_btn.setBackgroundDrawable(holder.defaultBackground);
+            holder.tv_orderbook_btn.setTextColor(holder.defaultTextColors);
         }
         holder.tv_orderbook_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,5 +144,7 @@ public class CouldReturnOfGoodsListAdapter extends BaseAdapter {
 
     private class ViewHolder {
         public TextView tv_orderbook_btn;
+        public Drawable defaultBackground;
+        public ColorStateList defaultTextColors;
     }
 }
