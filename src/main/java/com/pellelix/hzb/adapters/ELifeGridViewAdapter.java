@@ -1,6 +1,8 @@
 package com.pellelix.hzb.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +96,8 @@ public class ELifeGridViewAdapter extends BaseAdapter {
 
             holder.tv_orderbook_btn = (TextView) convertView
                     .findViewById(R.id.tv_orderbook_btn);
+            holder.defaultBackground = holder.tv_orderbook_btn.getBackground();
+            holder.defaultTextColors = holder.tv_orderbook_btn.getTextColors();
 
             convertView.setTag(holder);
         } else {
@@ -110,6 +114,8 @@ public class ELifeGridViewAdapter extends BaseAdapter {
                 R.dimen.view_max_margin);
 
         holder.tv_orderbook_btn.setText(bean.getDescs());
+        holder.tv_orderbook_btn.setBackgroundDrawable(holder.defaultBackground);
+        holder.tv_orderbook_btn.setTextColor(holder.defaultTextColors);
 
         // 短文字用更宽的左右内边距
         if (bean.getDescs().length() <= 2) {
@@ -146,6 +152,8 @@ public class ELifeGridViewAdapter extends BaseAdapter {
 
     private class ViewHolder {
         public TextView tv_orderbook_btn;
+        public Drawable defaultBackground;
+        public ColorStateList defaultTextColors;
 
     }
 
