@@ -1,7 +1,9 @@
 package com.pellelix.hzb.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +92,8 @@ public class LogisticsAdapter extends BaseAdapter {
 			holder.ll_obd_ll=(LinearLayout)convertView.findViewById(R.id.ll_obd_ll);
 			holder.tv_obd_time = (TextView) convertView.findViewById(R.id.tv_obd_time);
 			holder.tv_obd_infornation = (TextView) convertView.findViewById(R.id.tv_obd_infornation);
+			holder.defaultBackground = holder.ll_obd_ll.getBackground();
+			holder.defaultTextColors = holder.tv_obd_infornation.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -103,6 +107,9 @@ public class LogisticsAdapter extends BaseAdapter {
 			if( bean.getContent().contains("已签收") ){
 				holder.ll_obd_ll.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.obd_bg_logok));
 				holder.tv_obd_infornation.setTextColor(context.getResources().getColor(R.color.green));
+			} else {
+				holder.ll_obd_ll.setBackgroundDrawable(holder.defaultBackground);
+				holder.tv_obd_infornation.setTextColor(holder.defaultTextColors);
 			}
 		}  catch (Resources.NotFoundException e ) {
 			e.printStackTrace();
@@ -116,5 +123,7 @@ public class LogisticsAdapter extends BaseAdapter {
 		public LinearLayout ll_obd_ll;
 		public TextView tv_obd_infornation;
 		private TextView tv_obd_time;
+		private Drawable defaultBackground;
+		private ColorStateList defaultTextColors;
 	}
 }
