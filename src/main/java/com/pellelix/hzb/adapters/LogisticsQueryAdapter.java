@@ -2,6 +2,7 @@ package com.pellelix.hzb.adapters;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +89,7 @@ public class LogisticsQueryAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.activity_roderbooklist_item_logistics, null, false);
 			holder.ll_obd_ll=(LinearLayout)convertView.findViewById(R.id.ll_obd_ll);
+			holder.defaultBg = holder.ll_obd_ll.getBackground();
 			holder.tv_obd_time = (TextView) convertView.findViewById(R.id.tv_obd_time);
 			holder.tv_obd_infornation = (TextView) convertView.findViewById(R.id.tv_obd_infornation);
 			holder.tv_obd_infornation = (TextView) convertView.findViewById(R.id.tv_obd_infornation);
@@ -102,6 +104,8 @@ public class LogisticsQueryAdapter extends BaseAdapter {
 			// An entry whose content contains "已签收" gets the highlighted background.
 			if( bean.getContent().contains("已签收") ){
 				holder.ll_obd_ll.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.obd_bg_logok));
+			} else {
+				holder.ll_obd_ll.setBackgroundDrawable(holder.defaultBg);
 			}
 
 			holder.tv_obd_time.setText(bean.getTime());
@@ -117,6 +121,7 @@ public class LogisticsQueryAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		public LinearLayout ll_obd_ll;
+		public Drawable defaultBg;
 		public TextView tv_obd_infornation;
 		private TextView tv_obd_time;
 	}
