@@ -111,9 +111,11 @@ public class OffLineOrderBooKListItemAdapter extends BaseAdapter {
 				R.dimen.view_normal_margin) * 3) / 6;
 		holder.img_orderbook_pic.setLayoutParams(new LinearLayout.LayoutParams(imageW, imageW));
 
-		// With no head image URL, a default background is set and the image loader is not called
-		// for this row.
+		// With no head image URL, a default background is set, any pending load for this row is
+		// cancelled and the image is cleared.
 		if (bean.getSuppliers_head_img() == null) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.img_orderbook_pic);
+			holder.img_orderbook_pic.setImageDrawable(null);
 			holder.img_orderbook_pic.setBackgroundResource(R.drawable.user_head_default);
 		} else {
 			// 配置imageLoader
