@@ -1,6 +1,7 @@
 package com.pellelix.hzb.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,7 @@ public class OffLineWhiteFreeListManageAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.activity_offlinewhitefree_item_btn, null,
 					false);
 			holder.tv_whitefree_btn = (TextView) convertView.findViewById(R.id.tv_whitefree_btn);
+			holder.defaultBackground = holder.tv_whitefree_btn.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -89,6 +91,7 @@ public class OffLineWhiteFreeListManageAdapter extends BaseAdapter {
 		int one_view = (int) context.getResources().getDimension(R.dimen.view_small_margin) - 1;
 		int two_view = (int) context.getResources().getDimension(R.dimen.view_max_margin);
 		holder.tv_whitefree_btn.setText(bean.getHeadlerName());
+		holder.tv_whitefree_btn.setBackgroundDrawable(holder.defaultBackground);
 		// Names of at most two characters get the wider horizontal padding. The name must not be
 		// null here.
 		if (bean.getHeadlerName().length() <= 2) {
@@ -96,8 +99,8 @@ public class OffLineWhiteFreeListManageAdapter extends BaseAdapter {
 		} else {
 			holder.tv_whitefree_btn.setPadding(one_view, one_view, one_view, one_view);
 		}
-		// Only the last position sets the black-line background. Other positions keep the
-		// background the view was inflated or recycled with.
+		// Only the last position sets the black-line background. Other positions get the
+		// background the view was inflated with.
 		if (position == getHardlerlist().size() - 1) {
 			holder.tv_whitefree_btn.setBackgroundDrawable(context.getResources().getDrawable(
 					R.drawable.shape_bg_white_black_line));
@@ -116,5 +119,6 @@ public class OffLineWhiteFreeListManageAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		public TextView tv_whitefree_btn;
+		public Drawable defaultBackground;
 	}
 }
