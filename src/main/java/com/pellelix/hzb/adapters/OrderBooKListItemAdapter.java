@@ -125,11 +125,13 @@ public class OrderBooKListItemAdapter extends BaseAdapter {
 		holder.tv_orderbook_name.setText(bean.getGoods_name());
 		// Quantity is prefixed with "X", so 3 is shown as "X3".
 		holder.tv_orderbook_number.setText("X" + bean.getGoods_number());
-		// The status view is made visible only when there is text. Nothing here hides it again, so
-		// on a recycled row it keeps the visibility set for an earlier item.
+		// The status view is made visible only when there is text, and hidden otherwise, so a
+		// recycled row does not keep the status of an earlier item.
 		if (!TextUtils.isEmpty(bean.getReturn_status_val())) {
 			holder.tv_orderbook_status.setText(bean.getReturn_status_val());
 			holder.tv_orderbook_status.setVisibility(View.VISIBLE);
+		} else {
+			holder.tv_orderbook_status.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
