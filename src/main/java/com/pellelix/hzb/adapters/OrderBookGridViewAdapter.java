@@ -1,6 +1,8 @@
 package com.pellelix.hzb.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +83,8 @@ public class OrderBookGridViewAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.activity_roderbooklist_item_btn, null, false);
 			holder.tv_orderbook_btn = (TextView) convertView.findViewById(R.id.tv_orderbook_btn);
+			holder.defaultBackground = holder.tv_orderbook_btn.getBackground();
+			holder.defaultTextColors = holder.tv_orderbook_btn.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -97,12 +101,15 @@ public class OrderBookGridViewAdapter extends BaseAdapter {
 		} else {
 			holder.tv_orderbook_btn.setPadding(one_view, one_view, one_view, one_view);
 		}
-		// Only the last position is restyled. Other positions keep whatever the view was inflated
-		// or recycled with.
+		// Only the last position is restyled. Other positions get back the style the view was
+		// inflated with.
 		if (position == getHardlerlist().size() - 1) {
 			holder.tv_orderbook_btn.setBackgroundDrawable(context.getResources().getDrawable(
 					R.drawable.shape_bg_white_redline));
 			holder.tv_orderbook_btn.setTextColor(context.getResources().getColor(R.color.home_text_blue));
+		} else {
+			holder.tv_orderbook_btn.setBackgroundDrawable(holder.defaultBackground);
+			holder.tv_orderbook_btn.setTextColor(holder.defaultTextColors);
 		}
 		// The click only logs the position, name and id.
 		holder.tv_orderbook_btn.setOnClickListener(new View.OnClickListener() {
@@ -117,5 +124,7 @@ public class OrderBookGridViewAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		public TextView tv_orderbook_btn;
+		public Drawable defaultBackground;
+		public ColorStateList defaultTextColors;
 	}
 }
