@@ -1,6 +1,8 @@
 package com.pellelix.hzb.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,8 @@ public class ReturnOfGoodsGridViewAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		public TextView tv_orderbook_btn;
+		public Drawable defaultBackground;
+		public ColorStateList defaultTextColors;
 	}
 
 	private List<ReturnOfGoodsLsitBean.Hardlercontent> hardlerlist;
@@ -88,6 +92,8 @@ public class ReturnOfGoodsGridViewAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.activity_roderbooklist_item_btn, null, false);
 			holder.tv_orderbook_btn = (TextView) convertView.findViewById(R.id.tv_orderbook_btn);
+			holder.defaultBackground = holder.tv_orderbook_btn.getBackground();
+			holder.defaultTextColors = holder.tv_orderbook_btn.getTextColors();
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -109,6 +115,9 @@ public class ReturnOfGoodsGridViewAdapter extends BaseAdapter {
 		if (position == getHardlerlist().size() - 1) {
 			holder.tv_orderbook_btn.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_bg_white_redline));
 			holder.tv_orderbook_btn.setTextColor(context.getResources().getColor(R.color.red));
+		} else {
+			holder.tv_orderbook_btn.setBackgroundDrawable(holder.defaultBackground);
+			holder.tv_orderbook_btn.setTextColor(holder.defaultTextColors);
 		}
 		
 		// The click handler only logs position, name and id.
