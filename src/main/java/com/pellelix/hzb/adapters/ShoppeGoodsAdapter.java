@@ -158,8 +158,8 @@ public class ShoppeGoodsAdapter extends BaseAdapter {
 		
 		holder.tv_shoppe_oldprice.setText("￥"+bean.getMarket_price());
 		
-		// setFlags replaces the paint's whole flag set rather than adding strike-through to it.
-		holder.tv_shoppe_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the paint's existing flags rather than replacing them.
+		holder.tv_shoppe_oldprice.getPaint().setFlags(holder.tv_shoppe_oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		
 		// Padding is reapplied on each bind: the normal margin at the sides and dpValue10 at top
 		// and bottom, truncated to whole pixels.
