@@ -109,8 +109,8 @@ public class WhiteFreeListItemAdapter extends BaseAdapter {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // Background and padding are applied only when a tag string exists. The text is set
-            // either way, even to null.
+            // Background and padding are applied when a tag string exists and cleared otherwise.
+            // The text is set either way, even to null.
             if (bean.getIs_tags() != null) {
                 if (bean.getIs_tags().equals("每日返")) {
                     holder.tv_whitefree_ostatus.setBackgroundResource(R.drawable.shape_bg_nored_line_no);
@@ -119,6 +119,9 @@ public class WhiteFreeListItemAdapter extends BaseAdapter {
                 }
                 // Padding values are raw pixels, not dp.
                 holder.tv_whitefree_ostatus.setPadding(4, 2, 2, 4);
+            } else {
+                holder.tv_whitefree_ostatus.setBackgroundResource(0);
+                holder.tv_whitefree_ostatus.setPadding(0, 0, 0, 0);
             }
             holder.tv_whitefree_ostatus.setText(bean.getIs_tags());
             final DisplayMetrics dm = context.getResources().getDisplayMetrics();
