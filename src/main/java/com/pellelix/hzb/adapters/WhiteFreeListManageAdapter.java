@@ -1,6 +1,8 @@
 package com.pellelix.hzb.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +80,8 @@ public class WhiteFreeListManageAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.activity_whitefree_item_btn, null, false);
             holder.tv_whitefree_btn = (TextView) convertView.findViewById(R.id.tv_whitefree_btn);
+            holder.defaultBackground = holder.tv_whitefree_btn.getBackground();
+            holder.defaultTextColors = holder.tv_whitefree_btn.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -100,6 +104,9 @@ public class WhiteFreeListManageAdapter extends BaseAdapter {
             holder.tv_whitefree_btn.setBackgroundDrawable(context.getResources().getDrawable(
                 R.drawable.shape_bg_white_redline));
             holder.tv_whitefree_btn.setTextColor(context.getResources().getColor(R.color.home_text_blue));
+        } else {
+            holder.tv_whitefree_btn.setBackgroundDrawable(holder.defaultBackground);
+            holder.tv_whitefree_btn.setTextColor(holder.defaultTextColors);
         }
         // A new listener is attached on each bind, capturing this row's position and bean. It only
         // logs them.
@@ -117,5 +124,7 @@ public class WhiteFreeListManageAdapter extends BaseAdapter {
 
     private class ViewHolder {
         public TextView tv_whitefree_btn;
+        public Drawable defaultBackground;
+        public ColorStateList defaultTextColors;
     }
 }
