@@ -332,6 +332,8 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
             ToastUtil.showToast(this, getString(R.string.please_input_etailed));
         } else if (TextUtils.isEmpty(tv_mall_editaddress_code.getText().toString())) {
             ToastUtil.showToast(this, getString(R.string.please_input_correct_code));
+        } else if (provinceID < 0 || cityID < 0) {
+            popRegionChooseDialog();
         }else{
             BaseStringRequest jsonRequest = new BaseStringRequest(com.android.volley.Request.Method.POST, "https://shop-api.example/Public/supp/",
                     new BaseResponseListener() {
