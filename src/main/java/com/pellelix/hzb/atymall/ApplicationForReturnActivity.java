@@ -160,7 +160,7 @@ public class ApplicationForReturnActivity extends BaseActivity {
     }
 
     private void postSubmitReturn() {   //提交退货申请
-        BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "http://api.shop.example/Public/supp/", new BaseResponseListener() {
+        BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "https://api.shop.example/Public/supp/", new BaseResponseListener() {
 
             @Override
             public void onResponse(String s) {
@@ -183,6 +183,7 @@ public class ApplicationForReturnActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(UtilFunction.getInstance().getContext(), "提交失败");
                 }
 
             }
