@@ -162,11 +162,12 @@ public class ApplicationForReturnNextActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(ApplicationForReturnNextActivity.this, getApplication().getString(R.string.data_error));
         }
     }
 
     private void getReturnOrderDetail() {
-        BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "http://api.shop.example/Public/supp/", new BaseResponseListener() {
+        BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "https://api.shop.example/Public/supp/", new BaseResponseListener() {
             @Override
             public void onResponse(String s) {
                 super.onResponse(s);
@@ -209,7 +210,7 @@ public class ApplicationForReturnNextActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(etTrackingNumber.getText().toString())) {
             ToastUtil.showToast(this, getString(R.string.courier_number_is_empty));
         } else {
-            BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "http://api.shop.example/Public/supp/", new BaseResponseListener() {
+            BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "https://api.shop.example/Public/supp/", new BaseResponseListener() {
                 @Override
                 public void onResponse(String s) {
                     super.onResponse(s);
