@@ -364,6 +364,9 @@ public class ClassifyListActivity extends BaseActivity {
                                         bean.getMsg() == null ? "" : bean.getMsg());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            getRigthList().clear();
+                            rightAdapter.notifyDataSetChanged();
+                            ToastUtil.showToast(UtilFunction.getInstance().getContext(), "加载失败");
                         }
                     }
                 }, new BaseErrorListener() {
