@@ -139,7 +139,7 @@ public class ConfirmBaiNaOrderActivity extends BaseActivityForAdjustResize imple
 
     private void initData() {
         showProgressDialog(null);
-        BaseStringRequest baseStringRequest = new BaseStringRequest(Request.Method.POST, "http://api.mall.example/Public/supp/",
+        BaseStringRequest baseStringRequest = new BaseStringRequest(Request.Method.POST, "https://api.mall.example/Public/supp/",
                 new BaseResponseListener() {
                     @Override
                     public void onResponse(String s) {
@@ -384,7 +384,12 @@ public class ConfirmBaiNaOrderActivity extends BaseActivityForAdjustResize imple
             if (cityStr != null && provinceStr != null && cityStr.equals(provinceStr)) {
                 sb.append(cityStr).append(getString(R.string.city));
             } else {
-                sb.append(provinceStr).append(getString(R.string.province)).append(cityStr).append(getString(R.string.city));
+                if (provinceStr != null) {
+                    sb.append(provinceStr).append(getString(R.string.province));
+                }
+                if (cityStr != null) {
+                    sb.append(cityStr).append(getString(R.string.city));
+                }
             }
             bean = dbUtils.findFirst(Selector.from(RegionDbBean.class).where("region_id", "=", address.getDistrict()));
             if (bean != null) {
@@ -442,6 +447,7 @@ public class ConfirmBaiNaOrderActivity extends BaseActivityForAdjustResize imple
                 }, new BaseErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                super.onErrorResponse(volleyError);
             }
         }, this) {
             @Override
