@@ -163,6 +163,7 @@ public class ConfirmOrderActivity extends BaseActivityForAdjustResize implements
                     if(bean.getRet() == 200){
                         dataContent = bean.getData().getContent();
                         if(dataContent != null && dataContent.getGoods() != null){
+                            adapter.setGoodSupplierList(dataContent.getGoods());
                             //进度框由changeOrderFeeByTransfer的返回关闭
                             for(int i=0; i < dataContent.getGoods().size(); i++){
                                 if(dataContent.getGoods().get(i) != null && dataContent.getGoods().get(i).getShipping_list() != null && dataContent.getGoods().get(i).getShipping_list().size() >= 1){
@@ -219,8 +220,12 @@ public class ConfirmOrderActivity extends BaseActivityForAdjustResize implements
             if (cityName != null && provinceName != null && cityName.equals(provinceName)) {
                 sb.append(cityName).append(getString(R.string.city));
             } else {
-                sb.append(provinceName).append(getString(R.string.province)).append(cityName)
-                        .append(getString(R.string.city));
+                if (provinceName != null) {
+                    sb.append(provinceName).append(getString(R.string.province));
+                }
+                if (cityName != null) {
+                    sb.append(cityName).append(getString(R.string.city));
+                }
             }
 
             dbBean = dbUtils.findFirst(Selector.from(RegionDbBean.class).where("region_id", "=", data.getDistrict()));
@@ -337,7 +342,7 @@ public class ConfirmOrderActivity extends BaseActivityForAdjustResize implements
         if(beizhu != null){
             intent.putExtra("beizhu", beizhu.trim());
         }
-        intent.putExtra("count", dataContent.getAllInfo().getGoods_price_formated());
+        intent.putExtra("count", dataContent.getAllInfo() != null ? dataContent.getAllInfo().getGoods_price_formated() : null);
         intent.putExtra("title", getString(R.string.alipay_shopping_title));
         intent.putExtra("isPayOrder", false);
         intent.putExtra("selected_address_id", address_id);
@@ -418,36 +423,50 @@ public class ConfirmOrderActivity extends BaseActivityForAdjustResize implements
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            resetTransfer(data);
             canPopTransferDialog = true;
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            resetTransfer(data);
             return null;
         }
     }
 
 
+    private void restoreTransfer(int location, FlowCheckOutBean.Shipping previous){
+        if(previous == null){
+            transferMap.remove(location);
+        }else{
+            transferMap.put(location, previous);
+        }
+    }
+
     //更改运费时获取运费变化接口
     private void changeOrderFeeByTransfer(final int location, final int position, final List<FlowCheckOutBean.Shipping> shippings){
-        transferMap.put(location, shippings.get(position));
+        final FlowCheckOutBean.Shipping previousShipping = transferMap.put(location, shippings.get(position));
         BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "http://api.mall.example/Public/supp/",new BaseResponseListener(){
             @Override
             public void onResponse(String s){
                 super.onResponse(s);
                 dismissProgressDialog();
+                boolean applied = false;
                 try{
                     FlowChangeBean bean = new Gson().fromJson(s, FlowChangeBean.class);
                     if(bean.getRet() == 200){
                         dataContent.getGoods().get(location).setChoosedShipping(shippings.get(position));
+                        applied = true;
                         adapter.notifyDataSetChanged();
                         resetData2View(bean.getData().getContent());
                     }else{
+                        restoreTransfer(location, previousShipping);
                         ToastUtil.showToast(ConfirmOrderActivity.this, bean.getMsg());
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    if(!applied){
+                        restoreTransfer(location, previousShipping);
+                    }
                     ToastUtil.showToast(ConfirmOrderActivity.this, getString(R.string.data_error));
                 }
             }
@@ -456,6 +475,7 @@ public class ConfirmOrderActivity extends BaseActivityForAdjustResize implements
             public void onErrorResponse(VolleyError volleyError){
                 super.onErrorResponse(volleyError);
                 dismissProgressDialog();
+                restoreTransfer(location, previousShipping);
             }
         },this){
             @Override
@@ -547,14 +567,27 @@ public class ConfirmOrderActivity extends BaseActivityForAdjustResize implements
                 try{
                     FlowChangeBean bean = new Gson().fromJson(s, FlowChangeBean.class);
                     if(bean.getRet() == 200){
+                        //按供应商匹配新的运费方式
+                        Map<Integer, FlowCheckOutBean.Shipping> newTransfer = new HashMap<>();
+                        List<FlowChangeBean.ShippingList> shipLists = bean.getData().getContent().getShipping_list();
+                        if(shipLists != null){
+                            for(int i=0; i < dataContent.getGoods().size(); i++){
+                                String supplierId = dataContent.getGoods().get(i).getGoods().get(0).getSuppliers_id();
+                                for(FlowChangeBean.ShippingList shipList : shipLists){
+                                    if(TextUtils.equals(shipList.getId(), supplierId) && shipList.getList() != null && shipList.getList().size() > 0){
+                                        newTransfer.put(i, shipList.getList().get(0));
+                                    }
+                                }
+                            }
+                        }
                           if(transferMap != null){
                               transferMap.clear();
                           }
+                        transferMap.putAll(newTransfer);
                         address_id = address;
                         dataContent.setAddress(choosedAddress);
                         //重置运费方式
                         for(int i=0; i < dataContent.getGoods().size(); i++){
-                            transferMap.put(i, bean.getData().getContent().getShipping_list().get(i).getList().get(0));
                             dataContent.getGoods().get(i).setChoosedShipping(transferMap.get(i));
                         }
 
