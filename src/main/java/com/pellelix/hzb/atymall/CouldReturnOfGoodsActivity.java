@@ -93,7 +93,7 @@ public class CouldReturnOfGoodsActivity extends BaseActivity {
     }
 
     private void getReturnOfGoodsList() {
-        BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "http://api.shop.example/Public/supp/",
+        BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "https://api.shop.example/Public/supp/",
                 new BaseResponseListener() {
                     @Override
                     public void onResponse(String response) {
