@@ -153,7 +153,8 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                             infoContent.getInfo().getGoods_name(),
                             TextUtils.isEmpty(infoContent.getInfo().getShare()) ? "http://www.mall.example"
                                     : infoContent.getInfo().getShare(),
-                            infoContent.getGallery().get(0).getThumb_url());
+                            infoContent.getGallery() == null || infoContent.getGallery().isEmpty() ? null
+                                    : infoContent.getGallery().get(0).getThumb_url());
                 }
             }
         });
@@ -246,7 +247,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                         ToastUtil.showToast(GoodDetailActivity.this,
                                 "开始分享，请稍候");
                         SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
-                        sp.setText(shareContent + titleUrl == null ? "Demo商家版 http://www.mall.example"
+                        sp.setText(shareContent == null || titleUrl == null ? "Demo商家版 http://www.mall.example"
                                 : shareContent + titleUrl);
                         sp.setImageUrl(imageUrl == null ? "" : imageUrl);
                         platform = ShareSDK.getPlatform(SinaWeibo.NAME);
