@@ -195,7 +195,7 @@ public class GroupBuyGoodsDetailActivity extends BaseActivity {
                 groupBuyGoodsDetailFragment.toOpenGroupBuyGoodsDetailTypeChooseActivity();
                 return;
             }
-            BaseStringRequest shopcarRequest = new BaseStringRequest(Request.Method.POST, "http://api.shop.example/Public/supp/",
+            BaseStringRequest shopcarRequest = new BaseStringRequest(Request.Method.POST, "https://api.shop.example/Public/supp/",
                     new BaseResponseListener() {
                         @Override
                         public void onResponse(String response) {
@@ -283,7 +283,7 @@ public class GroupBuyGoodsDetailActivity extends BaseActivity {
     private void cancelFavoriteChange() {
         BaseStringRequest favoriteRequest = new BaseStringRequest(
                 Request.Method.POST,
-                "http://api.shop.example/Public/supp/",
+                "https://api.shop.example/Public/supp/",
                 new BaseResponseListener() {
                     @Override
                     public void onResponse(String response) {
@@ -335,7 +335,7 @@ public class GroupBuyGoodsDetailActivity extends BaseActivity {
     private void favoriteChange() {
         BaseStringRequest favoriteRequest = new BaseStringRequest(
                 Request.Method.POST,
-                "http://api.shop.example/Public/supp/",
+                "https://api.shop.example/Public/supp/",
                 new BaseResponseListener() {
                     @Override
                     public void onResponse(String response) {
