@@ -104,7 +104,8 @@ public class GroupBuyGoodsDetailTypeChooseActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Selecting all lets typing replace the quantity. Returning true consumes the
-                // touch, so the keyboard is requested explicitly.
+                // touch, so focus and the keyboard are requested explicitly.
+                buyNumber.requestFocus();
                 buyNumber.selectAll();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(v, 0); //强制显示键盘
