@@ -162,14 +162,16 @@ public class GroupBuyIndexActivity extends BaseActivity implements PullToRefresh
                                     getShoppeGoodsList().clear();
                                     if(getTopList().size()!=0){
                                         getShoppeGoodsList().add(0,null);
-                                        groupbuyAdapter.notifyDataSetChanged();
                                     }
+                                    groupbuyAdapter.notifyDataSetChanged();
                                 }
                                 pageNum = (pageNum-1 >= 1) ? pageNum-1 : 1;
                                 ToastUtil.showToast(UtilFunction.getInstance().getContext(), resultData.getMsg() == null ? "" : resultData.getMsg());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            groupbuyAdapter.notifyDataSetChanged();
+                            pageNum = (pageNum-1 >= 1) ? pageNum-1 : 1;
                         }
                     }
                 }, new BaseErrorListener() {
@@ -240,7 +242,7 @@ public class GroupBuyIndexActivity extends BaseActivity implements PullToRefresh
                 promote_price.setText("￥" + bean.getPromote_price());
                 TextView shop_price = (TextView) view.findViewById(R.id.shop_price);
                 shop_price.setText("￥" + bean.getMarket_price());
-                shop_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+                shop_price.getPaint().setFlags(shop_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
                 TextView zhekou_price = (TextView) view.findViewById(R.id.zhekou_price);
                 zhekou_price.setText("折扣" + bean.getZhekou_price());
                 TextView sheng_price = (TextView) view.findViewById(R.id.sheng_price);
@@ -257,7 +259,7 @@ public class GroupBuyIndexActivity extends BaseActivity implements PullToRefresh
     }
 
     private void initHeadView(View view) {
-        if (pageNum == 1) {
+        if (getTopList().size() != 0) {
             LinearLayout mall_seckilling = (LinearLayout) view.findViewById(R.id.mall_seckilling);
             mall_seckilling.removeAllViews();
             for (int i = 0; i < getTopList().size(); i++) {
@@ -267,7 +269,7 @@ public class GroupBuyIndexActivity extends BaseActivity implements PullToRefresh
                 promote_price.setText("￥" + bean.getPromote_price());
                 TextView shop_price = (TextView) item.findViewById(R.id.shop_price);
                 shop_price.setText("￥" + bean.getMarket_price());
-                shop_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+                shop_price.getPaint().setFlags(shop_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
                 TextView goods_number = (TextView) item.findViewById(R.id.goods_number);
                 goods_number.setText("限量" + bean.getGoods_number() + "件");
                 ImageView goods_thumb = (ImageView) item.findViewById(R.id.goods_thumb);
