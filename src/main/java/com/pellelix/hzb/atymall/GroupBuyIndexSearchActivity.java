@@ -165,6 +165,7 @@ public class GroupBuyIndexSearchActivity extends BaseActivity implements PullToR
         }
         // Tagging with the activity lets all of its queued requests be cancelled together by tag.
         stringRequest.setTag(this);
+        VolleyUtil.getQueue(this).cancelAll(this);
         VolleyUtil.getQueue(this).add(stringRequest);
     }
 
@@ -260,7 +261,7 @@ public class GroupBuyIndexSearchActivity extends BaseActivity implements PullToR
             promote_price.setText("￥" + bean.getPromote_price());
             TextView shop_price = (TextView)convertView.findViewById(R.id.shop_price);
             shop_price.setText("￥" + bean.getShop_price());
-            shop_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            shop_price.getPaint().setFlags(shop_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
             TextView zhekou_price = (TextView)convertView.findViewById(R.id.zhekou_price);
             zhekou_price.setText("折扣" + bean.getZhekou_price());
