@@ -273,6 +273,7 @@ public class MallSearchActivity extends BaseActivity implements View.OnClickList
                     } else if (shoppeGoodsBean.getRet() == 420) {
                         gv_home_hot_task.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         if (!"".equals(keywords) && page == 1) {
+                            gridViewAdapter.getGuessList().clear();
                             ToastUtil.showToast(UtilFunction.getInstance().getContext(), "没有相关商品");
                         } else {
                             ToastUtil.showToast(UtilFunction.getInstance().getContext(), shoppeGoodsBean.getMsg() == null ? "" : shoppeGoodsBean.getMsg());
@@ -285,6 +286,8 @@ public class MallSearchActivity extends BaseActivity implements View.OnClickList
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    page = page - 1 >= 1 ? page - 1 : 1;
+                    ToastUtil.showToast(MallSearchActivity.this, getString(R.string.data_error));
                 } finally {
                     gridViewAdapter.notifyDataSetChanged();
                 }
