@@ -213,7 +213,8 @@ public class MyCollectionActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(MyCollectionActivity.this, "");
+                    ToastUtil.showToast(MyCollectionActivity.this, getString(R.string.data_error));
+                    page = page - 1 >= 1 ? page - 1 : 1;
                 }
             }
         }, new BaseErrorListener() {
