@@ -109,6 +109,9 @@ public class MyIntegralAndActive extends BaseActivity implements RadioGroup.OnCh
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                if (pageNum != page || !moneyType.equals(money_type)) {
+                    return;
+                }
                 dismissProgressDialog();
                 // The refresh is completed before parsing, so the pull indicator stops whether the
                 // response parses or not.
@@ -119,7 +122,7 @@ public class MyIntegralAndActive extends BaseActivity implements RadioGroup.OnCh
 
                         // The page field read here decides whether to clear. Page 1 replaces the
                         // rows, and any other page appends.
-                        if (page == 1) {
+                        if (pageNum == 1) {
                             mstd.clear();
                         }
                         mstd.addAll(testGlodBean.getData().getContent());
@@ -136,11 +139,13 @@ public class MyIntegralAndActive extends BaseActivity implements RadioGroup.OnCh
                         }
 
                     } else {
-                        tv_tips_num.setText("0");
+                        page = pageNum - 1 >= 1 ? pageNum - 1 : 1;
+                        tv_tips_num.setText(mstd.isEmpty() ? "0" : mstd.get(0).getAll_money());
                         ToastUtil.showToast(MyIntegralAndActive.this, testGlodBean.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    page = pageNum - 1 >= 1 ? pageNum - 1 : 1;
                     mPullRefreshListView.onRefreshComplete();
                     ToastUtil.showToast(MyIntegralAndActive.this, getString(R.string.data_error));
                 }
