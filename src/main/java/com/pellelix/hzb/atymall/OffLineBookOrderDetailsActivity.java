@@ -125,6 +125,7 @@ public class OffLineBookOrderDetailsActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(UtilFunction.getInstance().getContext(), "数据加载失败");
                         }
                     }
                 }, new BaseErrorListener() {
