@@ -415,6 +415,7 @@ public class OrderBookDetailsActivity extends BaseActivity {
                 holder.horizon_listview.setVisibility(View.GONE);
             } else {
                 holder.ll_obd_padding.setPadding(0, pad, 0, 0);
+                holder.horizon_listview.setVisibility(View.VISIBLE);
             }
             holder.horizon_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
