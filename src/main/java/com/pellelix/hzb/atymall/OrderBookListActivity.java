@@ -378,6 +378,9 @@ public class OrderBookListActivity extends BaseActivity implements
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    page = page - 1 < 1 ? 1 : page - 1;
+                    ToastUtil.showToast(UtilFunction.getInstance().getContext(),
+                            getString(R.string.data_error));
 
                 }
             }
@@ -456,6 +459,9 @@ public class OrderBookListActivity extends BaseActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    page = page - 1 < 1 ? 1 : page - 1;
+                    ToastUtil.showToast(UtilFunction.getInstance().getContext(),
+                            getString(R.string.data_error));
                 }
             }
         }, new BaseErrorListener() {
