@@ -366,7 +366,7 @@ public class PMActivity extends BaseActivity implements OnClickListener {
 	 *            支付方式数据
 	 */
 	private void setPayWaysData(List<Content> contents) {
-		if (!TextUtils.isEmpty((contents.get(0).getUser_money()))
+		if (contents.size() > 1 && !TextUtils.isEmpty((contents.get(0).getUser_money()))
 				&& parseFloat(contents.get(0).getUser_money(), 0) < parseFloat(
 						pCount, 0)) {
 			pWayTitleView.setText(contents.get(1).getName());
@@ -707,7 +707,7 @@ public class PMActivity extends BaseActivity implements OnClickListener {
 					getString(R.string.require_pay_password));
 		}
 		BaseStringRequest request = new BaseStringRequest(Method.POST,
-				"http://api.mall.example/Public/supp/", new BaseResponseListener() {
+				"https://api.mall.example/Public/supp/", new BaseResponseListener() {
 					@Override
 					public void onResponse(String response) {
 						super.onResponse(response);
@@ -912,7 +912,7 @@ public class PMActivity extends BaseActivity implements OnClickListener {
 	private void toPBaiNaOrder(final String passwd) {
 		if (!isPayOrder) {
 			BaseStringRequest request = new BaseStringRequest(Method.POST,
-					"http://api.mall.example/Public/supp/", new BaseResponseListener() {
+					"https://api.mall.example/Public/supp/", new BaseResponseListener() {
 						@Override
 						public void onResponse(String response) {
 							super.onResponse(response);
@@ -961,9 +961,9 @@ public class PMActivity extends BaseActivity implements OnClickListener {
 					map.put("address_id", address_id);
 					map.put("packagess_id", packagess_id);
 					if (!TextUtils.isEmpty(beizhu)) {
-						for (int i = 0; i < beizhu.split("-").length; i++) {
-							String id = beizhu.split("-")[i].split(",")[0];
-							String beizhuDesc = beizhu.split("-")[i].split(",")[1];
+						for (int i = 0; i < beizhu.split("-(?=\\d+,)|-$").length; i++) {
+							String id = beizhu.split("-(?=\\d+,)|-$")[i].split(",", 2)[0];
+							String beizhuDesc = beizhu.split("-(?=\\d+,)|-$")[i].split(",", 2)[1];
 							map.put("order_descs_" + id, beizhuDesc);
 						}
 					}
@@ -1019,7 +1019,7 @@ public class PMActivity extends BaseActivity implements OnClickListener {
 						R.string.pay_failed_with_error, 103));
 			else {
 				BaseStringRequest request = new BaseStringRequest(Method.POST,
-						"http://api.mall.example/Public/supp/", new BaseResponseListener() {
+						"https://api.mall.example/Public/supp/", new BaseResponseListener() {
 							@Override
 							public void onResponse(String response) {
 								super.onResponse(response);
