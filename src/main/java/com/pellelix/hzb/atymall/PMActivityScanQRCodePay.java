@@ -78,7 +78,7 @@ public class PMActivityScanQRCodePay extends BaseActivity implements View.OnClic
     private static final int ORDERTYPE_OFFLINE_NORMAL = 2;
     private static final int ORDERTYPE_OFFLINE_BAINA = 3;
     private static final String SCAN_URL = "https://shopapi.example/Public/supp/";
-    private static final String MALL_URL = "http://api.mall.example/Public/supp/";
+    private static final String MALL_URL = "https://api.mall.example/Public/supp/";
 
     private LinearLayout choosePWayView;
     private TextView pWayTitleView;
