@@ -249,7 +249,12 @@ public class ReceiptListActivity  extends BaseActivity  implements View.OnClickL
                 if (cityName != null && provinceName != null && cityName.equals(provinceName)) {
                     sb.append(cityName).append(getString(R.string.city));
                 } else {
-                    sb.append(provinceName).append(getString(R.string.province)).append(cityName).append(getString(R.string.city));
+                    if (provinceName != null) {
+                        sb.append(provinceName).append(getString(R.string.province));
+                    }
+                    if (cityName != null) {
+                        sb.append(cityName).append(getString(R.string.city));
+                    }
                 }
                 bean = dbUtils.findFirst(Selector.from(RegionDbBean.class).where("region_id", "=", data.getDistrict()));
                 if (bean != null) {
