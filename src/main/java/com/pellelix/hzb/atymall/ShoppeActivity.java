@@ -164,12 +164,9 @@ public class ShoppeActivity extends BaseActivity implements View.OnClickListener
         llGotoHomenotion.setOnClickListener(this);
         initHeadView();
         initPullToRefreshHeaderGridView();
-        // The sort controls and the banner handler are set up only when the network is available
-        // at start.
-        if (UtilFunction.getInstance().isNetWorkAvailable()) {
-            signHandler = new SignHandler(this);
-            OptSort();
-        }
+        // The sort controls and the banner handler are set up at start.
+        signHandler = new SignHandler(this);
+        OptSort();
     }
 
     private void initHeadView() {
@@ -672,6 +669,7 @@ public class ShoppeActivity extends BaseActivity implements View.OnClickListener
         }, new BaseErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                page = page - 1 >= 1 ? page - 1 : 1;
                 stopLoaddingMore();
                 dismissProgressDialog();
                 super.onErrorResponse(volleyError);
@@ -1051,6 +1049,7 @@ public class ShoppeActivity extends BaseActivity implements View.OnClickListener
                     // Choosing a child category replaces goods_id, so later pages and sort changes
                     // stay in that child category until another one is chosen.
                     goods_id = bean.getId();
+                    page = 1;
                     getHotTaskList(1);
                     popupWindow.dismiss();
                 }
@@ -1147,6 +1146,7 @@ public class ShoppeActivity extends BaseActivity implements View.OnClickListener
                         // "全部" goes back to the category id the activity was opened with and
                         // reloads from page 1.
                         goods_id = getIntent().getStringExtra("goods_id");
+                        page = 1;
                         getHotTaskList(1);
                     }
                 });
@@ -1175,6 +1175,7 @@ public class ShoppeActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onClick(View view) {
                         goods_id = bean.getId();
+                        page = 1;
                         getHotTaskList(1);
                     }
                 });
