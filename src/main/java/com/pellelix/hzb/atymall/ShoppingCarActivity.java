@@ -633,7 +633,7 @@ public class ShoppingCarActivity extends BaseActivity implements OnClickListener
 
             goodAdapter.setGoodList(getSuppliers().get(position));
             //设置商店的名称
-            if (getSuppliers().get(position) != null && getSuppliers().get(position).get(0) != null && !TextUtils.isEmpty(getSuppliers().get(position).get(0).getSuppliers_name())) {
+            if (getSuppliers().get(position) != null && !getSuppliers().get(position).isEmpty() && getSuppliers().get(position).get(0) != null && !TextUtils.isEmpty(getSuppliers().get(position).get(0).getSuppliers_name())) {
                 tv_shopping_shopper.setText(getSuppliers().get(position).get(0).getSuppliers_name());
             }
             return view;
@@ -709,10 +709,9 @@ public class ShoppingCarActivity extends BaseActivity implements OnClickListener
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // This runs on every bind because rows are recycled. setFlags replaces the paint's
-            // flags instead of adding to them.
+            // This runs on every bind because rows are recycled.
             holder.tv_shopping_oldprice.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.tv_shopping_oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // resetViewBeforeLoading stops a recycled row from showing the previous good's picture
             // while the new one loads. RGB_565 uses 2 bytes per pixel instead of 4.
             DisplayImageOptions options = new DisplayImageOptions.Builder()
