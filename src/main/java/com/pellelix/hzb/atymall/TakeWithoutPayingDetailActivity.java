@@ -259,12 +259,14 @@ public class TakeWithoutPayingDetailActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showToast(TakeWithoutPayingDetailActivity.this, getString(R.string.data_error));
 				}
 			}
 		}, new BaseErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				super.onErrorResponse(volleyError);
+				dismissProgressDialog();
 			}
 		}, this) {
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -396,7 +398,7 @@ public class TakeWithoutPayingDetailActivity extends BaseActivity implements
 			}
 
 			try {
-				phone = parseString(contentEntity.getSuppliers_tel().toString(), "");
+				phone = contentEntity.getSuppliers_tel() == null ? "" : parseString(contentEntity.getSuppliers_tel().toString(), "");
 
 				this.order_sn = parseString(contentEntity.getOrder_sn(),"");
 				pay_money = parseString(String.valueOf(contentEntity.getNeed_pay_money()), "");
