@@ -69,6 +69,7 @@ public class ChoseChangeInfoActivity extends BaseActivity {
 
                         super.onResponse(s);
                         dismissProgressDialog();
+                        ptr_listview.onRefreshComplete();
                         if (s == null || s.isEmpty()) {
                             ToastUtil.showToast(UtilFunction.getInstance().getContext(), getString(R.string.data_error));
                             return;
@@ -94,9 +95,10 @@ public class ChoseChangeInfoActivity extends BaseActivity {
 
                             }
                         } catch (Exception e) {
-                            // Malformed JSON or a missing data/content level ends here and is only
-                            // logged; the progress dialog was already dismissed above.
+                            // Malformed JSON or a missing data/content level ends here, is logged and
+                            // shown as a data error; the progress dialog was already dismissed above.
                             e.printStackTrace();
+                            ToastUtil.showToast(getString(R.string.data_error));
                         }
                     }
                 },
@@ -108,6 +110,7 @@ public class ChoseChangeInfoActivity extends BaseActivity {
                         super.onErrorResponse(volleyError);
                         ToastUtil.showToast(getString(R.string.data_error));
                         dismissProgressDialog();
+                        ptr_listview.onRefreshComplete();
                     }
                 }, this) {
             @Override
@@ -160,6 +163,7 @@ public class ChoseChangeInfoActivity extends BaseActivity {
         ptr_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                getChangeInfo();
             }
         });
 
