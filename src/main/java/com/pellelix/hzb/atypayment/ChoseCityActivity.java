@@ -10,6 +10,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pellelix.hzb.R;
 import com.pellelix.hzb.adapters.ChoseCityAdapter;
 import com.pellelix.hzb.base.BaseActivity;
@@ -73,9 +74,22 @@ public class ChoseCityActivity extends BaseActivity {
                             return;
                         }
 
-                        ChoseCityBean bean = new Gson().fromJson(s, ChoseCityBean.class);
+                        ChoseCityBean bean;
+                        try {
+                            bean = new Gson().fromJson(s, ChoseCityBean.class);
+                        } catch (JsonParseException e) {
+                            bean = null;
+                        }
+                        if (bean == null) {
+                            ToastUtil.showToast(getString(R.string.data_error));
+                            return;
+                        }
 
                         if (bean.getRet() == 200) {
+                            if (bean.getData() == null || bean.getData().getContent() == null) {
+                                ToastUtil.showToast(getString(R.string.data_error));
+                                return;
+                            }
                             // A success replaces the list wholesale; clicks index this same list,
                             // so it must stay the one given to the adapter.
                             list = bean.getData().getContent().getCity();
@@ -96,6 +110,7 @@ public class ChoseCityActivity extends BaseActivity {
                         super.onErrorResponse(volleyError);
                         ToastUtil.showToast(getString(R.string.data_error));
                         dismissProgressDialog();
+                        ptr_listview.onRefreshComplete();
                     }
                 }, this) {
             @Override
