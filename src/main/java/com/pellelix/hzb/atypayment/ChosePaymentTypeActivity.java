@@ -76,8 +76,8 @@ public class ChosePaymentTypeActivity extends BaseActivity {
                             ToastUtil.showToast(UtilFunction.getInstance().getContext(), getString(R.string.data_error));
                             return;
                         }
-                        // Parse errors and a missing data level are caught and only logged; the
-                        // list then keeps its previous contents.
+                        // Parse errors and a missing data level are caught, logged and shown as a
+                        // data error; the list then keeps its previous contents.
                         try {
                             ChosePaymentTypeBean bean = new Gson().fromJson(s,ChosePaymentTypeBean.class);
 
@@ -95,6 +95,7 @@ public class ChosePaymentTypeActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getString(R.string.data_error));
                         }
                     }
                 },
@@ -106,6 +107,7 @@ public class ChosePaymentTypeActivity extends BaseActivity {
                         super.onErrorResponse(volleyError);
                         ToastUtil.showToast(getString(R.string.data_error));
                         dismissProgressDialog();
+                        ptr_listview.onRefreshComplete();
                     }
                 }, this) {
             @Override
