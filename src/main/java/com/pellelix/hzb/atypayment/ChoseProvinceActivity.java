@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -64,6 +65,12 @@ public class ChoseProvinceActivity extends BaseActivity {
     private void initView() {
         ptr_listview = (PullToRefreshListView) findViewById(R.id.ptr_listview);
         ptr_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        ptr_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                getProvince();
+            }
+        });
 
         ptr_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -116,6 +123,7 @@ public class ChoseProvinceActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getString(R.string.data_error));
                         }
                     }
                 },
@@ -127,6 +135,7 @@ public class ChoseProvinceActivity extends BaseActivity {
                         super.onErrorResponse(volleyError);
                         ToastUtil.showToast(getString(R.string.data_error));
                         dismissProgressDialog();
+                        ptr_listview.onRefreshComplete();
                     }
                 }, this) {
             @Override
