@@ -174,6 +174,7 @@ public class ComfirmPaymentActivity extends BaseActivityForAdjustResize {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(getString(R.string.failed_to_get_free_options));
                 }
             }
 
