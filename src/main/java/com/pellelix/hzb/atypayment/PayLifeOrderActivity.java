@@ -330,7 +330,7 @@ public class PayLifeOrderActivity extends BaseActivity implements View.OnClickLi
 
     private void setPayWaysData(List<OrderPayBean.Content> contents) {
         if (!TextUtils.isEmpty(contents.get(0).getUser_money())) {
-            if (parseFloat(contents.get(0).getUser_money(), 0.0f) < parseFloat(pCount, 0.0f)) {
+            if (contents.size() > 1 && parseFloat(contents.get(0).getUser_money(), 0.0f) < parseFloat(pCount, 0.0f)) {
                 pWayTitleView.setText(contents.get(1).getName());
                 choosePattern = contents.get(1);
             } else {
@@ -626,7 +626,7 @@ public class PayLifeOrderActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(passwd)) {
           ToastUtil.showToast(PayLifeOrderActivity.this,getString(R.string.require_pay_password));
         }
-        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/",
+        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/",
                 new BaseResponseListener() {
                     @Override
                     public void onResponse(String s) {
@@ -801,10 +801,11 @@ public class PayLifeOrderActivity extends BaseActivity implements View.OnClickLi
 
     //统一创建订单接口
     private void createFreeLifeFeeOrder(final String passwd) {
-        BaseStringRequest request = new BaseStringRequest(new BaseResponseListener() {
+        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/", new BaseResponseListener() {
             @Override
             public void onResponse(String s) {
                 super.onResponse(s);
+                dismissProgressDialog();
                 try {
                     PayLifeOrderBean content = new Gson().fromJson(s, PayLifeOrderBean.class);
                     if (content.getRet() == 200) {
@@ -838,6 +839,7 @@ public class PayLifeOrderActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
+                dismissProgressDialog();
             }
         }, this) {
             @Override
@@ -946,7 +948,7 @@ public class PayLifeOrderActivity extends BaseActivity implements View.OnClickLi
                         getString(R.string.pay_failed_with_error, 103));
                 return;
             }
-            BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/",
+            BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/",
                     new BaseResponseListener() {
                         @Override
                         public void onResponse(String s) {
@@ -956,7 +958,7 @@ public class PayLifeOrderActivity extends BaseActivity implements View.OnClickLi
                                 OrderDoneBean content = new Gson().fromJson(s, OrderDoneBean.class);
                                 if (content.getRet() == 200) {
                                     OrderDoneBean.Content content1 = content.getData().getContent();
-                                    elifeFreeData = new ELifeBeforeOrderData();
+                                    ELifeBeforeOrderData elifeFreeData = new ELifeBeforeOrderData();
                                     elifeFreeData.setAccount(content1.getPhone());
                                     elifeFreeData.setFee(content1.getHuafeijine());
                                     elifeFreeData.setDeposit(content1.getBzj());
