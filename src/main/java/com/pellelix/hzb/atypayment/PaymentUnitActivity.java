@@ -79,6 +79,7 @@ public class PaymentUnitActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(UtilFunction.getInstance().getContext(), PaymentUnitActivity.this.getString(R.string.data_error));
                             }
                         } else {
                             ToastUtil.showToast(UtilFunction.getInstance().getContext(), PaymentUnitActivity.this.getString(R.string.data_error));
@@ -90,6 +91,7 @@ public class PaymentUnitActivity extends BaseActivity {
                 super.onErrorResponse(volleyError);
                 ToastUtil.showToast(getString(R.string.data_error));
                 dismissProgressDialog();
+                ptr_listview.onRefreshComplete();
             }
         }, this) {
             @Override
