@@ -123,7 +123,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         LogUtils.i("activity " + this + " onResume");
-        if (isNeedReceiver()) {
+        if (isNeedReceiver() && !receiverRegisted) {
             IntentFilter filter = new IntentFilter(action);
             registerReceiver(receiver, filter);
             receiverRegisted = true;
@@ -483,8 +483,8 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     public void finish() {
-        startMainActivity();
         if (!isFinishing()) {
+            startMainActivity();
             super.finish();
         }
     }
@@ -614,8 +614,12 @@ public class BaseActivity extends FragmentActivity {
                 } else {
                     return isActivity;
                 }
-                if (!isFinishing())
-                    finish();
+                if (!isFinishing()) {
+                    if (intent.getComponent() != null)
+                        super.finish();
+                    else
+                        finish();
+                }
                 isActivity = true;
             }
         }
@@ -659,7 +663,7 @@ public class BaseActivity extends FragmentActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (TextUtils.isEmpty(id)) {
                         startActivity(intent);
-                        finish();
+                        super.finish();
 
                         hasActivity = true;
                     } else {
@@ -668,7 +672,7 @@ public class BaseActivity extends FragmentActivity {
                         else
                             intent.putExtra(idName, id);
                         startActivity(intent);
-                        finish();
+                        super.finish();
 
                         hasActivity = true;
                     }
