@@ -129,7 +129,7 @@ public class BaseApplication extends Application {
         File ownCacheDirectory = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "/pellelix/mall/image/", true);
         int heapSize = ((ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE)).getMemoryClass();
         int heapSizeByte = Math.round(0.16666667f * heapSize * 1024 * 1024);
-        ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(3).threadPriority(Thread.MIN_PRIORITY).diskCache(new UnlimitedDiskCache(ownCacheDirectory)).diskCacheFileNameGenerator(new Md5FileNameGenerator()).memoryCache(new UsingFreqLimitedMemoryCache(heapSizeByte < 2097152 ? 2097152 : 16777216)).denyCacheImageMultipleSizesInMemory().build();
+        ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(3).threadPriority(Thread.MIN_PRIORITY).diskCache(new UnlimitedDiskCache(ownCacheDirectory)).diskCacheFileNameGenerator(new Md5FileNameGenerator()).memoryCache(new UsingFreqLimitedMemoryCache(heapSizeByte < 2097152 ? 2097152 : heapSizeByte)).denyCacheImageMultipleSizesInMemory().build();
         ImageLoader.getInstance().init(imageLoaderConfiguration);
         uMengNotificationClickHandler();
         initRongIM();
