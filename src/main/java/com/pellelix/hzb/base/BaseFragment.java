@@ -315,6 +315,8 @@ public class BaseFragment extends Fragment {
                     }
                 } else if (targeString.contains("User.Register")
                         && !SharedPreferenceUtil.getSharedBooleanData(getActivity(), "isLogin", false)) {
+                    intent.setClass(getActivity(), UserActivity.class);
+                    startActivity(intent);
                     isJump = true;
                 } else if (targeString.contains("Team.Spread")) {//我要推广&&supp&&appcheck&&Team.Spread
 
@@ -386,11 +388,11 @@ public class BaseFragment extends Fragment {
                     Class activity = Class.forName(UtilFunction.getInstance().getContext().getPackageName() + "." + activityName);
                     Intent intent = new Intent(getActivity(), activity);
                     if (TextUtils.isEmpty(id)) {
-                        startActivity(intent);
                         isAct = true;
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             getActivity().finish();
                         }
+                        startActivity(intent);
                     } else {
                         if (TextUtils.isEmpty(idName)) {
                             intent.putExtra("id", id);
@@ -398,11 +400,11 @@ public class BaseFragment extends Fragment {
                             intent.putExtra(idName, id);
                         }
 
-                        startActivity(intent);
                         isAct = true;
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             getActivity().finish();
                         }
+                        startActivity(intent);
                     }
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
