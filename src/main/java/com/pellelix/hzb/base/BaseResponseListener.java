@@ -59,7 +59,7 @@ public class BaseResponseListener implements Response.Listener<String> {
     public void checkUpdateVersion() {
         VolleyUtil.getQueue(UtilFunction.getInstance().getContext()).cancelAll(CHECK_UPDATE_TAG);
 
-        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/", new Response.Listener<String>() {
+        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -120,12 +120,13 @@ public class BaseResponseListener implements Response.Listener<String> {
     }
 
     public void removePushAuthen(final Context context) {
+        final String userId = SharedPreferenceUtil.getSharedStringData(context, "User_id");
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 try {
-                    PushAgent.getInstance(context).removeAlias(SharedPreferenceUtil.getSharedStringData(context, "User_id"), "3658Supplier");
+                    PushAgent.getInstance(context).removeAlias(userId, "3658Supplier");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
