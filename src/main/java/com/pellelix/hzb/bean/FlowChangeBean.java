@@ -91,11 +91,11 @@ public class FlowChangeBean extends BaseBean {
 			this.bonus_formated = bonus_formated;
 		}
 
-		public void setGoods_price(int goods_price) {
+		public void setGoods_price(double goods_price) {
 			this.goods_price = goods_price;
 		}
 
-		public void setShipping_fee(int shipping_fee) {
+		public void setShipping_fee(double shipping_fee) {
 			this.shipping_fee = shipping_fee;
 		}
 
