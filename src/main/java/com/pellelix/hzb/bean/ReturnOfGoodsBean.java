@@ -66,7 +66,7 @@ public class ReturnOfGoodsBean extends BaseBean implements Serializable {
      * Also a non-static inner class, so building one by hand needs an existing ReturnOfGoodsBean
      * instance.
      */
-    public class GoodsInfo {
+    public class GoodsInfo implements Serializable {
         private String goods_id;
         private String goods_name;
         private String order_id;
@@ -279,7 +279,7 @@ public class ReturnOfGoodsBean extends BaseBean implements Serializable {
     /**
      * Plain title and body pair. Both are null until set.
      */
-    public class Attention {
+    public class Attention implements Serializable {
         private String title;
         private String content;
 
