@@ -65,7 +65,7 @@ public class ReturnOfGoodsDetailsBean extends BaseBean implements Serializable {
      * All values here are strings, including ids and amounts such as should_return. Parse them
      * before comparing or summing, and expect null where a field was not set.
      */
-    public class Order {
+    public class Order implements Serializable {
         private String ret_id;
         private String user_id;
         private String order_id;
@@ -255,7 +255,7 @@ public class ReturnOfGoodsDetailsBean extends BaseBean implements Serializable {
     /**
      * Three return-contact fields. Each is null until set, and none is checked for format.
      */
-    public class Address {
+    public class Address implements Serializable {
         private String return_phone;
         private String return_addressee;
         private String return_consignee;
