@@ -40,7 +40,7 @@ public class ReturnOfGoodsLsitBean extends BaseBean implements Serializable{
      * One entry of the list. Every scalar is a string, so null means absent and numbers need
      * parsing.
      */
-    public class Content {
+    public class Content implements Serializable{
         private String goods_id;
         private String ret_id;
         private String order_sn;
@@ -293,7 +293,7 @@ public class ReturnOfGoodsLsitBean extends BaseBean implements Serializable{
     /**
      * Holder for a list of id and name pairs attached to a Content entry.
      */
-    public class Handler {
+    public class Handler implements Serializable{
         /**
          * Same reference rule as content: the list is stored and returned as is, with no copy and
          * no null check.
@@ -312,7 +312,7 @@ public class ReturnOfGoodsLsitBean extends BaseBean implements Serializable{
     /**
      * One id and name pair. name is null until set.
      */
-    public class Hardlercontent {
+    public class Hardlercontent implements Serializable{
         /**
          * The int id reads 0 when never set, so 0 is not a safe marker for an absent entry.
          */
