@@ -152,7 +152,7 @@ public class StorekeeperBean extends BaseBean implements Serializable {
      * SuppliersAd(). Every field is a String, including ad_width and ad_height, so sizes must be
      * parsed before numeric use.
      */
-    public class SuppliersAd {
+    public class SuppliersAd implements Serializable {
 
         private String media_type;
         private String position_id;
@@ -232,7 +232,7 @@ public class StorekeeperBean extends BaseBean implements Serializable {
      * Inner class, so direct construction needs an enclosing StorekeeperBean. All fields are
      * Strings and null until set.
      */
-    public class Extend_info {
+    public class Extend_info implements Serializable {
 
         private String id;
         private String reg_field_name;
