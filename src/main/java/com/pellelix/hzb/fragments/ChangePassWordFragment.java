@@ -79,7 +79,7 @@ public class ChangePassWordFragment extends BaseFragment implements View.OnClick
                 ToastUtil.showToast(getActivity(), getString(R.string.passwd_is_different));
             } else{
                 showProgressDialog();
-                BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://service.example/Public/supp/",
+                BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://service.example/Public/supp/",
                         new BaseResponseListener() {
                             @Override
                             public void onResponse(String response) {
