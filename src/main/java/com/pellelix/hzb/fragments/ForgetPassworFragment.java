@@ -179,6 +179,7 @@ public class ForgetPassworFragment extends BaseFragment implements View.OnClickL
     }
 
     private void startTimer() {
+        stopTimer();
         timer = Executors.newSingleThreadScheduledExecutor();
         timer.scheduleAtFixedRate(new SendTimer(handler), 0, 1, TimeUnit.SECONDS);
     }
@@ -205,7 +206,7 @@ public class ForgetPassworFragment extends BaseFragment implements View.OnClickL
             if (TextUtils.isEmpty(securitycode)) {
                 ToastUtil.showToast(getActivity(), getString(R.string.please_input_security_code));
             } else {
-                BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://api.shop.example/Public/supp/",
+                BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://api.shop.example/Public/supp/",
                         new BaseResponseListener() {
                             @Override
                             public void onResponse(String response) {
@@ -226,10 +227,10 @@ public class ForgetPassworFragment extends BaseFragment implements View.OnClickL
                                             Bundle bundle = new Bundle();
                                             bundle.putString("mobile", phone);
                                             bundle.putString("smsCode", securitycode);
+                                            t.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                             t.replace(fragmentId,
                                                 Fragment.instantiate(UtilFunction.getInstance().getContext(), ChangePassWordFragment.class.getName(), bundle))
                                                 .addToBackStack(null)
-                                                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                                                 .commit();
                                         }
                                     } else {
