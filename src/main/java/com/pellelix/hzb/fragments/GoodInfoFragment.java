@@ -400,9 +400,9 @@ public class GoodInfoFragment extends BaseFragment
                 // Sharing works only after setShareClickListener has been given a non-null
                 // listener. The listener itself is not called here.
                 if (shareClickListener != null)
-                    if (shareClickListener != null) {
+                    if (dataContent != null && dataContent.getInfo() != null) {
                         intent.setClass(getActivity(), ShareActivity.class);
-                        // Reads getInfo() without a null check, unlike setGoodInfoToView.
+                        // Reads getInfo() only after the null checks above.
                         intent.putExtra("title", dataContent.getInfo().getGoods_title());
                         intent.putExtra("content", dataContent.getInfo().getGoods_content());
                         intent.putExtra("imageUrl", dataContent.getInfo().getGoods_thumb());
@@ -421,7 +421,7 @@ public class GoodInfoFragment extends BaseFragment
             case R.id.ll_good_detail_supplier_layout:
                 // A supplier id that is empty or "0" makes this click do nothing. The same rule
                 // decides whether the enter-shop views are shown.
-                if (!TextUtils.isEmpty(dataContent.getInfo().getSuppliers_id())&&!"0".equals(dataContent.getInfo().getSuppliers_id()))  {
+                if (dataContent.getInfo() != null && !TextUtils.isEmpty(dataContent.getInfo().getSuppliers_id())&&!"0".equals(dataContent.getInfo().getSuppliers_id()))  {
                     intent.setClass(getActivity(), StorekeeperActivity
                             .class);
                     intent.putExtra("suppliersId", dataContent
