@@ -246,6 +246,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
                     // empties the adapter's data. The header placeholder is put back at index 0
                     // before reloading.
                     goodInfoList.add(new HomeGoodBean.HomeGoodInfo());
+                    homeAdapter.notifyDataSetChanged();
                     getDataFromServer();
                 }
             }
@@ -962,7 +963,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            if (this.url != null && !this.url.equals("") && this.url.startsWith("http://")) {
+            if (this.url != null && !this.url.equals("") && (this.url.startsWith("http://") || this.url.startsWith("https://"))) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
