@@ -59,6 +59,7 @@ public class MyRedCollectionListFragment extends BaseFragment {
 	private MyRedCollectionAdapter adapter;
 	private int pageNum = 1;
 	private List<MyCollectionContent> contentList;
+	private final Object listLock = new Object();
 	private PullToRefreshListView refreshListView;
 	private LinearLayout pageContent;
 	private int mode;
@@ -147,6 +148,7 @@ public class MyRedCollectionListFragment extends BaseFragment {
 	private class TimerTask implements Runnable {
 		@Override
 		public void run() {
+			synchronized (listLock) {
 			if (contentList != null) {
 				boolean hasPrice = false;
 				for (int i = 0; i < contentList.size(); i++) {
@@ -171,6 +173,7 @@ public class MyRedCollectionListFragment extends BaseFragment {
 					msg.what = MINUS_TIMER_HANDLER_WHAT;
 				}
 				handler.sendMessage(msg);
+			}
 			}
 
 		}
@@ -284,8 +287,10 @@ public class MyRedCollectionListFragment extends BaseFragment {
 								// Page 1 replaces the list; later pages append. startTimer
 								// restarts the countdown so it covers the new items.
 								if (page == 1) {
-									contentList.clear();
-									contentList = baseBean.getData().getContent();
+									synchronized (listLock) {
+										contentList.clear();
+										contentList = baseBean.getData().getContent();
+									}
 									adapter.setDatas(contentList);
 									startTimer();
 									// 有数据才移到顶部
@@ -295,8 +300,10 @@ public class MyRedCollectionListFragment extends BaseFragment {
 									}
 
 								} else {
-									contentList.addAll(baseBean.getData()
-											.getContent());
+									synchronized (listLock) {
+										contentList.addAll(baseBean.getData()
+												.getContent());
+									}
 									adapter.setDatas(contentList);
 									startTimer();
 								}
@@ -309,6 +316,7 @@ public class MyRedCollectionListFragment extends BaseFragment {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							pageNum = pageNum - 1 < 1 ? 1 : pageNum - 1;
 							ToastUtil.showToast(UtilFunction.getInstance().getContext(),
 									getString(R.string.data_error));
 						}
