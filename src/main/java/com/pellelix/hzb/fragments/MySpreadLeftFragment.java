@@ -146,7 +146,9 @@ public class MySpreadLeftFragment extends BaseFragment {
                             MySpreadIncomeBean bean = new Gson().fromJson(response, MySpreadIncomeBean.class);
                             if (bean.getRet() == 200) {
                                 if (pageNum == 1) {
-                                    mstd.clear();
+                                    if (mstd != null) {
+                                        mstd.clear();
+                                    }
                                     // If the server content is null, mstd becomes null. The branch
                                     // below recreates it for later pages, and the adapter shows
                                     // null as empty.
@@ -178,6 +180,7 @@ public class MySpreadLeftFragment extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
+                        mPullRefreshListView.onRefreshComplete();
                         dismissProgressDialog();
                         reLoadData.setVisibility(View.VISIBLE);
                         // Undoes the increment from a footer pull without going below 1. A failed
