@@ -133,7 +133,8 @@ public class MySpreadRightFragment extends BaseFragment {
                     // on page 1 empties the list. Other values show the server message.
                     if(bean.getRet()==200){
                         if(pageNum == 1) {
-                            mstd.clear();
+                            if(mstd != null)
+                                mstd.clear();
                             // Null server content leaves mstd null. Appending recreates it, and
                             // the adapter treats null as empty.
                             mstd = bean.getData().getContent();
@@ -165,6 +166,7 @@ public class MySpreadRightFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
+                mPullRefreshListView.onRefreshComplete();
                 dismissProgressDialog();
                 reLoadData.setVisibility(View.VISIBLE);
                 // Steps back a failed next-page request without going below 1. A failed page 4
