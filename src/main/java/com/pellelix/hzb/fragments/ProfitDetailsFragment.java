@@ -142,6 +142,9 @@ public class ProfitDetailsFragment extends BaseFragment {
                     if (isVisibleToUser) {
                         ToastUtil.showToast(UtilFunction.getInstance().getContext(), getString(R.string.data_error));
                     }
+                    if (page_now > 1) {
+                        page_now--;
+                    }
                 }
             }
         }, new BaseErrorListener() {
@@ -186,6 +189,10 @@ public class ProfitDetailsFragment extends BaseFragment {
             list.addAll(data.getDesc());
             adapter.setList(list);
         } else {
+            if (page_now == 1) {
+                list.clear();
+                adapter.setList(list);
+            }
             if (isVisibleToUser) {
                 ToastUtil.showToast(UtilFunction.getInstance().getContext(), "亲,数据已经全部加载完哦");
             }
