@@ -44,8 +44,8 @@ public class TaskCommentFragment extends BaseFragment implements View.OnClickLis
 	// 每页记录显示多少条数据
 	private int perpage_number = 10;
 	/**
-	 * Page index of the last request sent. Only the "get more" click changes it, incrementing it
-	 * before sending, so the first tap asks for page 1.
+	 * Page index of the last request sent. The "get more" click increments it before sending, so
+	 * the first tap asks for page 1; a failed later-page request steps it back.
 	 */
 	private int page;
 
@@ -135,7 +135,9 @@ public class TaskCommentFragment extends BaseFragment implements View.OnClickLis
 					}
 					// 如果是0 清空集合 重新赋值
 					if (page == 0) {
-						mcd.clear();
+						if (mcd != null) {
+							mcd.clear();
+						}
 						// Page 0 replaces the list with the response's own list rather than
 						// copying into it. Null content leaves mcd null, which the branch at the
 						// null check then handles.
@@ -149,7 +151,9 @@ public class TaskCommentFragment extends BaseFragment implements View.OnClickLis
 							mcd = new ArrayList<TaskCommentBean.MyCommentDetailedBean>();
 							LogUtils.e("" + String.valueOf(mcd));
 						}
-						mcd.addAll(bean.getData().getContent());
+						if (bean.getData().getContent() != null) {
+							mcd.addAll(bean.getData().getContent());
+						}
 					}
 
 					// A new adapter is built over the whole accumulated list on every successful
@@ -167,6 +171,7 @@ public class TaskCommentFragment extends BaseFragment implements View.OnClickLis
 					// failure shows nothing.
 					if (page != 0) {
 						ToastUtil.showToast(UtilFunction.getInstance().getContext(), bean.getMsg() == null ? "" : bean.getMsg());
+						stepPageBack(page);
 					}
 				}
 			}
@@ -175,6 +180,9 @@ public class TaskCommentFragment extends BaseFragment implements View.OnClickLis
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				super.onErrorResponse(error);
+				if (page != 0) {
+					stepPageBack(page);
+				}
 			}
 		}, getActivity()) {
 			@Override
@@ -193,6 +201,12 @@ public class TaskCommentFragment extends BaseFragment implements View.OnClickLis
 		};
 
 		VolleyUtil.getQueue(getActivity()).add(stringRequest);
+	}
+
+	private void stepPageBack(int failedPage) {
+		if (page == failedPage) {
+			page = failedPage - 1;
+		}
 	}
 
 	private void getCM_DataByNetWork() {
