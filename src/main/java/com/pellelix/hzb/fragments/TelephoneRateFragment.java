@@ -215,6 +215,7 @@ public class TelephoneRateFragment extends BaseFragment implements View.OnClickL
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getActivity(), getString(R.string.data_error));
                         }
                     }
                 }, new BaseErrorListener() {
@@ -266,6 +267,7 @@ public class TelephoneRateFragment extends BaseFragment implements View.OnClickL
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getActivity(), getString(R.string.data_error));
                         }
                     }
                 }, new BaseErrorListener() {
@@ -335,8 +337,20 @@ public class TelephoneRateFragment extends BaseFragment implements View.OnClickL
                 et_phone.setText("");
                 break;
             case R.id.tv_next:
+                if (flowlayout.getSelectedList().isEmpty()) {
+                    ToastUtil.showToast(getActivity(), getString(R.string.chose_price));
+                    break;
+                }
+                if (packageList == null || flowlayout_baina.getSelectedList().isEmpty()) {
+                    ToastUtil.showToast(getActivity(), getString(R.string.chose_baina));
+                    break;
+                }
                 Integer priceIndex = (Integer) flowlayout.getSelectedList().toArray()[0];
                 Integer baiNaIndex = (Integer) flowlayout_baina.getSelectedList().toArray()[0];
+                if (priceIndex >= tag.size() || baiNaIndex >= packageList.size()) {
+                    ToastUtil.showToast(getActivity(), getString(R.string.chose_baina));
+                    break;
+                }
                 String chosePrice = tag.get(priceIndex);
                 String choseBaiNaID = packageList.get(baiNaIndex).getTaocanID();
                 String baozhengjin = packageList.get(baiNaIndex).getBzjs();
