@@ -127,6 +127,12 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
     private TextView count_thh;// 退换货
     private PullToRefreshScrollView prsv_user_center;
     private ScrollView scrollView;
+    private Handler handler;
+    private static final RongIM.OnReceiveUnreadCountChangedListener EMPTY_COUNT_LISTENER = new RongIM.OnReceiveUnreadCountChangedListener() {
+        @Override
+        public void onMessageIncreased(int count) {
+        }
+    };
     /**
      * result action with result to login
      */
@@ -152,7 +158,7 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
         // The Handler is bound to the main thread, so the listener is installed there 500 ms after
         // the view is created. Only unread counts in these five conversation types reach
         // mCountListener.
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -949,6 +955,18 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
         count_thh.setText("");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        RongIM.getInstance().setOnReceiveUnreadCountChangedListener(EMPTY_COUNT_LISTENER,
+                Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP,
+                Conversation.ConversationType.SYSTEM, Conversation.ConversationType.PUBLIC_SERVICE,
+                Conversation.ConversationType.APP_PUBLIC_SERVICE);
+    }
+
     /**
      * Unregistering happens here, not when the view is destroyed, so the subscription outlives
      * view recreation; this pairs with the isRegistered guard in onCreateView.
@@ -976,12 +994,13 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
         ToastUtil.showToast(getActivity(), getActivity().getString(R.string.login_otherlogin));
         // Alias removal runs on a background thread; any exception there is only printed and does
         // not stop the logout.
+        final String userId = SharedPreferenceUtil.getSharedStringData(getActivity(), "User_id");
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     PushAgent mPushAgent = PushAgent.getInstance(getActivity());
-                    mPushAgent.removeAlias(SharedPreferenceUtil.getSharedStringData(getActivity(), "User_id"), "3658Supplier");
+                    mPushAgent.removeAlias(userId, "3658Supplier");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
