@@ -80,6 +80,9 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
                         //绑定用户
                         PushAgent.getInstance(UtilFunction.getInstance().getContext()).setAlias(User_id, "3658Supplier");
                         SharedPreferenceUtil.setSharedIntData(UtilFunction.getInstance().getContext(),"gestureRemains",5);
+                        originalGestureOn = SharedPreferenceUtil.getSharedBooleanData(context, "originalisGestureOn", false);
+                        originalGestureValue = SharedPreferenceUtil.getSharedStringData(context, "originalgestureValue");
+                        originalPhone = originalMobile;
                         //清除缓存的 originalisGestureOn、originalUserMobile 和 originalgestureValue
                         SharedPreferenceUtil.setSharedBooleanData(context, "originalisGestureOn", false);
                         SharedPreferenceUtil.setSharedStringData(context, "originalUserMobile", "");
@@ -91,9 +94,9 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
                             getActivity().setResult(ACTIVITY_RESULT_LOGIN_ALREADY);
                             if (getArguments() != null &&
                                     getArguments().getBoolean("jump2MainActivity", false) &&
-                                    SharedPreferenceUtil.getSharedBooleanData(context, "originalisGestureOn", false) &&
-                                    !TextUtils.isEmpty(SharedPreferenceUtil.getSharedStringData(context, "originalgestureValue")) &&
-                                    !TextUtils.isEmpty(SharedPreferenceUtil.getSharedStringData(context, "originalUserMobile")) &&
+                                    originalGestureOn &&
+                                    !TextUtils.isEmpty(originalGestureValue) &&
+                                    !TextUtils.isEmpty(originalPhone) &&
                                     userMobile.equals(originalMobile)) {
                                 Intent intent = new Intent(getActivity(), GestureLockSetActivity.class);
                                 intent.putExtra("jump2MainActivity", true);
@@ -198,8 +201,8 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
             case R.id.pellelix_forget_tv:
                 ForgetPassworFragment fpFragment = new ForgetPassworFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.replace(fragmentId, fpFragment);
                 transaction.setCustomAnimations(R.anim.fragment_slide_left_in, R.anim.fragment_slide_right_out, R.anim.fragment_slide_left_in, R.anim.fragment_slide_left_in);
+                transaction.replace(fragmentId, fpFragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
                 break;
