@@ -110,12 +110,16 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
 					public void onResponse(String response) {
 						super.onResponse(response);
 						dismissProgressDialog();
-						GeeTestBean gtbean = new Gson().fromJson(response,GeeTestBean.class);
-						if(gtbean.getRet() == 200){
-							captchaURL = gtbean.getData().getContent().getUrl();
-							if (captchaURL != null && !"null".equals(captchaURL)){
-								gt.setCaptchaURL(captchaURL + "?touchid=" + UtilFunction.getInstance().getTouchId());
+						try {
+							GeeTestBean gtbean = new Gson().fromJson(response,GeeTestBean.class);
+							if(gtbean.getRet() == 200){
+								captchaURL = gtbean.getData().getContent().getUrl();
+								if (captchaURL != null && !"null".equals(captchaURL)){
+									gt.setCaptchaURL(captchaURL + "?touchid=" + UtilFunction.getInstance().getTouchId());
+								}
 							}
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				}, new BaseErrorListener() {
@@ -194,6 +198,8 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					tv_getyanzhangma.setEnabled(true);
+					ToastUtil.showToast(UtilFunction.getInstance().getContext(), getString(R.string.data_error));
 				}
 			}
 		},new BaseErrorListener() {
@@ -201,6 +207,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
 			public void onErrorResponse(VolleyError error) {
 				super.onErrorResponse(error);
 				dismissProgressDialog();
+				tv_getyanzhangma.setEnabled(true);
 			}
 		},getActivity()){
 			@Override
@@ -429,6 +436,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				super.onErrorResponse(volleyError);
+				tv_getyanzhangma.setEnabled(true);
 			}
 		}, getActivity()) {
 			@Override
@@ -462,6 +470,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
 			else
 			{
         		ToastUtil.showToast(UtilFunction.getInstance().getContext(),getString(R.string.network_not_available));
+        		tv_getyanzhangma.setEnabled(true);
 			}
         }
     }
@@ -521,6 +530,9 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			UserRegisterFragment fragment = reference.get();
+			if (fragment == null || !fragment.isAdded()) {
+				return;
+			}
 			if (msg.what == 1) {
 				if (msg.arg1 <= 0) {
 					fragment.cancelTask();
