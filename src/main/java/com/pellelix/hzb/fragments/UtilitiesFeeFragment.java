@@ -90,7 +90,8 @@ public class UtilitiesFeeFragment extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_utilities_fee, null);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         initView();
         return view;
     }
@@ -266,6 +267,7 @@ public class UtilitiesFeeFragment extends BaseFragment implements View.OnClickLi
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(getString(R.string.data_error));
                             }
                         } else {
                             ToastUtil.showToast(UtilFunction.getInstance().getContext(), getString(R.string.data_error));
@@ -330,6 +332,7 @@ public class UtilitiesFeeFragment extends BaseFragment implements View.OnClickLi
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast(getString(R.string.data_error));
                                 }
                             } else {
                                 ToastUtil.showToast(UtilFunction.getInstance().getContext(), getString(R.string.data_error));
@@ -371,7 +374,7 @@ public class UtilitiesFeeFragment extends BaseFragment implements View.OnClickLi
             allCheckData.setCityname(bean.getCityName());
             allCheckData.setCityid(bean.getCityId());
             tv_chose_localities.append(" "+cityname);
-            if(!city_id.endsWith(bean.getCityId())){
+            if(!city_id.equals(bean.getCityId())){
                 tv_chose_payment_type.setText(getString(R.string.please_select_payment_type));
                 recharge_type="";
                 allCheckData.setRecharge_ype(null);
@@ -398,7 +401,7 @@ public class UtilitiesFeeFragment extends BaseFragment implements View.OnClickLi
             tv_chose_payment_type.setText(payment_type);
             allCheckData.setRecharge_ype(bean.getPayProjectId());
             allCheckData.setTypename(bean.getPayProjectName());
-            if(!recharge_type.endsWith(bean.getPayProjectId())){
+            if(!recharge_type.equals(bean.getPayProjectId())){
                 tv_chose_payment_unit.setText(getString(R.string.please_select_payment_unit));
                 corpid="";
                 allCheckData.setCorpid(null);
@@ -414,7 +417,7 @@ public class UtilitiesFeeFragment extends BaseFragment implements View.OnClickLi
             tv_chose_payment_unit.setText(corpname);
             allCheckData.setCorpname(bean.getPayUnitName());
             allCheckData.setCorpid(bean.getPayUnitId());
-            if(!corpid.endsWith(bean.getPayUnitId())){
+            if(!corpid.equals(bean.getPayUnitId())){
                 tv_chose_commodity_information.setText(getString(R.string.please_select_commodity_information));
                 cardid="";
                 allCheckData.setProduct_info(null);
