@@ -80,7 +80,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshableView.setId(View.NO_ID);
         refreshableView.setVisibility(View.VISIBLE);
         refreshableView.setBackgroundDrawable(null);
-        setPadding(0, 0, 0, 0);
+        refreshableView.setPadding(0, 0, 0, 0);
         headerLayout = new LoadingLayout(context, true);
         footerLayout = new LoadingLayout(context, false);
         addHeaderLayout(headerLayout);
