@@ -12,7 +12,7 @@ import android.webkit.WebView;
 public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
     public PullToRefreshWebView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PullToRefreshWebView(Context context, AttributeSet attrs) {
