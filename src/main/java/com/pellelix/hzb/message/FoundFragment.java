@@ -84,6 +84,7 @@ public class FoundFragment extends BaseFragment {
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
                 ToastUtil.showToast(getString(R.string.data_error));
+                ptr_listview.onRefreshComplete();
                 dismissProgressDialog();
             }
         }, this) {
