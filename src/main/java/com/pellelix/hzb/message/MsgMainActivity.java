@@ -79,13 +79,18 @@ public class MsgMainActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        conversationFragment = new ConversationListFragment();
-        foundFragment = new FoundFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.msg_container, conversationFragment)
-                .add(R.id.msg_container, foundFragment)
-                .hide(foundFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            conversationFragment = new ConversationListFragment();
+            foundFragment = new FoundFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.msg_container, conversationFragment, "conversation")
+                    .add(R.id.msg_container, foundFragment, "found")
+                    .hide(foundFragment)
+                    .commit();
+        } else {
+            conversationFragment = (ConversationListFragment) getSupportFragmentManager().findFragmentByTag("conversation");
+            foundFragment = (FoundFragment) getSupportFragmentManager().findFragmentByTag("found");
+        }
         RadioGroup rg_msg_tabs = (RadioGroup) findViewById(R.id.rg_msg_tabs);
         rg_msg_tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
