@@ -42,7 +42,7 @@ public class ContactListAdapter extends BaseAdapter {
     public int getPositionForSection(int section) {
         for (int i = 0; i < list.size(); i++) {
             String letters = list.get(i).getLetters();
-            if (letters != null && letters.charAt(0) == section) {
+            if (!TextUtils.isEmpty(letters) && letters.charAt(0) == section) {
                 return i;
             }
         }
@@ -75,7 +75,7 @@ public class ContactListAdapter extends BaseAdapter {
         TextView friendname = (TextView) convertView.findViewById(R.id.friendname);
         TextView state = (TextView) convertView.findViewById(R.id.contact_state);
         //每组第一个显示字母
-        if (position == getPositionForSection(bean.getLetters().charAt(0))) {
+        if (!TextUtils.isEmpty(bean.getLetters()) && position == getPositionForSection(bean.getLetters().charAt(0))) {
             catalog.setVisibility(View.VISIBLE);
             catalog.setText(bean.getLetters());
         } else {
@@ -97,6 +97,7 @@ public class ContactListAdapter extends BaseAdapter {
         } else {
             friendname.setText(bean.getDesplayName());
             state.setText("未注册");
+            ImageLoader.getInstance().cancelDisplayTask(frienduri);
             frienduri.setImageResource(R.drawable.user_head_default);
             convertView.setOnClickListener(null);
         }
