@@ -301,7 +301,7 @@ public class RongServer extends Service {
                                     SharedPreferenceUtil.setSharedStringData(context, "KEY_RONG_USER_TOKEN", bean.getData().getContent().getToken());
                                     reconnection();
                                 }
-                            } catch (JsonSyntaxException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
@@ -351,12 +351,17 @@ public class RongServer extends Service {
                     super.onResponse(response);
 
                     String currRongUserId = (String) SharedPreferenceUtil.getSharedStringData(UtilFunction.getInstance().getContext(), "KEY_RONG_USER_ID");
+                    boolean updated = false;
                     //好友列表处理
                     try {
-                        UserInfosDao.getInstance(context).deleteAllFriends();
                         UserRongyunFriendslistResultBean bean = new Gson().fromJson(response, UserRongyunFriendslistResultBean.class);
+                        if (bean == null || (bean.getData() == null && bean.getRet() != 420)) {
+                            return;
+                        }
+                        UserInfosDao.getInstance(context).deleteAllFriends();
+                        updated = true;
 
-                        if(bean.getData().getContent()!=null) {
+                        if(bean.getData()!=null && bean.getData().getContent()!=null) {
                             for (UserRongyunFriendslistResultBean.DataBean.ContentBean currBean : bean.getData().getContent()) {
                                 LogUtils.e("ronglog :RongServer 增加好友：" + currBean.getUser_name());
                                 FriendsModel f = new FriendsModel(
@@ -364,7 +369,7 @@ public class RongServer extends Service {
                                 );
                                 UserInfosDao.getInstance(context).saveOrUpdateFriendsInfo(f, currRongUserId);
                                 if (!TextUtils.isEmpty(currBean.getUser_id()) && !TextUtils.isEmpty(currBean.getUser_name())) {
-                                    UserInfo currUserInfo = new UserInfo(currBean.getUser_id(), currBean.getUser_name(), Uri.parse(currBean.getHead_img()));
+                                    UserInfo currUserInfo = new UserInfo(currBean.getUser_id(), currBean.getUser_name(), currBean.getHead_img() != null ? Uri.parse(currBean.getHead_img()) : null);
                                     RongIM.getInstance().refreshUserInfoCache(currUserInfo);
                                 }
                             }
@@ -372,10 +377,12 @@ public class RongServer extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }finally {
-                        LogUtils.e("ronglog :RongServer 发送更新好友列表命令----");
-                        RongUpdateEvent ev = new RongUpdateEvent();
-                        ev.setTag(10001);
-                        EventBus.getDefault().postSticky(ev);
+                        if (updated) {
+                            LogUtils.e("ronglog :RongServer 发送更新好友列表命令----");
+                            RongUpdateEvent ev = new RongUpdateEvent();
+                            ev.setTag(10001);
+                            EventBus.getDefault().postSticky(ev);
+                        }
                     }
                 }
             }, new BaseErrorListener() {
@@ -474,7 +481,7 @@ public class RongServer extends Service {
                                     GroupModel groupModel = new GroupModel(group.getGroup_id(), group.getGroup_name(), group.getGroup_name(), group.getHead_img(), group.getContents(), group.getBoss_user_id(), "1", group.getAdd_time());
                                     UserInfosDao.getInstance(context).saveOrUpdateGroupInfo(groupModel, currRongUserId);
 
-                                    Group groupCache = new Group(group.getGroup_id(), group.getGroup_name(), Uri.parse(group.getHead_img()));
+                                    Group groupCache = new Group(group.getGroup_id(), group.getGroup_name(), group.getHead_img() != null ? Uri.parse(group.getHead_img()) : null);
                                     RongIM.getInstance().refreshGroupInfoCache(groupCache);
 
 
