@@ -50,19 +50,20 @@ public class SealAction {
      *通过userid获取用户信息
      */
     public void getUserInfoById(final String userid) {
+        final OnDataListener listener = onDataListener;
         BaseStringRequest baseStringRequest = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/", new BaseResponseListener() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
-                // Uses whichever listener is set when the response arrives, so setListener must
+                // Uses the listener that was set when this request was made, so setListener must
                 // run first.
-                onDataListener.onSuccess(response, Conversation.ConversationType.PRIVATE);
+                listener.onSuccess(response, Conversation.ConversationType.PRIVATE);
             }
         }, new BaseErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
-                onDataListener.onFailure(volleyError);
+                listener.onFailure(volleyError);
             }
         }, this) {
             @Override
