@@ -212,7 +212,7 @@ public class SealAppContext implements RongIMClient.OnReceiveMessageListener, Ro
                     // This opens a private chat with the sender, titled with the requester's
                     // nickname from the JSON extra. It then asks RongServer to reload the friend
                     // list.
-                    RongIM.getInstance().startPrivateChat(context, uiConversation.getConversationSenderId(), bean.getSourceUserNickname());
+                    RongIM.getInstance().startPrivateChat(context, uiConversation.getConversationSenderId(), bean != null ? bean.getSourceUserNickname() : null);
                     Intent toRongServer = new Intent(mContext, RongServer.class);
                     toRongServer.putExtra("tag", SealConst.UPDATE_FRIENDS);
                     mContext.startService(toRongServer);
@@ -408,7 +408,7 @@ public class SealAppContext implements RongIMClient.OnReceiveMessageListener, Ro
                             if (bean.getRet() == 200 && bean.getData().getContent() != null) {
                                 UserRongyunUserInfoResultBean.DataBean.ContentBean currUser = bean.getData().getContent();
                                 if (currUser != null && !TextUtils.isEmpty(currUser.getUser_id())) {
-                                    UserInfo currUserInfo = new UserInfo(currUser.getUser_id(), currUser.getUser_name(), Uri.parse(currUser.getHead_img()));
+                                    UserInfo currUserInfo = new UserInfo(currUser.getUser_id(), currUser.getUser_name(), currUser.getHead_img() != null ? Uri.parse(currUser.getHead_img()) : null);
                                     RongIM.getInstance().refreshUserInfoCache(currUserInfo);
                                     // Only an existing friend record is updated with the new
                                     // portrait and name. Users not in the friends table are cached
@@ -451,7 +451,7 @@ public class SealAppContext implements RongIMClient.OnReceiveMessageListener, Ro
         // non-empty here.
         GroupModel group = UserInfosDao.getInstance(mContext).getGroupByUid(groupId, currRongUserId);
         if (group != null && !TextUtils.isEmpty(group.getQunId()) && !TextUtils.isEmpty(group.getDisplayName())) {
-            info = new Group(group.getQunId(), group.getDisplayName(), Uri.parse(group.getPortraitUri()));
+            info = new Group(group.getQunId(), group.getDisplayName(), group.getPortraitUri() != null ? Uri.parse(group.getPortraitUri()) : null);
         } else {
             // For an unknown or incomplete group, RongServer is asked to load it by id and null is
             // returned for now.
