@@ -116,7 +116,7 @@ public class BlackListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row positions include the pull-to-refresh header at position 0, hence position -
                 // 1 into blbLIst.
-                UserInfo userInfo = new UserInfo(blbLIst.get(position - 1).getUser_id(), blbLIst.get(position - 1).getUser_name(), Uri.parse(blbLIst.get(position - 1).getHead_img()));
+                UserInfo userInfo = new UserInfo(blbLIst.get(position - 1).getUser_id(), blbLIst.get(position - 1).getUser_name(), blbLIst.get(position - 1).getHead_img() != null ? Uri.parse(blbLIst.get(position - 1).getHead_img()) : null);
                 Intent intent = new Intent(BlackListActivity.this, PersonalProfileActivity.class);
                 intent.putExtra("userinfo", userInfo);
                 startActivity(intent);
@@ -164,7 +164,7 @@ public class BlackListActivity extends BaseActivity {
                                     blAdpter.notifyDataSetChanged();
 
                                 } else {
-                                    if (page == 1 && blBeanData.getRet() == 420) {
+                                    if (page <= 1 && blBeanData.getRet() == 420) {
                                         nodatalayout.setVisibility(View.VISIBLE);
                                         listview_layout.setVisibility(View.GONE);
                                         mPullRefreshListView.setVisibility(View.GONE);
@@ -175,6 +175,8 @@ public class BlackListActivity extends BaseActivity {
 
                             } catch (Exception mE) {
                                 mE.printStackTrace();
+                                ToastUtil.showToast(BlackListActivity.this,
+                                        getString(R.string.data_error));
                             }
 
                             dismissProgressDialog();
