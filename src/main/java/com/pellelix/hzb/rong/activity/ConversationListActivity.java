@@ -37,10 +37,12 @@ public class ConversationListActivity extends BaseActivity {
         // The intent must carry data. Only a "rong" link with a push parameter takes this branch.
         if (intent.getData().getScheme().equals("rong") && intent.getData().getQueryParameter("push") != null) {
 
-            // Only push=true continues to enterActivity. Any other value does nothing more here.
+            // Only push=true continues to enterActivity. Any other value just closes this screen.
             if (intent.getData().getQueryParameter("push").equals("true")) {
                 intent.getData().getQueryParameter("pushId");
                 enterActivity();
+            } else {
+                finish();
             }
         } else if (RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED)) {
             enterActivity();
@@ -91,6 +93,7 @@ public class ConversationListActivity extends BaseActivity {
                     finish();
                     break;
                 default:
+                    finish();
                     break;
             }
 
