@@ -145,6 +145,8 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    create_ok.setBackgroundResource(R.color.red);
+                    create_ok.setClickable(true);
                 }
             }
         });
