@@ -133,7 +133,7 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                                         tv_black_friend.setText("从黑名单中删除");
                                     }
                                     //缓存用户信息
-                                    UserInfo currUserInfo = new UserInfo(currUser.getUser_id(), currUser.getUser_name(), Uri.parse(currUser.getHead_img()));
+                                    UserInfo currUserInfo = new UserInfo(currUser.getUser_id(), currUser.getUser_name(), currUser.getHead_img() != null ? Uri.parse(currUser.getHead_img()) : null);
                                     RongIM.getInstance().refreshUserInfoCache(currUserInfo);
                                 }
 
@@ -143,12 +143,13 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(mContext, getString(R.string.data_error));
                     }
                 }
 
                 @Override
                 public void onFailure(VolleyError volleyError) {
-
+                    ToastUtil.showToast(mContext, getString(R.string.data_error));
                 }
             }).getUserInfoById(targetId);
         } catch (Exception e) {
@@ -203,6 +204,10 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
 
                 break;
             case R.id.black_friend:
+                if (friend == null) {
+                    ToastUtil.showToast(mContext, getString(R.string.data_error));
+                    break;
+                }
                 if (toPutBlackList) {
                     addFriendsBlackLsit();
                 } else {
