@@ -91,7 +91,7 @@ public class PackMemberActivity extends BaseActivity {
         mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                UserInfo userInfo = new UserInfo(cld.get(position - 1).getUser_id(), cld.get(position - 1).getUser_name(), Uri.parse(cld.get(position - 1).getHead_img()));
+                UserInfo userInfo = new UserInfo(cld.get(position - 1).getUser_id(), cld.get(position - 1).getUser_name(), cld.get(position - 1).getHead_img() != null ? Uri.parse(cld.get(position - 1).getHead_img()) : null);
                 Intent intent = new Intent(PackMemberActivity.this, PersonalProfileActivity.class);
                 intent.putExtra("userinfo", userInfo);
                 startActivity(intent);
@@ -121,12 +121,14 @@ public class PackMemberActivity extends BaseActivity {
                                 if (gdb.getRet() == 200) {
                                     String User_id = SharedPreferenceUtil.getSharedStringData(UtilFunction.getInstance().getContext(), "User_id");
                                     Boolean aBoolean = User_id.equals(gdb.getData().getContent().getBoss_user_id());
-                                    if (aBoolean) {
-                                        pmAdpter = new PackMemberAdpter(PackMemberActivity.this, true);
-                                    } else {
-                                        pmAdpter = new PackMemberAdpter(PackMemberActivity.this, false);
+                                    if (pmAdpter == null || !aBoolean.equals(pmAdpter.seen)) {
+                                        if (aBoolean) {
+                                            pmAdpter = new PackMemberAdpter(PackMemberActivity.this, true);
+                                        } else {
+                                            pmAdpter = new PackMemberAdpter(PackMemberActivity.this, false);
+                                        }
+                                        mPullRefreshListView.setAdapter(pmAdpter);
                                     }
-                                    mPullRefreshListView.setAdapter(pmAdpter);
                                     setTitleWithBack(getResources().getString(R.string.all_group_member) + "(" + gdb.getData().getContent().getAll_user_num() + ")");
                                     if (page > 1) {
                                         cld.addAll(gdb.getData().getContent().getChildIser());
@@ -296,7 +298,6 @@ public class PackMemberActivity extends BaseActivity {
                         public void onErrorResponse(VolleyError volleyError) {
                             super.onErrorResponse(volleyError);
                             dismissProgressDialog();
-                            page = ((page - 1) < 0)? 0 : (page - 1);
                             mPullRefreshListView.onRefreshComplete();
                         }
                     },
