@@ -128,6 +128,7 @@ public class SearchFriendsActivity extends BaseActivity {
             public boolean onKey(View arg0, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     keywords = mEtSearch.getText().toString().trim();
+                    initListData();
                 }
                 return false;
             }
@@ -260,7 +261,7 @@ public class SearchFriendsActivity extends BaseActivity {
                 public void onClick(View view) {
                     final UserInfo userInfo = new UserInfo(
                             finalContentBean.getUser_id(), finalContentBean.getUser_name(),
-                            Uri.parse(finalContentBean.getHead_img()));
+                            TextUtils.isEmpty(finalContentBean.getHead_img()) ? null : Uri.parse(finalContentBean.getHead_img()));
                     Intent intent = new Intent(SearchFriendsActivity.this, PersonalProfileActivity.class);
                     intent.putExtra("userinfo", userInfo);
                     startActivity(intent);
