@@ -139,6 +139,8 @@ public class SearchGroupActivity extends BaseActivity {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 
                     keywords = mEtSearch.getText().toString().trim();
+                    pageNum = 1;
+                    initListData();
                 }
 
                 return false;
@@ -237,7 +239,14 @@ public class SearchGroupActivity extends BaseActivity {
                         if (response == null || response.isEmpty()) {
                             ToastUtil.showToast(UtilFunction.getInstance().getContext(), getString(R.string.data_error));
                         } else {
-                            JoinGroupBean obj = new Gson().fromJson(response, JoinGroupBean.class);
+                            JoinGroupBean obj;
+                            try {
+                                obj = new Gson().fromJson(response, JoinGroupBean.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                                ToastUtil.showToast(getString(R.string.data_error));
+                                return;
+                            }
                             if (obj.getRet() == 200) {
                                 ToastUtil.showToast(obj.getData().getContent().getDesc());
                             } else {
