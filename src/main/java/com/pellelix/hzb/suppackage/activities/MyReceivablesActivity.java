@@ -99,6 +99,7 @@ public class MyReceivablesActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 list.clear();
+                parentListAdapter.notifyDataSetChanged();
                 refreshPageData();
             }
 
@@ -119,8 +120,8 @@ public class MyReceivablesActivity extends BaseActivity {
                 dismissProgressDialog();
                 try{
                     MyReceivablesBean bean = new Gson().fromJson(susses,MyReceivablesBean.class);
-                    // Any ret other than 200 is a failure. If parsing throws, the exception is
-                    // only printed and page is not rolled back.
+                    // Any ret other than 200 is a failure. If parsing throws, page is rolled
+                    // back the same way.
                     if (bean.getRet() == 200) {
                         // New pages are appended to list, and the adapter holds this same list.
                         // Pull-down and onRestart clear it first, so page 1 replaces the contents
@@ -136,6 +137,8 @@ public class MyReceivablesActivity extends BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    page = page - 1 >= 1 ? page -1 : 1;
+                    ToastUtil.showToast(MyReceivablesActivity.this, "加载失败");
                 }
             }
         },new BaseErrorListener(){
@@ -381,7 +384,7 @@ public class MyReceivablesActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 16) {
                 item.beizhuTV.setBackground(getResources().getDrawable(R.drawable.bg_text_white));
             } else {
-                item.beizhuTV.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_text_blue));
+                item.beizhuTV.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_text_white));
             }
             if (ldataBean.get(position).getRemark() != null && !"".equals(ldataBean.get(position).getRemark()) ) {
                 item.beizhuTV.setText("已备注");
