@@ -157,7 +157,7 @@ public class ReceiptDetailsActivity extends BaseActivity {
     private void addBeiZhu(final String order_id,final String remark){
         // Posts Line.AddRemark. A ret of 200 switches to the same read-only layout initData uses;
         // any other ret shows the server message, or an empty toast if it has none. A parse
-        // failure is only printed.
+        // failure shows a failure toast.
         BaseStringRequest request=new BaseStringRequest(
                 Request.Method.POST,
                 "http://api.example/Public/supp/",
@@ -180,6 +180,7 @@ public class ReceiptDetailsActivity extends BaseActivity {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            ToastUtil.showToast(ReceiptDetailsActivity.this,"添加备注失败");
                         }
                     }
                 },
