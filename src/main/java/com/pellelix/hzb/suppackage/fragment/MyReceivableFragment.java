@@ -110,11 +110,6 @@ public class MyReceivableFragment extends BaseFragment implements View.OnClickLi
 
     private void initViews() {
 
-        //注册event
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-
         iv_qrcode = (ImageView) view.findViewById(R.id.iv_qrcode);
         qrCodeWidth = calQRCodeWidth();
         tv_pay_name = (TextView) view.findViewById(R.id.tv_pay_name);
@@ -133,6 +128,11 @@ public class MyReceivableFragment extends BaseFragment implements View.OnClickLi
         civ_user_head = (CircleImageView) view.findViewById(R.id.civ_user_head);
         tv_pay_money = (TextView) view.findViewById(R.id.tv_pay_money);
         ll_qr_father = (LinearLayout) view.findViewById(R.id.ll_qr_father);
+
+        //注册event
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initDate();
     }
 
@@ -202,6 +202,7 @@ public class MyReceivableFragment extends BaseFragment implements View.OnClickLi
     }
 
     private String erweima_id = "";
+    private BaseStringRequest scanStartRequest;
 
     private void getScanCodeStart(final String erweima_id) {
         // A missing QR id means there is nothing to poll, so the running countdown is stopped
@@ -269,7 +270,10 @@ public class MyReceivableFragment extends BaseFragment implements View.OnClickLi
         };
         request.setTag(this);
         //把封装好的request 加入到VolleyUtil里面的requestQueue 进行异步网络请求
-        VolleyUtil.getQueue(getActivity()).cancelAll(this);
+        if (scanStartRequest != null) {
+            scanStartRequest.cancel();
+        }
+        scanStartRequest = request;
         VolleyUtil.getQueue(getActivity()).add(request);
     }
 
@@ -415,15 +419,27 @@ public class MyReceivableFragment extends BaseFragment implements View.OnClickLi
         LogUtils.d("isLogin" + isLogin);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume requests a new code, which starts the timer again.
+        if (time != null) {
+            time.cancel();
+            time.onFinish();
+        }
+    }
+
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         //可见时重启计时器，不可见时停止计时器
         if (isVisibleToUser) {
-            if (time != null && time.isStart()) {
-                time.cancel();
-                time.onFinish();
+            if (time != null) {
+                if (time.isStart()) {
+                    time.cancel();
+                    time.onFinish();
+                }
                 time.start();
             }
         } else {
