@@ -226,6 +226,9 @@ public class SwipeMenuListView extends ListView {
         public View getView(int position, View convertView, ViewGroup parent) {
             MenuRow row = convertView instanceof MenuRow ? (MenuRow) convertView : new MenuRow(getContext());
             row.setContent(adapter.getView(position, row.content, parent));
+            if (row == openRow && row.position != position) {
+                openRow = null;
+            }
             row.position = position;
             if (row != openRow) {
                 row.slideTo(0, false);
