@@ -121,7 +121,7 @@ public class RecordSellbuyActivity extends BaseTActivity {
 
 
                             }
-                            if(page == 1&&bean.getRet() == 420   ){
+                            if(page == 1&&bean.getData().getContent().isEmpty()   ){
                                 mPullRefreshListView.setVisibility(View.GONE);
                                 tv_buysell_nodata.setVisibility(View.VISIBLE);
 
@@ -129,6 +129,9 @@ public class RecordSellbuyActivity extends BaseTActivity {
                             }
 
                         }
+                    } else if (page == 1 && bean.getRet() == 420) {
+                        mPullRefreshListView.setVisibility(View.GONE);
+                        tv_buysell_nodata.setVisibility(View.VISIBLE);
                     } else {
                         ToastUtil.showToast(UtilFunction.getInstance().getContext(), bean.getMsg() == null ? "" : bean.getMsg());
                         page = page-1 < 1 ? 1 : page -1;
@@ -137,6 +140,7 @@ public class RecordSellbuyActivity extends BaseTActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    page = page-1 < 1 ? 1 : page -1;
                 }
             }
         }, new BaseErrorListener() {
