@@ -125,9 +125,11 @@ public class TransactionHomeActivity extends BaseActivityForAdjustResize impleme
                         is_my_checked = true;
                     } else {
                         ToastUtil.showToast(UtilFunction.getInstance().getContext(), tradingHallBean.getMsg() == null ? "" : tradingHallBean.getMsg());
+                        radioGroup.check(R.id.rb_transaction_home);
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    radioGroup.check(R.id.rb_transaction_home);
 
                 }
 
@@ -137,6 +139,7 @@ public class TransactionHomeActivity extends BaseActivityForAdjustResize impleme
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
                 dismissProgressDialog();
+                radioGroup.check(R.id.rb_transaction_home);
 
             }
         }, null) {
