@@ -116,7 +116,11 @@ public class TransferBalanceActivity extends BaseTActivity {
         public void afterTextChanged(Editable editable) {
             String str = transferBbalanceET.getText().toString().trim();
             if (str.length() != 0) {
-                money = Integer.parseInt(str);
+                try {
+                    money = Integer.parseInt(str);
+                } catch (NumberFormatException e) {
+                    money = 0;
+                }
                 float f = (float) money * Float.valueOf(biLi);
 
                 /**
@@ -176,7 +180,8 @@ public class TransferBalanceActivity extends BaseTActivity {
                     TransferBalanceSuccessBean tSuccessBean = gson.fromJson(response, TransferBalanceSuccessBean.class);
                     if (tSuccessBean.getRet() == 200) {
 
-                        ToastUtil.showToast(TransferBalanceActivity.this, TextUtils.isEmpty(tSuccessBean.getData().getContent().getDesc()) ? "" : tSuccessBean.getData().getContent().getDesc());
+                        String desc = tSuccessBean.getData() != null && tSuccessBean.getData().getContent() != null ? tSuccessBean.getData().getContent().getDesc() : null;
+                        ToastUtil.showToast(TransferBalanceActivity.this, TextUtils.isEmpty(desc) ? "" : desc);
                         setResult(200);
                         finish();
                     } else {
@@ -184,6 +189,7 @@ public class TransferBalanceActivity extends BaseTActivity {
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    ToastUtil.showToast(TransferBalanceActivity.this, getString(R.string.data_error));
                 }
             }
         }, new BaseErrorListener() {
