@@ -89,7 +89,7 @@ public class TradingBuyAdapter extends BaseAdapter {
         // Reads the field directly. The list view calls getCount first, which goes through the
         // getter and leaves the field non-null.
         TradingHallBean.Data.Content.Infobuy bean = orderBooKDetailsList.get(position);
-        // A null entry is only logged with a stack trace. Binding below still runs.
+        // A null entry is logged with a stack trace and shown as an empty row.
         if (bean == null) {
             Exception exception = new Exception("hot task gridview getview exception", new Throwable("adapter data at" + position + "is null"));
             try {
@@ -110,6 +110,12 @@ public class TradingBuyAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        if (bean == null) {
+            holder.tv_bs_price.setText("");
+            holder.tv_bs_kind.setText("");
+            holder.tv_bs_amount.setText("");
+            return convertView;
         }
         try {
             holder.tv_bs_price.setText(bean.getPrice());
