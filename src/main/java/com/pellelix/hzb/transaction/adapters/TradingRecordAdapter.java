@@ -91,7 +91,7 @@ public class TradingRecordAdapter extends BaseAdapter {
         // Uses the field, not the getter. getCount runs first and has already replaced a null
         // list.
         TradingHallBean.Data.Content.Okdata bean = dataList.get(position);
-        // A null entry is only reported with a stack trace. The binding below still runs.
+        // A null entry is reported with a stack trace and shown as a row with empty texts.
         if (bean == null) {
             Exception exception = new Exception("hot task gridview getview exception", new Throwable("adapter data at" + position + "is null"));
             try {
@@ -112,6 +112,14 @@ public class TradingRecordAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        if (bean == null) {
+            holder.tv_bs_time.setText("");
+            holder.tv_bs_times.setText("");
+            holder.tv_bs_price.setText("");
+            holder.tv_bs_kind.setText("");
+            holder.tv_bs_amount.setText("");
+            return convertView;
         }
         try {
             // creation time is "date time"; show date and time on separate views
