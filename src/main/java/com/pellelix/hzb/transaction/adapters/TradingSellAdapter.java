@@ -89,7 +89,7 @@ public class TradingSellAdapter extends BaseAdapter {
         // Uses the field directly. getCount has already gone through getdataList, so the field is
         // non-null.
         TradingHallBean.Data.Content.Infosell bean = dataList.get(position);
-        // A null row is only logged here. Binding continues below.
+        // A null row is logged here. Binding below then shows it as an empty row.
         if (bean == null) {
             Exception exception = new Exception("hot task gridview getview exception", new Throwable("adapter data at" + position + "is null"));
             try {
@@ -112,9 +112,15 @@ public class TradingSellAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         try {
-            holder.tv_bs_price.setText(bean.getPrice());
-            holder.tv_bs_kind.setText(bean.getTrans_type());
-            holder.tv_bs_amount.setText(bean.getPoint_num());
+            if (bean != null) {
+                holder.tv_bs_price.setText(bean.getPrice());
+                holder.tv_bs_kind.setText(bean.getTrans_type());
+                holder.tv_bs_amount.setText(bean.getPoint_num());
+            } else {
+                holder.tv_bs_price.setText("");
+                holder.tv_bs_kind.setText("");
+                holder.tv_bs_amount.setText("");
+            }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
