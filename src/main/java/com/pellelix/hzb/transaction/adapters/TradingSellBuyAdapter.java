@@ -85,7 +85,7 @@ public class TradingSellBuyAdapter extends BaseAdapter {
         ViewHolder holder = null;
         // Reads the field, not the getter. getCount has run first and made it non-null.
         SellBuyBean.Data.Content bean = orderBooKDetailsList.get(position);
-        // A null entry only produces a logged stack trace. Binding is not skipped.
+        // A null entry produces a logged stack trace and a row with empty texts.
         if (bean == null) {
             Exception exception = new Exception("hot task gridview getview exception", new Throwable("adapter data at" + position + "is null"));
             try {
@@ -107,6 +107,12 @@ public class TradingSellBuyAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         try {
+            if (bean == null) {
+                holder.tv_bs_price.setText("");
+                holder.tv_bs_kind.setText("");
+                holder.tv_bs_amount.setText("");
+                return convertView;
+            }
             holder.tv_bs_price.setText(bean.getPrice());
             holder.tv_bs_kind.setText(bean.getTrans_type());
             holder.tv_bs_amount.setText(bean.getPoint_num());
