@@ -222,7 +222,7 @@ public class BuyFragment extends BaseTFragment implements View.OnClickListener, 
         @Override
         public void afterTextChanged(Editable s) {
             price_in = parseDouble(s.toString(), 0);
-            if (price_in >= 101) {
+            if (price_in > 0) {
 
                 num_max = (int) (user_money / price_in / (1 + shouxufei));
                 tv_max.setText(getString(R.string.shares_num, UtilFunction.getInstance().formatMoneyAccount(num_max)));
@@ -377,6 +377,7 @@ public class BuyFragment extends BaseTFragment implements View.OnClickListener, 
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(UtilFunction.getInstance().getContext(), getString(R.string.data_error));
                             }
                         } else {
                             ToastUtil.showToast(UtilFunction.getInstance().getContext(), getString(R.string.data_error));
