@@ -166,6 +166,7 @@ public class SellFragment extends BaseTFragment implements View.OnClickListener,
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.e(e.getMessage());
+                    ToastUtil.showToast(UtilFunction.getInstance().getContext(), getString(R.string.data_error));
                 }
             }
         }, new BaseErrorListener() {
@@ -247,6 +248,7 @@ public class SellFragment extends BaseTFragment implements View.OnClickListener,
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getActivity(), getString(R.string.data_error));
                         }
                     }
 
@@ -297,6 +299,8 @@ public class SellFragment extends BaseTFragment implements View.OnClickListener,
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(UtilFunction.getInstance().getContext(), getString(R.string.data_error));
+                    initData();
                 }
             }
         }, new BaseErrorListener() {
