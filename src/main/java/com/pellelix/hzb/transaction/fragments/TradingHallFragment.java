@@ -266,9 +266,8 @@ public class TradingHallFragment extends BaseTFragment implements View.OnClickLi
                             if (bean.getRet() == 200) {
                                 if (null != agreemtnDialog && agreemtnDialog.isShowing())
                                     agreemtnDialog.dismiss();
-                                else if (isVisible()) {
-                                    ToastUtil.showToast(getActivity(), bean.getMsg());
-                                }
+                            } else if (isVisible()) {
+                                ToastUtil.showToast(getActivity(), bean.getMsg());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -360,6 +359,8 @@ public class TradingHallFragment extends BaseTFragment implements View.OnClickLi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (isVisible())
+                                ToastUtil.showToast(getActivity(), getString(R.string.data_error));
                         }
                     }
                 },
