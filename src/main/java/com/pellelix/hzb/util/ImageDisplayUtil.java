@@ -1,9 +1,9 @@
 package com.pellelix.hzb.util;
 
 public class ImageDisplayUtil {
-    private ImageDisplayUtil instance;
+    private static ImageDisplayUtil instance;
 
-    public ImageDisplayUtil getInstance() {
+    public static ImageDisplayUtil getInstance() {
         if (instance == null) {
             instance = new ImageDisplayUtil();
         }
