@@ -131,6 +131,9 @@ public class InterfaceUtil {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onError(e);
+                    }
                 }
             }
         }, new BaseErrorListener() {
@@ -222,10 +225,16 @@ public class InterfaceUtil {
                                     }
                                 }
                             } else {
+                                if (listener != null) {
+                                    listener.onError(new Exception(checkRealNameBean.getMsg()));
+                                }
                                 ToastUtil.showToast(checkRealNameBean.getMsg());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (listener != null) {
+                                listener.onError(e);
+                            }
                             ToastUtil.showToast(context.getString(R.string.data_error));
                         }
                     }
