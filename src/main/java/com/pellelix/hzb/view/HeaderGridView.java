@@ -94,11 +94,13 @@ public class HeaderGridView extends GridView {
 
     private class HeaderAdapter extends BaseAdapter {
         private final ListAdapter adapter;
+        private final DataSetObserver forward;
+        private int observers;
         int columns = Math.max(1, getNumColumns());
 
         HeaderAdapter(ListAdapter adapter) {
             this.adapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            forward = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -108,7 +110,23 @@ public class HeaderGridView extends GridView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            if (observers++ == 0) {
+                adapter.registerDataSetObserver(forward);
+            }
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            if (--observers == 0) {
+                adapter.unregisterDataSetObserver(forward);
+            }
         }
 
         private int headerCells() {
