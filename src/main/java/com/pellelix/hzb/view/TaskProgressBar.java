@@ -79,6 +79,7 @@ public class TaskProgressBar extends View {
 		startColor = typedArray.getColor(6, getResources().getColor(R.color.yellow));
 		textSize = (int) typedArray.getDimension(9, getResources().getDimension(R.dimen.textSizeValue14));
 		endColor = typedArray.getColor(8, getResources().getColor(R.color.text_real_red));
+		typedArray.recycle();
 	}
 	public void setUnderTexts(Integer[] underTexts) {
 		this.underTexts = underTexts;
@@ -121,7 +122,7 @@ public class TaskProgressBar extends View {
 						// Only markers already reached (progress >= value) with a non-zero value
 						// fire the listener.
 						if ((event.getX() > minX && event.getX() < maxX) && progress >= underTexts[i] && underTexts[i] != 0) {
-							if (event.getY() < getWidth() && event.getY() > 0) {
+							if (event.getY() < getHeight() && event.getY() > 0) {
 								// The x passed to the listener is the circle's centre, and y is
 								// the track centre.
 								if (null != onProgressTextClickListener) onProgressTextClickListener.onClick(i, ((underTexts[i] / (float) max) * getWidth() - circleRadius), topAndDown);
@@ -186,6 +187,7 @@ public class TaskProgressBar extends View {
 			// The fallback is stored into text, so later progress changes keep showing this value
 			// until setText is called.
 			text = text == null ? String.valueOf(progress) : text;
+			paint.setTextSize(textSize);
 			float textWidth = paint.measureText(text.toString());
 			float left;
 			// Near the start the bubble is pinned to x = 0, near the end to the right edge, and
@@ -238,9 +240,9 @@ public class TaskProgressBar extends View {
 		if (null == underTexts) {
 			return;
 		}
-		// underTexts[i] is read for every i < circleCount, so underTexts needs at least
-		// circleCount entries.
-		for (int i = 0; i < circleCount; i++) {
+		// underTexts[i] is read for every drawn marker, so the loop stops at the shorter of
+		// circleCount and underTexts.length.
+		for (int i = 0; i < circleCount && i < underTexts.length; i++) {
 			float circleX = (underTexts[i] / (float) max) * getWidth();
 			LogUtils.i("circleX  is " + circleX);
 			// draw gray circle
