@@ -262,15 +262,20 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 String ordersn = bundle.getString("ordersn");
                 String prepayId = bundle.getString("prepayId");
                 // 判断 是否为生活缴费
-                if (stud_pm_life != null && bean != null) {
-                    view_pm_result.setVisibility(View.GONE);
-                    stud_pm_life.inflate();
-                    LogUtils.i(stud_pm_life + "stud_pm_life is null?");
-                    initViews_life();
+                if (isFromLife || (stud_pm_life != null && bean != null)) {
+                    if (!isFromLife) {
+                        view_pm_result.setVisibility(View.GONE);
+                        stud_pm_life.inflate();
+                        LogUtils.i(stud_pm_life + "stud_pm_life is null?");
+                        initViews_life();
+                        isFromLife = true;
+                    }
                     isSuccess = true;
                     // Reposting the cached bean reruns onEvent now that isSuccess is true, which
                     // fills in the payment details.
-                    EventBus.getDefault().post(bean);
+                    if (bean != null) {
+                        EventBus.getDefault().post(bean);
+                    }
                 } else {
                     payResultImageView.setImageResource(R.drawable.icon_pay_order_success);
                     payResultMsgView.setText("订单支付成功");
@@ -281,12 +286,20 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 }
             } else if (resp.errCode == -1) {
                 isSuccess = false;
-                payResultImageView.setImageResource(R.drawable.icon_pay_order_failed);
-                payResultMsgView.setText("订单支付失败");
+                if (isFromLife) {
+                    tv_msg.setText("订单支付失败");
+                } else {
+                    payResultImageView.setImageResource(R.drawable.icon_pay_order_failed);
+                    payResultMsgView.setText("订单支付失败");
+                }
             } else if (resp.errCode == -2) {
                 isSuccess = false;
-                payResultImageView.setImageResource(R.drawable.icon_pay_order_failed);
-                payResultMsgView.setText("订单支付失败");
+                if (isFromLife) {
+                    tv_msg.setText("订单支付失败");
+                } else {
+                    payResultImageView.setImageResource(R.drawable.icon_pay_order_failed);
+                    payResultMsgView.setText("订单支付失败");
+                }
             }
         }
     }
