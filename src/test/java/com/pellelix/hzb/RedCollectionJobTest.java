@@ -152,6 +152,19 @@ public class RedCollectionJobTest {
     }
 
     @Test
+    public void fewerCopiesLeftThanTheMinimumKeepTheMinimumCount() {
+        Rec chips = backend.server.state().find("chips", "chips_id", "3");
+        chips.put("min_num", "5");
+        chips.put("buy_num", "97");
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), RedCollectionDetailActivity.class).putExtra("id", "3");
+        GetCollectionActivity get = subscribe(detail(link, "新春红筹90天"), new Intent[1]);
+        EditText count = (EditText) get.findViewById(R.id.tv_get_collection_count);
+        count.setText("4");
+        assertEquals("5", count.getText().toString());
+        assertEquals("2500", ((TextView) get.findViewById(R.id.tv_get_collection_guarantee)).getText().toString());
+    }
+
+    @Test
     public void myRedCollectionsRenewAndEnd() {
         MyRedCollectionListActivity mine = Robolectric.buildActivity(MyRedCollectionListActivity.class).setup().visible().get();
         Backend.idleUntil(() -> shows(mine, "稳健红筹30天") && shows(mine, "红金宝红筹7天"));
