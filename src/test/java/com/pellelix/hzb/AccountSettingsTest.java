@@ -151,4 +151,18 @@ public class AccountSettingsTest {
         DownloadManager.Request request = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id);
         assertEquals(version.s("new_url"), shadowOf(request).getUri().toString());
     }
+
+    @Test
+    public void updateDownloadsAnHttpsUrl() {
+        Rec version = backend.server.state().settings.rec("version");
+        version.put("new_url", "https://www.shop.example/vendor/app/ShopSupplier.apk");
+        Intent offer = new Intent(app, NewVersionActivity.class).putExtra("versionCode", version.s("new_version"))
+                .putExtra("versionNote", version.s("new_desc")).putExtra("versionUrl", version.s("new_url"));
+        NewVersionActivity screen = Robolectric.buildActivity(NewVersionActivity.class, offer).setup().get();
+        screen.findViewById(R.id.umeng_update_id_ok).performClick();
+        assertTrue(screen.isFinishing());
+        long id = app.getSharedPreferences("pellelix_config", Context.MODE_PRIVATE).getLong("versionDownloadId", -1);
+        DownloadManager.Request request = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id);
+        assertEquals(version.s("new_url"), shadowOf(request).getUri().toString());
+    }
 }
