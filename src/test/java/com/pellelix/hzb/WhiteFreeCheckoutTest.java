@@ -125,6 +125,20 @@ public class WhiteFreeCheckoutTest {
     }
 
     @Test
+    public void aNoteWithAHyphenIsPlacedWithTheOrder() {
+        backend.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+        int orders = backend.server.state().t("orders").size();
+        ConfirmBaiNaOrderActivity confirm = Robolectric.buildActivity(ConfirmBaiNaOrderActivity.class, checkout("4", null)).setup().get();
+        Backend.idleUntil(() -> Backend.shows(confirm.getWindow().getDecorView(), "坚果礼盒"));
+        ((EditText) confirm.findViewById(R.id.et_confirmorder_leavemsg)).setText("周末送-放门卫");
+        PMActivity pm = toPay(confirm);
+        pm.findViewById(R.id.tv_p_commit).performClick();
+        enterPayPassword("888888");
+        Backend.idleUntil(() -> toasted("支付成功"));
+        assertEquals("周末送-放门卫", backend.server.state().t("orders").get(orders).s("remark"));
+    }
+
+    @Test
     public void alipayLeavesTheOrderToPayAndNoAddressAsksForOne() {
         backend.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
         int orders = backend.server.state().t("orders").size();
