@@ -116,6 +116,21 @@ public class GoodsDetailBrowseTest {
     }
 
     @Test
+    public void shareTappedBeforeTheGoodsLoadWaitsForThem() {
+        GoodDetailActivity detail;
+        // the stand-in answers nothing while its state is held: the goods are still loading
+        synchronized (backend.server.state()) {
+            detail = Robolectric.buildActivity(GoodDetailActivity.class,
+                    new Intent(app, GoodDetailActivity.class).putExtra("id", "1")).setup().get();
+            detail.findViewById(R.id.tv_good_detail_goodshare).performClick();
+        }
+        assertEquals(null, next());
+        Backend.idleUntil(() -> Backend.shows(detail.getWindow().getDecorView(), "纯棉圆领T恤"));
+        detail.findViewById(R.id.tv_good_detail_goodshare).performClick();
+        assertEquals(ShareActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
     public void loggedOutFavouriteAsksForLogin() {
         GoodDetailActivity detail = open();
         detail.findViewById(R.id.ll_good_detail_bottom_favirate).performClick();
