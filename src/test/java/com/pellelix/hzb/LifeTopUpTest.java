@@ -85,6 +85,19 @@ public class LifeTopUpTest {
     }
 
     @Test
+    public void nextBeforeTheFaceValuesLoadAsksForOne() {
+        UserActivity host;
+        // the stand-in answers nothing while its state is held: the face values are still loading
+        synchronized (st) {
+            host = LifeScreens.start(UserActivity.class, new Intent().putExtra("fragmentName", TelephoneRateFragment.class.getName()));
+            host.findViewById(R.id.tv_next).performClick();
+        }
+        assertEquals(host.getString(R.string.chose_price), LifeScreens.toast());
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+        Backend.idleUntil(() -> Backend.shows(host.getWindow().getDecorView(), "应缴30.00元"));
+    }
+
+    @Test
     public void topUpByBalanceReachesTheLifeResultPage() {
         PayLifeOrderActivity sheet = fillAndNext("18612345678");
         assertTrue(Backend.shows(sheet.getWindow().getDecorView(), "500.00"));
