@@ -111,6 +111,18 @@ public class WalletTradingHallTest {
     }
 
     @Test
+    public void buyMaxFollowsTheTypedPrice() {
+        user("1").put("trans_passwd", com.pellelix.hzb.util.MD5.GetMD5Code("246810"));
+        user("1").put("user_money", "201.00");
+        TransactionHomeActivity home = myTrade();
+        TextView max = home.findViewById(R.id.tv_max);
+        Backend.idleUntil(() -> max.getText().length() > 0 && Backend.allAnswered());
+        ((EditText) home.findViewById(R.id.et_price)).setText("0.02");
+        // 201 / 0.02 / (1 + fee 0.005)
+        assertEquals("最多可买10000.00", max.getText().toString());
+    }
+
+    @Test
     public void sellEntrustFreezesPointsUntilCancelled() {
         user("1").put("trans_passwd", com.pellelix.hzb.util.MD5.GetMD5Code("246810"));
         TransactionHomeActivity home = myTrade();
