@@ -78,6 +78,18 @@ public class WalletExchangeTest {
     }
 
     @Test
+    public void anOverlongCountIsRefused() {
+        MyMoneyActivity money = virtualTab();
+        Intent[] next = new Intent[1];
+        Backend.idleUntil(() -> (next[0] = shadowOf(money).getNextStartedActivity()) != null);
+        TransferBalanceActivity transfer = Robolectric.buildActivity(TransferBalanceActivity.class, next[0]).setup().get();
+        ((EditText) transfer.findViewById(R.id.et_transfer_balance)).setText("10000000000");
+        transfer.findViewById(R.id.tv_transfer_balance_sure).performClick();
+        WalletFundsTest.toast(transfer.getString(R.string.transfer_balance_edit, "100"));
+        assertEquals("1200.00", user().s("pay_points"));
+    }
+
+    @Test
     public void tooFewPointsOfferTheTradingHall() {
         user().put("pay_points", "40.00");
         MyMoneyActivity money = virtualTab();
