@@ -240,7 +240,7 @@ public class AddCardNumActivity extends BaseActivity implements View.OnClickList
 		} else if (TextUtils.isEmpty(cardNo) || cardNo.length() < 15) {
 			ToastUtil.showToast(this, getString(R.string.please_input_bank_card_no));
 		} else {
-			BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/", new BaseResponseListener(){
+			BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/", new BaseResponseListener(){
 				@Override
 				public void onResponse(String response) {
 					super.onResponse(response);
