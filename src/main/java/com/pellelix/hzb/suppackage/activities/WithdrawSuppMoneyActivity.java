@@ -194,7 +194,7 @@ public class WithdrawSuppMoneyActivity extends BaseActivity implements View.OnCl
         } else if (TextUtils.isEmpty(paypasswd)) {
             ToastUtil.showToast(this, getString(R.string.please_input_pay_pw));
         } else {
-            BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/", new BaseResponseListener() {
+            BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/", new BaseResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     super.onResponse(response);
