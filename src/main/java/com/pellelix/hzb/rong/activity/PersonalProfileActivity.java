@@ -84,7 +84,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                     if (bean.getRet() == 200 && bean.getData().getContent() != null) {
                         //扫码进来时只有用户 id：名字和头像以服务端的为准
                         UserRongyunUserInfoResultBean.DataBean.ContentBean user = bean.getData().getContent();
-                        userInfo = new UserInfo(user.getUser_id(), user.getUser_name(), Uri.parse(user.getHead_img()));
+                        userInfo = new UserInfo(user.getUser_id(), user.getUser_name(), user.getHead_img() != null ? Uri.parse(user.getHead_img()) : null);
                         tv_profile_name.setText(user.getUser_name());
                         ImageLoader.getInstance().displayImage(user.getHead_img(), iv_profile_head);
                         boolean friend = "1".equals(bean.getData().getContent().getIs_friend());
