@@ -116,7 +116,8 @@ public class RecordsOfOrderFragment extends BaseTFragment implements RadioGroup.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    page = page - 1 >= 1 ? page - 1 : 1;
+                    ToastUtil.showToast(UtilFunction.getInstance().getContext(), "数据加载失败");
                 } finally {
                     mAdapter.notifyDataSetChanged();
                     recodeListView.onRefreshComplete();
@@ -168,6 +169,7 @@ public class RecordsOfOrderFragment extends BaseTFragment implements RadioGroup.
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             page = 1;
             getDataList().clear();
+            mAdapter.notifyDataSetChanged();
             getRecodeData();
         }
 
