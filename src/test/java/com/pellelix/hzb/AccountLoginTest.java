@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account jobs J5 login, J7 forgot / change login password, J8 gesture lock. */
+/** Account login, forgot / change login password, gesture lock. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
     private Backend backend;

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Account jobs J16 announcements, J17 in-app pages and links, J19 margin list. */
+/** Account pages: announcements, in-app pages and links, the margin list. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
     private Backend backend;

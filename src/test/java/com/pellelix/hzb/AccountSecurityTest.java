@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Account jobs J11 security management, J12 pay password and phone, J13 real name with a bank card, J14 plain real name. */
+/** Account security management, pay password and phone, real name with a bank card, plain real name. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
     private Backend backend;

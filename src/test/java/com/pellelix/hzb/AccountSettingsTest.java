@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** Account jobs J15 settings, about and logout, J3 app update. */
+/** Account settings, about and logout, and the app update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AccountSettingsTest.LegacyStorageRequest.class)
 public class AccountSettingsTest {

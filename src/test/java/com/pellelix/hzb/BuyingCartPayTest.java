@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: cart, confirm order, pay (balance, Alipay, WeChat), address book, through the app's screens. */
+/** Cart, confirm order, pay (balance, Alipay, WeChat), address book, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyingCartPayTest {
     private Backend backend;

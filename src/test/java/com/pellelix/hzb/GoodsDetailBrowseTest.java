@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Mall browsing J6 and J7: a goods' detail (photos, prices, comments, favourite, shop, service call, share, chat with the shop), its spec and quantity chooser and adding it to the cart. */
+/** Mall browsing: a goods' detail (photos, prices, comments, favourite, shop, service call, share, chat with the shop), its spec and quantity chooser and adding it to the cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class GoodsDetailBrowseTest {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Mall browsing J9: group buy (拼团): the index reached from the mall banner, its search, and a group's detail and buy. */
+/** Mall browsing: group buy (拼团): the index reached from the mall banner, its search, and a group's detail and buy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class GroupBuyBrowseTest {

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** IM job J3: private chats (from a friend, from a goods detail), text, image and location messages, group messages. */
+/** IM private chats (from a friend, from a goods detail), text, image and location messages, group messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatTest {
     private Backend backend;

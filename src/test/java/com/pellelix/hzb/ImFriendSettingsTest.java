@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** IM jobs J8 (friend settings: do-not-disturb, pin, clear history, delete) and J9 (blacklist add and remove). */
+/** IM friend settings (do-not-disturb, pin, clear history, delete) and the blacklist (add and remove). */
 @RunWith(RobolectricTestRunner.class)
 public class ImFriendSettingsTest {
     private static final Conversation.ConversationType PRIVATE = Conversation.ConversationType.PRIVATE;

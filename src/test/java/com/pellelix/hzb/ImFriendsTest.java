@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** IM jobs J4–J7 (add friends: search, phone contacts, scan a card, request, agree or refuse) and J15 (my QR card). */
+/** IM: adding friends (search, phone contacts, scan a card, request, agree or refuse) and my QR card. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImFriendsTest {

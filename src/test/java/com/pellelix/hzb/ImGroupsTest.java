@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** IM jobs J10–J14: my groups, search and join, create, group settings (owner and member), members. */
+/** IM groups: my groups, search and join, create, group settings (owner and member), members. */
 @RunWith(RobolectricTestRunner.class)
 public class ImGroupsTest {
     private Backend backend;

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** IM jobs J2 (the user centre's message box with the unread count, the message centre, a push notice's click) and J16 (chat rooms). */
+/** IM: the user centre's message box with the unread count, the message centre, a push notice's click, and chat rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class ImMessageCentreTest {
     private Backend backend;

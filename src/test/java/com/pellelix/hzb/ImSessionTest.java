@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** IM jobs J1 (session: connect, sync, new token, disconnect on logout and session expiry) and J17 (kicked by a login elsewhere). */
+/** The IM session: connect, sync, new token, disconnect on logout and session expiry, and being kicked by a login elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class ImSessionTest {
     private Backend backend;

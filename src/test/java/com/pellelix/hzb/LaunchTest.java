@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: launch, splash ad, first-run guide, routing to MainActivity. */
+/** Launch, splash ad, first-run guide, routing to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private Backend backend;

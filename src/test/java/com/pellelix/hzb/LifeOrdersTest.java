@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Life-payment orders (analysis 06 J9, 03 J12): both tabs with status filters, row actions, the detail and its renew. */
+/** Life-payment orders: both tabs with status filters, row actions, the detail and its renew. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LifeOrdersTest {

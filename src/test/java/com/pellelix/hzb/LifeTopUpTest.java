@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Mobile top-up with a 白拿 package (analysis 06 J7): face values, carrier, packages, pay sheet, result page; the home banners reaching the area. */
+/** Mobile top-up with a 白拿 package: face values, carrier, packages, pay sheet, result page; the home banners reaching the area. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LifeTopUpTest {

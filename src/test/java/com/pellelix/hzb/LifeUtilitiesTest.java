@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Utility bills (analysis 06 J8): region, type, unit, product, account check, bill, amount rules, packages, pay sheet. */
+/** Utility bills: region, type, unit, product, account check, bill, amount rules, packages, pay sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LifeUtilitiesTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 2: MainActivity's tabs each show their first page from the stand-in; the position extra switches the tab. */
+/** MainActivity's tabs each show their first page from the stand-in; the position extra switches the tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MainTabsTest {

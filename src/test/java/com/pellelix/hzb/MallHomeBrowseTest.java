@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Mall browsing J1: the mall tab's categories, adverts, banner, cart badge and sections, and where each click leads. */
+/** Mall browsing: the mall tab's categories, adverts, banner, cart badge and sections, and where each click leads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MallHomeBrowseTest {

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Mall browsing J2 and J3: the category tree, and the goods search with its sorts, paging and "nothing found". */
+/** Mall browsing: the category tree, and the goods search with its sorts, paging and "nothing found". */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MallSearchBrowseTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Mall browsing J11: my favourites, paged, swiped away, and empty. */
+/** Mall browsing: my favourites, paged, swiped away, and empty. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MyFavouritesBrowseTest {

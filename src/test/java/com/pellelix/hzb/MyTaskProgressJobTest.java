@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: my tasks by type and today's state, a task's progress, doing it by a share, cancelling it. */
+/** My tasks by type and today's state, a task's progress, doing it by a share, cancelling it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MyTaskProgressJobTest {

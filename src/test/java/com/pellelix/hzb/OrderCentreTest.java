@@ -56,7 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 14: the order jobs of the user centre (orders, returns, evaluation, logistics, red packets, points, service). */
+/** The user centre's orders, returns, evaluation, logistics, red packets, points and service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class OrderCentreTest {

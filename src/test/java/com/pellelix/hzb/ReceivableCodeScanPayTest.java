@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The merchant's receivable QR code (analysis 06 J5) and paying it by scanning (J6). */
+/** The merchant's receivable QR code and paying it by scanning. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ReceivableCodeScanPayTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The supplier's received payments by month, a payment's detail, and adding its remark (analysis 06 J4). */
+/** The supplier's received payments by month, a payment's detail, and adding its remark. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ReceivedPaymentsTest {

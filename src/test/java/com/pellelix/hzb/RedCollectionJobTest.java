@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9 to 11: the red collection tab and detail, subscribing, and my red collections with renew and end. */
+/** The red collection tab and detail, subscribing, and my red collections with renew and end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class RedCollectionJobTest {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: a ret 401 answer logs out and opens the login screen. */
+/** A ret 401 answer logs out and opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private Backend backend;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Mall browsing J4: a category's page from the mall's category grid: sub-category menu, banner, goods grid with paging. */
+/** Mall browsing: a category's page from the mall's category grid: sub-category menu, banner, goods grid with paging. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ShoppeCategoryPageTest {

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 to 7: the daily sign-in page, its result with the red packet, and the daily share articles. */
+/** The daily sign-in page, its result with the red packet, and the daily share articles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SignInDailyShareJobTest {

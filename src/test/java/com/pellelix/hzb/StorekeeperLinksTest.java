@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** How a supplier is shown (analysis 06 J10): the shop name in the order lists opens its shop page. */
+/** How a supplier is shown: the shop name in the order lists opens its shop page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class StorekeeperLinksTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Mall browsing J10: a supplier's store, opened from a goods' shop block. */
+/** Mall browsing: a supplier's store, opened from a goods' shop block. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SupplierStoreBrowseTest {

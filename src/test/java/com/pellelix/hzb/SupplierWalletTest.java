@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Supplier wallet (analysis 06 J1–J3): balance and 红金宝 modes, fund details by type, withdraw. */
+/** Supplier wallet: balance and 红金宝 modes, fund details by type, withdraw. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SupplierWalletTest {

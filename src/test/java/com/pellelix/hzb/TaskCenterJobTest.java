@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the task centre claims, does (share, sign-in) and pays tasks, and its growth bar pays its nodes. */
+/** The task centre claims, does (share, sign-in) and pays tasks, and its growth bar pays its nodes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class TaskCenterJobTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: a hot task's detail, taking it (tier, voucher, pay password) and commenting on it; home's task filter. */
+/** A hot task's detail, taking it (tier, voucher, pay password) and commenting on it; home's task filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class TaskTakeJobTest {

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Account jobs J9 user centre hub and J10 personal information. */
+/** The account's user centre hub and personal information. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreProfileTest {
     private Backend backend;

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: version check, "ignore" remembered, and the update forced by a ret 440 answer. */
+/** Version check, "ignore" remembered, and the update forced by a ret 440 answer. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionTest {
     private Backend backend;

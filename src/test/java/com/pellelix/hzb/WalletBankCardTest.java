@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Wallet jobs 7 and 8: bank card list (default, delete, choose, add) and the two-step add-card screens. */
+/** Wallet: bank card list (default, delete, choose, add) and the two-step add-card screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletBankCardTest {
     private Backend backend;

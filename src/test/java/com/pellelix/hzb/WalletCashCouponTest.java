@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Wallet job 9: cash coupons, listed with their rule and picked for a checkout. */
+/** Wallet: cash coupons, listed with their rule and picked for a checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletCashCouponTest {
     private Backend backend;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Wallet jobs 5 and 6: virtual money to balance (and the door to the trading hall), points and activity to money. */
+/** Wallet: virtual money to balance (and the door to the trading hall), points and activity to money. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletExchangeTest {
     private Backend backend;

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Wallet jobs 1-4: my funds, fund movements, withdraw, recharge from a card. */
+/** Wallet: my funds, fund movements, withdraw, recharge from a card. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletFundsTest {
     private Backend backend;

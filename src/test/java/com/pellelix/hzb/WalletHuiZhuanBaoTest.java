@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Wallet job 10: HuiZhuanBao overview, transfer in and out, fund and profit details, experience money. */
+/** Wallet: HuiZhuanBao overview, transfer in and out, fund and profit details, experience money. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHuiZhuanBaoTest {
     private Backend backend;

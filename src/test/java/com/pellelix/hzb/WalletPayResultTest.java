@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Wallet job 14: the pay result page for WeChat answers and the senders' own results, and where its buttons lead. */
+/** Wallet: the pay result page for WeChat answers and the senders' own results, and where its buttons lead. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletPayResultTest {
     private Backend backend;

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Wallet job 11: my referral page (QR of the share url, invite code) and its two income pages. */
+/** Wallet: my referral page (QR of the share url, invite code) and its two income pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletSpreadTest {
     private Backend backend;

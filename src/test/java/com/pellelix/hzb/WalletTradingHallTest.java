@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Wallet job 13: the trading hall (quotes, agreement, trade password, buy that matches, entrust cancelled). */
+/** Wallet: the trading hall (quotes, agreement, trade password, buy that matches, entrust cancelled). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTradingHallTest {
     private Backend backend;
