@@ -66,7 +66,7 @@ public class RongServer extends Service {
                 case 1:
                     //进入登录拉取好友的命令
                     if (RongIM.getInstance() != null) {
-                        boolean isLogin= (boolean) SharedPreferenceUtil.getSharedBooleanData(context, "isLogin", false);
+                        boolean isLogin= SharedPreferenceUtil.getSharedBooleanData(context, "isLogin", false);
                         if(isLogin){
                             connectionRong();
                         }
@@ -75,7 +75,7 @@ public class RongServer extends Service {
                 case 2:
                     //进入登录拉取好友的命令
                     if (RongIM.getInstance() != null) {
-                        boolean isLogin= (boolean) SharedPreferenceUtil.getSharedBooleanData(context, "isLogin", false);
+                        boolean isLogin= SharedPreferenceUtil.getSharedBooleanData(context, "isLogin", false);
                         if(isLogin){
                             reLoginRongToMsgActivity();
                         }
@@ -123,7 +123,7 @@ public class RongServer extends Service {
             }
 
             //判断是否是有过blocked 的情况,有的情况要禁止连接
-            int errocode = (int) SharedPreferenceUtil.getSharedIntData(context, "KEY_RONG_LOGIN_ERRORCODE", 0);
+            int errocode = SharedPreferenceUtil.getSharedIntData(context, "KEY_RONG_LOGIN_ERRORCODE", 0);
             if(errocode== RongIMClient.ErrorCode.RC_CONN_USER_BLOCKED.getValue()){
                 LogUtils.v("ronglog :RongServer 账号被封 Main的登录 不再处理");
                 return;
@@ -148,8 +148,8 @@ public class RongServer extends Service {
                         public void onSuccess(String userid) {
 
                             SharedPreferenceUtil.setSharedStringData(context, "KEY_RONG_USER_ID", userid);
-                            String myNickName = (String) SharedPreferenceUtil.getSharedStringData(UtilFunction.getInstance().getContext(), "User_name");
-                            String myHeadUrl = (String) SharedPreferenceUtil.getSharedStringData(UtilFunction.getInstance().getContext(), "userImage");
+                            String myNickName = SharedPreferenceUtil.getSharedStringData(UtilFunction.getInstance().getContext(), "User_name");
+                            String myHeadUrl = SharedPreferenceUtil.getSharedStringData(UtilFunction.getInstance().getContext(), "userImage");
                             RongIM.getInstance().setCurrentUserInfo(new UserInfo(userid, myNickName, Uri.parse(myHeadUrl)));
                             RongIM.getInstance().setMessageAttachedUserInfo(true);
                             RongIM.getInstance().setSendMessageListener(new SendMessageListener(context));
@@ -209,7 +209,7 @@ public class RongServer extends Service {
                 return;
             }
 
-            int errocode = (int) SharedPreferenceUtil.getSharedIntData(context, "KEY_RONG_LOGIN_ERRORCODE", 0);
+            int errocode = SharedPreferenceUtil.getSharedIntData(context, "KEY_RONG_LOGIN_ERRORCODE", 0);
             if (myRongUserId.equals(RongIM.getInstance().getCurrentUserId()) && connectionStatus == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED && errocode == 0) {
                 //如果当前融云用户=最新登录的用户+当前用户已经连接中,认为是连接状态
                 LogUtils.v("ronglog :RongServer 当前用户已经连接");
@@ -233,8 +233,8 @@ public class RongServer extends Service {
                         public void onSuccess(String userid) {
 
                             SharedPreferenceUtil.setSharedStringData(context, "KEY_RONG_USER_ID", userid);
-                            String myNickName = (String) SharedPreferenceUtil.getSharedStringData(UtilFunction.getInstance().getContext(), "User_name");
-                            String myHeadUrl = (String) SharedPreferenceUtil.getSharedStringData(UtilFunction.getInstance().getContext(), "userImage");
+                            String myNickName = SharedPreferenceUtil.getSharedStringData(UtilFunction.getInstance().getContext(), "User_name");
+                            String myHeadUrl = SharedPreferenceUtil.getSharedStringData(UtilFunction.getInstance().getContext(), "userImage");
                             RongIM.getInstance().setCurrentUserInfo(new UserInfo(userid, myNickName, Uri.parse(myHeadUrl)));
                             RongIM.getInstance().setMessageAttachedUserInfo(true);
                             RongIM.getInstance().setSendMessageListener(new SendMessageListener(context));
@@ -283,7 +283,7 @@ public class RongServer extends Service {
     }
 
     private void regetTokenIncorrect() {
-        boolean isLogin= (boolean) SharedPreferenceUtil.getSharedBooleanData(context, "isLogin", false);
+        boolean isLogin= SharedPreferenceUtil.getSharedBooleanData(context, "isLogin", false);
         if(isLogin) {
             LogUtils.e("ronglog :RongServer 登录失败 regetTokenIncorrect ,准备重新登录");
             //1. token 失效,会触发
@@ -343,14 +343,14 @@ public class RongServer extends Service {
     public synchronized void getFriendsList() {
         LogUtils.e("ronglog :RongServer 开始获取好友列表----");
         //请求融云获取好友列表
-        final String currRongUserId = (String) SharedPreferenceUtil.getSharedStringData(context, "KEY_RONG_USER_ID");
+        final String currRongUserId = SharedPreferenceUtil.getSharedStringData(context, "KEY_RONG_USER_ID");
         if(!TextUtils.isEmpty(currRongUserId)){
             BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://server.example/Public/supp/", new BaseResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     super.onResponse(response);
 
-                    String currRongUserId = (String) SharedPreferenceUtil.getSharedStringData(UtilFunction.getInstance().getContext(), "KEY_RONG_USER_ID");
+                    String currRongUserId = SharedPreferenceUtil.getSharedStringData(UtilFunction.getInstance().getContext(), "KEY_RONG_USER_ID");
                     boolean updated = false;
                     //好友列表处理
                     try {
@@ -407,7 +407,7 @@ public class RongServer extends Service {
 
     public void getGroupList() {
         //请求获取群组列表
-        final String currRongUserId = (String) SharedPreferenceUtil.getSharedStringData(context, "KEY_RONG_USER_ID");
+        final String currRongUserId = SharedPreferenceUtil.getSharedStringData(context, "KEY_RONG_USER_ID");
         if(!TextUtils.isEmpty(currRongUserId)){
             BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://server.example/Public/supp/", new BaseResponseListener() {
                 @Override
@@ -464,7 +464,7 @@ public class RongServer extends Service {
      * 获取群信息
      */
     private void getGroupUserInfo(final String groupId) {
-        final String currRongUserId = (String) SharedPreferenceUtil.getSharedStringData(context, "KEY_RONG_USER_ID");
+        final String currRongUserId = SharedPreferenceUtil.getSharedStringData(context, "KEY_RONG_USER_ID");
         if(!TextUtils.isEmpty(currRongUserId)){
             BaseStringRequest request = new BaseStringRequest(
                     Request.Method.POST,
@@ -473,7 +473,7 @@ public class RongServer extends Service {
                         @Override
                         public void onResponse(String response) {
                             super.onResponse(response);
-                            String currRongUserId = (String) SharedPreferenceUtil.getSharedStringData(UtilFunction.getInstance().getContext(), "KEY_RONG_USER_ID");
+                            String currRongUserId = SharedPreferenceUtil.getSharedStringData(UtilFunction.getInstance().getContext(), "KEY_RONG_USER_ID");
                             try {
                                 GroupDetailBean bean = new Gson().fromJson(response, GroupDetailBean.class);
                                 if (bean.getRet() == 200) {
