@@ -72,30 +72,30 @@ public class EvaluateGoodActivity extends BaseActivity implements View.OnClickLi
     private void commitEvaluate() {
         EvaluateGoodListAdapter adapter = (EvaluateGoodListAdapter) listView.getAdapter();
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
-            LogUtils.i("adapter position -----" + i + "-----------" + ((EvaluateGoodListAdapter) adapter).getCacheData(i));
-            if (TextUtils.isEmpty(((EvaluateGoodListAdapter) adapter).getCacheData(i).getComment())) {
+            LogUtils.i("adapter position -----" + i + "-----------" + adapter.getCacheData(i));
+            if (TextUtils.isEmpty(adapter.getCacheData(i).getComment())) {
                 ToastUtil.showToast(this, getString(R.string.task_commment_content));
                 listView.setSelection(i);
-                View edit = ((EvaluateGoodListAdapter) adapter).getView(i, null, null).findViewById(R.id.et_evaluate_comment);
+                View edit = adapter.getView(i, null, null).findViewById(R.id.et_evaluate_comment);
                 edit.setFocusable(true);
                 edit.setFocusableInTouchMode(true);
                 edit.requestFocus();
                 return;
             }
 
-            if (((EvaluateGoodListAdapter) adapter).getCacheData(i).getScoreID() == -1) {
+            if (adapter.getCacheData(i).getScoreID() == -1) {
                 ToastUtil.showToast(EvaluateGoodActivity.this, getString(R.string.please_judge_good));
                 return;
             }
-            if (((EvaluateGoodListAdapter) adapter).getCacheData(i).getMatchScore() == 0) {
+            if (adapter.getCacheData(i).getMatchScore() == 0) {
                 ToastUtil.showToast(EvaluateGoodActivity.this, getString(R.string.please_judge_good));
                 return;
             }
-            if (((EvaluateGoodListAdapter) adapter).getCacheData(i).getAttitudeScore() == 0) {
+            if (adapter.getCacheData(i).getAttitudeScore() == 0) {
                 ToastUtil.showToast(EvaluateGoodActivity.this, getString(R.string.please_judge_good));
                 return;
             }
-            if (((EvaluateGoodListAdapter) adapter).getCacheData(i).getSpeedScore() == 0) {
+            if (adapter.getCacheData(i).getSpeedScore() == 0) {
                 ToastUtil.showToast(EvaluateGoodActivity.this, getString(R.string.please_judge_good));
                 return;
             }
