@@ -81,7 +81,7 @@ public class ChoseChangeInfoAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = (View) mInflater.inflate(R.layout.item_chosecity, null);
+            convertView = mInflater.inflate(R.layout.item_chosecity, null);
             viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             convertView.setTag(viewHolder);
         } else {

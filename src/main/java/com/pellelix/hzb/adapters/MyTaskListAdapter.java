@@ -83,7 +83,7 @@ public class MyTaskListAdapter extends BaseAdapter {
 			holder.tv_item_my_task_times = (TextView) convertView.findViewById(R.id.tv_item_my_task_times);
 			holder.tv_item_my_task_todo = (TextView) convertView.findViewById(R.id.tv_item_my_task_todo);
 			holder.tv_item_my_task_title = (TextView) convertView.findViewById(R.id.tv_item_my_task_title);
-			holder.view_id = (View) convertView.findViewById(R.id.view_id);
+			holder.view_id = convertView.findViewById(R.id.view_id);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -151,7 +151,7 @@ public class ClassifyListActivity extends BaseActivity {
                 super(itemView);
                 layout = (LinearLayout) itemView.findViewById(R.id.layout);
                 cat_name = (TextView) itemView.findViewById(R.id.cat_name);
-                leftborder = (View) itemView.findViewById(R.id.leftborder);
+                leftborder = itemView.findViewById(R.id.leftborder);
             }
         }
     }

@@ -68,7 +68,7 @@ public class HomeGoodsMoreActivity extends BaseActivity {
     private void initViews(){
         pullToRefreshRecyclerView = (PullToRefreshRecyclerView) findViewById(R.id.prrv_home_goods_more);
         pullToRefreshRecyclerView.setMode(PullToRefreshBase.Mode.BOTH);
-        RecyclerView recyclerView = (RecyclerView) pullToRefreshRecyclerView.getRefreshableView();
+        RecyclerView recyclerView = pullToRefreshRecyclerView.getRefreshableView();
         GridLayoutManager layoutManager = new GridLayoutManager(this,2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {

@@ -53,7 +53,7 @@ public class OffLineBookOrderDetailsActivity extends BaseActivity {
         imgHeadPicture = (CircleImageView) findViewById(R.id.img_olbod_head_pic);
         tvMoney = (TextView) findViewById(R.id.tv_olbod_head_money);
         tvTime = (TextView) findViewById(R.id.tv_olbod_head_time);
-        viewTime = (View) findViewById(R.id.view_olbod_head_time);
+        viewTime = findViewById(R.id.view_olbod_head_time);
         llTime = (LinearLayout) findViewById(R.id.ll_olbod_head_time);
         tvCode = (TextView) findViewById(R.id.tv_olbod_head_code);
         tvName = (TextView) findViewById(R.id.tv_olbod_head_name);

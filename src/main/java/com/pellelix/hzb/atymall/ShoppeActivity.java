@@ -1132,7 +1132,7 @@ public class ShoppeActivity extends BaseActivity implements View.OnClickListener
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.activity_shoppenew_item, null, false);
                 holder.tv_shoppenew_item = (TextView) convertView.findViewById(R.id.tv_shoppenew_item);
-                holder.view_shoppenew_line = (View) convertView.findViewById(R.id.view_shoppenew_line);
+                holder.view_shoppenew_line = convertView.findViewById(R.id.view_shoppenew_line);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

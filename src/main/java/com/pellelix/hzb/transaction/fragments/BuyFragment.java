@@ -68,7 +68,7 @@ public class BuyFragment extends BaseTFragment implements View.OnClickListener, 
 
     @Override
     public void initViews() {
-        line_pwd = (View) findViewById(R.id.line_pwd);
+        line_pwd = findViewById(R.id.line_pwd);
         key_view = (TextView) findViewById(R.id.key_view);
         tv_charge_money = (TextView) findViewById(R.id.tv_charge_money);
         tv_charge_money.setOnClickListener(this);
