@@ -87,7 +87,7 @@ public class MessageListActivity extends BaseActivity {
 				try {
 					AnnouncementCommentBean result = new Gson().fromJson(response, AnnouncementCommentBean.class);
 					if (result.getRet() == 200) {
-						AnnouncementCommentBean.AnnouncementCommentDetailedBean dataBeans=(AnnouncementCommentBean.AnnouncementCommentDetailedBean) result.getData().getContent().get(0);
+						AnnouncementCommentBean.AnnouncementCommentDetailedBean dataBeans=result.getData().getContent().get(0);
 						if(dataBeans!=null){
 							add_time.setText(dataBeans.getAdd_time());
 							description.setText(dataBeans.getDescriptions());

@@ -107,7 +107,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         actualListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyTaskBean.MyTaskDetailedBean xmtb = (MyTaskBean.MyTaskDetailedBean) adapter.getDataArray().get(position-1);
+                MyTaskBean.MyTaskDetailedBean xmtb = adapter.getDataArray().get(position-1);
                 LogUtils.e(mtb.size()+"position"+position);
                 Intent intent = new Intent(MyTaskActivity.this,TaskScheduleActivity.class);
                 intent.putExtra("TaskSchedule",xmtb);

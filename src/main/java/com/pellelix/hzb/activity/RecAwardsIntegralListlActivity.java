@@ -198,7 +198,7 @@ public class RecAwardsIntegralListlActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = mInflater.inflate(R.layout.item_recawards_integral, null);
-            IntegralListBean.IntegralDataBean.IntegralBean NewsBean = (IntegralListBean.IntegralDataBean.IntegralBean) getList().get(position);
+            IntegralListBean.IntegralDataBean.IntegralBean NewsBean = getList().get(position);
             if (view.getTag() != null) {
                 NewsBean = (IntegralListBean.IntegralDataBean.IntegralBean) view.getTag();
             }

@@ -243,7 +243,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 							MallAdsBean bean = gson.fromJson(response,
 									MallAdsBean.class);
 							if (bean.getRet() == 200) {
-								MallAdsBean.Content content = (MallAdsBean.Content) bean
+								MallAdsBean.Content content = bean
 										.getData().getContent().get(0);
 								SharedPreferenceUtil.setSharedStringData(
 										SplashActivity.this,

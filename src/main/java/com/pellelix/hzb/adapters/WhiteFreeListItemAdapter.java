@@ -76,7 +76,7 @@ public class WhiteFreeListItemAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // The item is read first, so a position outside the list throws here before any binding.
-        final WhiteFreeListBean.Content.Goods bean = (WhiteFreeListBean.Content.Goods) getOrderBook().get(position);
+        final WhiteFreeListBean.Content.Goods bean = getOrderBook().get(position);
         if (getOrderBook() == null) {
             Exception e = new Exception("hot task gridview getview exception", new Throwable(
                 "adapter data at" + position + "is null"));

@@ -65,7 +65,7 @@ public class WhiteFreeListManageAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final WhiteFreeListBean.Content.Handler bean = (WhiteFreeListBean.Content.Handler) getHardlerlist().get(position);
+        final WhiteFreeListBean.Content.Handler bean = getHardlerlist().get(position);
         if (bean == null) {
             Exception e = new Exception("hot task gridview getview exception", new Throwable(
                 "adapter data at" + position + "is null"));
