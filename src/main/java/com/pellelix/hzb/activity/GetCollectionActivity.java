@@ -556,7 +556,7 @@ public class GetCollectionActivity extends BaseActivityForAdjustResize {
                     voucherID = selectVoucher.getUservoucher_id();
                     voucherCount.setText(selectVoucher.getValue());
                     if (collectionData.getPrincipaltype() != 1) {
-                        selectVocherValue = (float) (parseFloat(selectVoucher.getValue(), 0f) / 100);
+                        selectVocherValue = parseFloat(selectVoucher.getValue(), 0f) / 100;
                     } else {
                         selectVocherValue = parseInt(selectVoucher.getValue(), 0);
                     }

@@ -388,7 +388,7 @@ public class OrderBookDetailsActivity extends BaseActivity {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             // Three square images per screen width, less three margins. For example, 1080 px wide
             // with a 30 px margin gives (1080 - 90) / 3 = 330 px.
-            int width = (int) ((metrics.widthPixels - context.getResources().getDimensionPixelSize(R.dimen.view_normal_margin) * 3) / 3);
+            int width = (metrics.widthPixels - context.getResources().getDimensionPixelSize(R.dimen.view_normal_margin) * 3) / 3;
             holder.img_obd_pic.setLayoutParams(new LinearLayout.LayoutParams(width, width));
             DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.square_default_loaderror_image).showImageOnLoading(R.drawable.square_default_loadding_image).resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).build();
             ImageLoader.getInstance().displayImage(bean.getGoods_thumb(), holder.img_obd_pic, options);

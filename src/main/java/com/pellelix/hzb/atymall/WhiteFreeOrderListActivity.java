@@ -912,7 +912,7 @@ public class WhiteFreeOrderListActivity extends BaseActivity implements
 			// The thumbnail side is a sixth of the screen width after three normal margins.
 			// Example: width 1080 and margin 30 give (1080 - 90) / 6 = 165 pixels, used for both
 			// width and height.
-			int imgWidth = (int) (metric.widthPixels
+			int imgWidth = (metric.widthPixels
 					- (context
 							.getResources()
 							.getDimensionPixelSize(R.dimen.view_normal_margin) * 3)) / 6;

@@ -497,7 +497,7 @@ public class TaskCenterActivity extends BaseActivity implements TaskProgressBar.
                             // by one circle radius. For example, node 50 with max 200 on an 800px
                             // bar and radius 10 gives 50/200*800-10 = 190. y is half the text
                             // band: text size 30 with padding 5 gives (30+5*2)/2 = 20.
-                            float x = (float) parseInt(jinDuTiao.getJindutiao().get(finalPostion).getNow_jindu(), 0) / (float) task_progressBar.getMax() * (float) task_progressBar.getMeasuredWidth() - (float) task_progressBar.getCircleRadius();
+                            float x = (float) parseInt(jinDuTiao.getJindutiao().get(finalPostion).getNow_jindu(), 0) / (float) task_progressBar.getMax() * (float) task_progressBar.getMeasuredWidth() - task_progressBar.getCircleRadius();
                             float y = (task_progressBar.getTextSize() + task_progressBar.getTextPadding() * 2) / 2;
                             showPopupWindow(finalPostion, x, y);
                         }
