@@ -102,7 +102,7 @@ public class AccountPagesTest {
     public void pagesLinksAndPushesOpenTheirScreens() throws Exception {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(app, WebViewActivity.class).putExtra("url", "http://www.shop.example/notice/1")).setup().get();
-        WebView web = (WebView) ((com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshWebView)
+        WebView web = ((com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshWebView)
                 page.findViewById(R.id.prwv_webview)).getRefreshableView();
         assertEquals("http://www.shop.example/notice/1", shadowOf(web).getLastLoadedUrl());
 

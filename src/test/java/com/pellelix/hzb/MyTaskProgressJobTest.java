@@ -14,7 +14,6 @@ import com.pellelix.hzb.activity.MyTaskActivity;
 import com.pellelix.hzb.activity.SignInActivity;
 import com.pellelix.hzb.activity.TaskScheduleActivity;
 import com.pellelix.hzb.adapters.MyTaskListAdapter;
-import com.pellelix.hzb.bean.MyTaskBean;
 import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshListView;
 
 import hzbserver.Rec;
@@ -112,7 +111,7 @@ public class MyTaskProgressJobTest {
         Backend.idleUntil(() -> list.getAdapter().getCount() == 10 + 1);
         MallSearchBrowseTest.pullUp((PullToRefreshListView) mine.findViewById(R.id.lv_my_task));
         Backend.idleUntil(() -> list.getAdapter().getCount() == 11 + 1);
-        assertEquals("推广蓝牙耳机第1期", ((MyTaskBean.MyTaskDetailedBean) ((MyTaskListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getDataArray().get(10)).getName());
+        assertEquals("推广蓝牙耳机第1期", ((MyTaskListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getDataArray().get(10).getName());
     }
 
     @Test
