@@ -66,7 +66,7 @@ public class InterfaceUtil {
                 super.onResponse(s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    if (jsonObject.getInt("ret") == 200) {
+                    if (jsonObject.getInt("ret") == ResponseCode.REQUEST_SUCESS) {
                         if (jsonObject.getJSONObject("data") != null && jsonObject.getJSONObject("data").getJSONObject("content") != null) {
                             if (listener != null) {
                                 listener.onSuccess(jsonObject.getJSONObject("data").getJSONObject("content").getString("num"));
@@ -119,7 +119,7 @@ public class InterfaceUtil {
                 super.onResponse(s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    if (jsonObject.getInt("ret") == 200) {
+                    if (jsonObject.getInt("ret") == ResponseCode.REQUEST_SUCESS) {
                         if (jsonObject.getJSONObject("data") != null) {
                             JSONObject dataObject = jsonObject.getJSONObject("data").getJSONObject("content");
                             if (dataObject != null && listener != null) {
