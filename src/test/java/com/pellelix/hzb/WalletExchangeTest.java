@@ -60,12 +60,16 @@ public class WalletExchangeTest {
         return money;
     }
 
-    @Test
-    public void virtualMoneyToBalance() {
+    private TransferBalanceActivity transferScreen() {
         MyMoneyActivity money = virtualTab();
         Intent[] next = new Intent[1];
         Backend.idleUntil(() -> (next[0] = shadowOf(money).getNextStartedActivity()) != null);
-        TransferBalanceActivity transfer = Robolectric.buildActivity(TransferBalanceActivity.class, next[0]).setup().get();
+        return Robolectric.buildActivity(TransferBalanceActivity.class, next[0]).setup().get();
+    }
+
+    @Test
+    public void virtualMoneyToBalance() {
+        TransferBalanceActivity transfer = transferScreen();
         EditText count = transfer.findViewById(R.id.et_transfer_balance);
         count.setText("150");
         transfer.findViewById(R.id.tv_transfer_balance_sure).performClick();
@@ -79,10 +83,7 @@ public class WalletExchangeTest {
 
     @Test
     public void anOverlongCountIsRefused() {
-        MyMoneyActivity money = virtualTab();
-        Intent[] next = new Intent[1];
-        Backend.idleUntil(() -> (next[0] = shadowOf(money).getNextStartedActivity()) != null);
-        TransferBalanceActivity transfer = Robolectric.buildActivity(TransferBalanceActivity.class, next[0]).setup().get();
+        TransferBalanceActivity transfer = transferScreen();
         ((EditText) transfer.findViewById(R.id.et_transfer_balance)).setText("10000000000");
         transfer.findViewById(R.id.tv_transfer_balance_sure).performClick();
         WalletFundsTest.toast(transfer.getString(R.string.transfer_balance_edit, "100"));
