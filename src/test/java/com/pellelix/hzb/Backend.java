@@ -21,10 +21,12 @@ import com.pellelix.hzb.util.UtilFunction;
 import com.pellelix.hzb.util.VolleyUtil;
 
 import java.lang.reflect.Field;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import hzbserver.BackendServer;
@@ -36,6 +38,19 @@ import org.robolectric.RuntimeEnvironment;
 /** Test helper: the backend stand-in in-process with the app pointed at it, log in, and idle the paused main looper. */
 public final class Backend {
     public final BackendServer server;
+    /** The address as the app wrote it (the backend setting sends them all here), of each service answered since start. */
+    private static final Map<String, String> SENT_TO = new ConcurrentHashMap<>();
+    private static final RequestQueue.RequestFinishedListener<Object> RECORD = request -> {
+        try {
+            for (String field : new String(request.getBody(), "UTF-8").split("&")) {
+                if (field.startsWith("service=")) {
+                    SENT_TO.put(URLDecoder.decode(field.substring(8), "UTF-8"), request.getUrl());
+                }
+            }
+        } catch (Exception e) {
+            // a request without a form body names no service
+        }
+    };
 
     private Backend(BackendServer server) {
         this.server = server;
@@ -63,6 +78,8 @@ public final class Backend {
         synchronized (current) {
             current.clear();
         }
+        SENT_TO.clear();
+        VolleyUtil.getQueue(RuntimeEnvironment.getApplication()).addRequestFinishedListener(RECORD);
         return new Backend(server);
     }
 
@@ -95,6 +112,7 @@ public final class Backend {
         shadowOf(Looper.getMainLooper()).idle();
         // answers still in flight would reach the next test's screens
         VolleyUtil.getQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
+        VolleyUtil.getQueue(RuntimeEnvironment.getApplication()).removeRequestFinishedListener(RECORD);
         // an IM connection still polling would reach the next test's stand-in and be kicked there
         RongIMClient.logout();
         // image loads still running (the seeded image addresses fail here) would post to the next test's main looper
@@ -116,6 +134,12 @@ public final class Backend {
         SharedPreferenceUtil.setSharedStringData(context, "Sessionkey", content.get("sessionkey").getAsString());
         SharedPreferenceUtil.setSharedStringData(context, "User_name", content.get("user_name").getAsString());
         SharedPreferenceUtil.setSharedStringData(context, "userMobile", content.get("mobile").getAsString());
+    }
+
+    /** Waits for the answer to the service's request and gives the address the app sent it to. */
+    public static String sentTo(String service) {
+        idleUntil(() -> SENT_TO.containsKey(service));
+        return SENT_TO.get(service);
     }
 
     /** Whether a shown TextView under root holds the text. */
