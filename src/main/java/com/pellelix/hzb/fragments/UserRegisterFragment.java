@@ -177,7 +177,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	private void getSecurityCode() {
-		BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "http://service.example/Public/supp/", new BaseResponseListener() {
+		BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "https://service.example/Public/supp/", new BaseResponseListener() {
 			public void onResponse(String response) {
 				super.onResponse(response);
 				dismissProgressDialog();
@@ -270,7 +270,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
 		} else if(!UtilFunction.getInstance().isPwdLengthSatisfied(passWord, getString(R.string.please_input_passwd))){
 			return;
 		}
-		BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://service.example/Public/supp/",
+		BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://service.example/Public/supp/",
 				new BaseResponseListener() {
 					@Override
 					public void onResponse(String response) {
