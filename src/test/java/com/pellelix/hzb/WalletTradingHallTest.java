@@ -1,6 +1,7 @@
 package com.pellelix.hzb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +86,7 @@ public class WalletTradingHallTest {
         ((EditText) reset.findViewById(R.id.reset_transaction_password_second)).setText("246810");
         reset.findViewById(R.id.reset_transaction_password_reset).performClick();
         Backend.idleUntil(() -> !user("1").s("trans_passwd").isEmpty());
+        assertTrue(Backend.sentTo("UserJY.SetTransPasswd").startsWith("https://"));
         Backend.idleUntil(() -> ((TextView) home.findViewById(R.id.tv_max)).getText().length() > 0);
 
         ((EditText) home.findViewById(R.id.et_price)).setText("0.012");
@@ -137,6 +139,7 @@ public class WalletTradingHallTest {
         sell.findViewById(R.id.tv_sell).performClick();
         Backend.idleUntil(() -> user("1").is("forzen_pay_points", "200.00"));
         assertEquals("1000.00", user("1").s("pay_points"));
+        assertTrue(Backend.sentTo("UserJY.Add").startsWith("https://"));
         home.findViewById(R.id.rb_entrust).performClick();
         Backend.idleUntil(() -> home.findViewById(R.id.recodeListView) != null);
         PullToRefreshListView entrusts = home.findViewById(R.id.recodeListView);

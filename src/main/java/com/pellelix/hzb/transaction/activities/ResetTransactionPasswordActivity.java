@@ -220,7 +220,7 @@ public class ResetTransactionPasswordActivity extends BaseActivityForAdjustResiz
             return;
         }
         BaseStringRequest request = new BaseStringRequest(Request.Method.POST,
-                "http://api.example/Public/supp/", new BaseResponseListener() {
+                "https://api.example/Public/supp/", new BaseResponseListener() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);

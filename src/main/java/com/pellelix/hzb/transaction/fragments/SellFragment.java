@@ -280,7 +280,7 @@ public class SellFragment extends BaseTFragment implements View.OnClickListener,
     }
 
     private void toSell() {
-        BaseStringRequest startLogin = new BaseStringRequest(Request.Method.POST, "http://api.shop.example/Public/supp/", new BaseResponseListener() {
+        BaseStringRequest startLogin = new BaseStringRequest(Request.Method.POST, "https://api.shop.example/Public/supp/", new BaseResponseListener() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
