@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 /** Launch, splash ad, first-run guide, routing to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +53,7 @@ public class LaunchTest {
         Backend.idleUntil(() -> !SharedPreferenceUtil.getSharedStringData(splash, "adPicUrl").isEmpty());
         assertEquals(backend.server.state().find("ads", "position_id", "15").s("ad_code"),
                 SharedPreferenceUtil.getSharedStringData(splash, "adPicUrl"));
+        assertTrue(Backend.sentTo("Ads.getAds").startsWith("https://"));
         SplashProgress progress = (SplashProgress) splash.findViewById(R.id.sp_ad_splash);
         Backend.idleUntil(() -> progress.getProgress() > 0);
         progress.performClick();
@@ -77,6 +84,26 @@ public class LaunchTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GestureEnsureActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("mode", -1));
+        assertTrue(Backend.sentTo("UserCenter.UserInfo").startsWith("https://"));
+    }
+
+    @Test
+    public void backInTheForegroundAsksForTheGestureAgain() {
+        Context app = RuntimeEnvironment.getApplication();
+        backend.login(app, "13800000001", "123456");
+        SharedPreferenceUtil.setSharedBooleanData(app, "isGestureOn", true);
+        SharedPreferenceUtil.setSharedStringData(app, "gestureValue", "0125");
+        ActivityController<GuideActivity> screen = Robolectric.buildActivity(GuideActivity.class).setup();
+        RunningAppProcessInfo process = new RunningAppProcessInfo(app.getPackageName(), 0, null);
+        process.importance = RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        screen.pause().stop();
+        process.importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        screen.restart().start().resume();
+        assertTrue(Backend.sentTo("UserCenter.UserInfo").startsWith("https://"));
+        Intent lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GestureEnsureActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals(3, lock.getIntExtra("mode", -1));
     }
 
     @Test

@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	private void getUserData() {
 		BaseStringRequest req = new BaseStringRequest(
 				Request.Method.POST,
-				"http://api.mall.example/Public/supp/",
+				"https://api.mall.example/Public/supp/",
 				new BaseResponseListener() {
 					@Override
 					public void onResponse(String response) {
@@ -234,7 +234,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	private void getSplashAD(final String mADID) {
 		BaseStringRequest request = new BaseStringRequest(
 				Request.Method.POST,
-				"http://api.mall.example/Public/supp/",
+				"https://api.mall.example/Public/supp/",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

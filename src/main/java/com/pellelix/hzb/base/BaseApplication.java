@@ -278,7 +278,7 @@ public class BaseApplication extends Application {
      * 获取用户信息
      */
     private void getUserData() {
-        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://shop-api.example/Public/supp/", new BaseResponseListener() {
+        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://shop-api.example/Public/supp/", new BaseResponseListener() {
             @Override
             public void onResponse(String response) {
                 try {
