@@ -295,7 +295,7 @@ public class TelephoneRateFragment extends BaseFragment implements View.OnClickL
      * 获取手机号属于哪个地区
      */
     private void getPhoneBelong(final String tel) {
-        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/",
+        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/",
                 new BaseResponseListener() {
                     @Override
                     public void onResponse(String response) {
