@@ -156,6 +156,7 @@ public class BuyingCartPayTest {
         giveBack(confirm, packets);
         Backend.idleUntil(() -> Backend.shows(root, "实付款：￥254.00（含运费￥6.00）"));
         assertTrue(Backend.shows(root, "-10.00"));
+        assertTrue(Backend.sentTo("Flow.checkout").startsWith("https://") && Backend.sentTo("Flow.change").startsWith("https://"));
 
         ((TextView) row(confirm, R.id.et_confirmorder_leavemsg, 0)).setText("请周末送货");
         confirm.findViewById(R.id.tv_confirm_to_pay).performClick();

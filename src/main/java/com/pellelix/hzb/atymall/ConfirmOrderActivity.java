@@ -154,7 +154,7 @@ public class ConfirmOrderActivity extends BaseActivityForAdjustResize implements
     }
     //获取订单的确认信息
     private void getConfirmData(){
-        BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "http://api.mall.example/Public/supp/",new BaseResponseListener(){
+        BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "https://api.mall.example/Public/supp/",new BaseResponseListener(){
             @Override
             public void onResponse(String s){
                 super.onResponse(s);
@@ -445,7 +445,7 @@ public class ConfirmOrderActivity extends BaseActivityForAdjustResize implements
     //更改运费时获取运费变化接口
     private void changeOrderFeeByTransfer(final int location, final int position, final List<FlowCheckOutBean.Shipping> shippings){
         final FlowCheckOutBean.Shipping previousShipping = transferMap.put(location, shippings.get(position));
-        BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "http://api.mall.example/Public/supp/",new BaseResponseListener(){
+        BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "https://api.mall.example/Public/supp/",new BaseResponseListener(){
             @Override
             public void onResponse(String s){
                 super.onResponse(s);
@@ -504,7 +504,7 @@ public class ConfirmOrderActivity extends BaseActivityForAdjustResize implements
 
     //使用或取消红包后重新计算订单费用
     private void changeOrderFeeByHongBao(final String bonus, final String address, final Map<Integer, FlowCheckOutBean.Shipping> shippingMap){
-        BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "http://api.mall.example/Public/supp/",new BaseResponseListener(){
+        BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "https://api.mall.example/Public/supp/",new BaseResponseListener(){
             @Override
             public void onResponse(String s){
                 super.onResponse(s);
@@ -559,7 +559,7 @@ public class ConfirmOrderActivity extends BaseActivityForAdjustResize implements
 
     //更改地址,带动整体变化,运费方式重置为返回列表中的第一种
     private void changeOrderFeeByAddress(final String bonus, final String address){
-        BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "http://api.mall.example/Public/supp/",new BaseResponseListener(){
+        BaseStringRequest stringRequest = new BaseStringRequest(Request.Method.POST, "https://api.mall.example/Public/supp/",new BaseResponseListener(){
             @Override
             public void onResponse(String s){
                 super.onResponse(s);
