@@ -194,6 +194,7 @@ public class BuyingCartPayTest {
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_exchange_dialog_money_count) != null);
         typePayPassword("111111");
         Backend.idleUntil(() -> ShadowToast.getLatestToast() != null && toast().equals("支付密码错误"));
+        assertTrue(Backend.sentTo("UserCenter.AuthPayPasswd").startsWith("https://"));
         typePayPassword("888888");
         WXPayEntryActivity result = next(pm, WXPayEntryActivity.class);
         assertTrue(Backend.shows(result.getWindow().getDecorView(), "订单支付成功"));

@@ -2,6 +2,7 @@ package com.pellelix.hzb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,6 +66,7 @@ public class SupplierWalletTest {
         LifeScreens.type(withdraw, R.id.et_withdraw_paypasswd, "111111");
         withdraw.findViewById(R.id.tv_withdraw_commit).performClick();
         Backend.idleUntil(() -> "支付密码错误".equals(LifeScreens.toast()));
+        assertTrue(Backend.sentTo("SuppTakecash.Take").startsWith("https://"));
         LifeScreens.type(withdraw, R.id.et_withdraw_paypasswd, "888888");
         withdraw.findViewById(R.id.tv_withdraw_commit).performClick();
         Backend.idleUntil(withdraw::isFinishing);

@@ -110,6 +110,7 @@ public class WalletExchangeTest {
         ((EditText) awards.findViewById(R.id.pay_password)).setText("111111");
         awards.findViewById(R.id.exchangeSubmit).performClick();
         WalletFundsTest.toast("支付密码错误");
+        assertTrue(Backend.sentTo("UserRecommend.integralMoney").startsWith("https://"));
         ((EditText) awards.findViewById(R.id.pay_password)).setText("888888");
         awards.findViewById(R.id.exchangeSubmit).performClick();
         Backend.idleUntil(() -> "您最多可以兑换50元".equals(String.valueOf(amount.getHint())));

@@ -138,6 +138,7 @@ public class WalletFundsTest {
         ((EditText) withdraw.findViewById(R.id.et_withdraw_paypasswd)).setText("123123");
         withdraw.findViewById(R.id.tv_withdraw_commit).performClick();
         toast("支付密码错误");
+        assertTrue(Backend.sentTo("Takecash.Take").startsWith("https://"));
         ((EditText) withdraw.findViewById(R.id.et_withdraw_paypasswd)).setText("888888");
         withdraw.findViewById(R.id.tv_withdraw_commit).performClick();
         Intent detail = next(withdraw);
