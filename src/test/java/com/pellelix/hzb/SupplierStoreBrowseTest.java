@@ -13,6 +13,7 @@ import com.pellelix.hzb.atymall.GroupBuyGoodsDetailActivity;
 import com.pellelix.hzb.atymall.StorekeeperActivity;
 import com.pellelix.hzb.bean.ShoppeGoodsBean;
 import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshHeaderGridView;
+import com.pellelix.hzb.util.VolleyUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,5 +72,22 @@ public class SupplierStoreBrowseTest {
             assertEquals((group ? GroupBuyGoodsDetailActivity.class : GoodDetailActivity.class).getName(), opened.getComponent().getClassName());
             assertEquals(id, opened.getStringExtra(group ? "goodsId" : "id"));
         }
+    }
+
+    @Test
+    public void pullUpAfterANetworkErrorLoadsTheFailedPage() {
+        StorekeeperActivity store = Robolectric.buildActivity(StorekeeperActivity.class,
+                new Intent(app, StorekeeperActivity.class).putExtra("suppliersId", "2")).setup().get();
+        PullToRefreshHeaderGridView list = (PullToRefreshHeaderGridView) store.findViewById(R.id.lv_si_show_shoppe);
+        GridView grid = list.getRefreshableView();
+        Backend.idleUntil(() -> grid.getAdapter().getCount() == 11 && Backend.allAnswered());
+        System.setProperty(VolleyUtil.BACKEND_PROPERTY, "http://127.0.0.1:1");
+        MallSearchBrowseTest.pullUp(list);
+        Backend.idleUntil(Backend::allAnswered);
+        System.setProperty(VolleyUtil.BACKEND_PROPERTY, "http://127.0.0.1:" + backend.server.port());
+        MallSearchBrowseTest.pullUp(list);
+        Backend.idleUntil(Backend::allAnswered);
+        // the header row and all eleven goods of the shop: page 2 is asked for again
+        assertEquals(12, grid.getAdapter().getCount());
     }
 }

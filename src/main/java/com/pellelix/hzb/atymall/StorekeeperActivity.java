@@ -353,6 +353,7 @@ public class StorekeeperActivity extends BaseActivity implements View.OnClickLis
 						// failed request never leaves them showing.
 						stopLoaddingMore();
 						dismissProgressDialog();
+						page = (page - 1 >= 1 ? page - 1 : 1);
 						super.onErrorResponse(volleyError);
 					}
 				}, null) {
