@@ -119,6 +119,18 @@ public class WhiteFreeZoneTest {
     }
 
     @Test
+    public void contactSellerOpensAChatWithTheShopsUser() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WhiteEarnDetailsActivity.class)
+                .putExtra("id", "4").putExtra("aSet", "188").putExtra("is_free", "0").putExtra("freeDesc", "");
+        WhiteEarnDetailsActivity detail = Robolectric.buildActivity(WhiteEarnDetailsActivity.class, start).setup().get();
+        Backend.idleUntil(() -> Backend.shows(detail.getWindow().getDecorView(), "坚果礼盒"));
+        detail.findViewById(R.id.tv_contact_seller).performClick();
+        // shop 1's user is user 3
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("3", chat.getData().getQueryParameter("targetId"));
+    }
+
+    @Test
     public void afterTodaysWhiteFreeOrderTheZoneOnlyShowsItsText() {
         backend.server.state().add("orders", "order_id", Rec.of("user_id", "1", "order_type", "1", "status", "1", "add_time", State.now()));
         WhiteEarnExperienceZoneActivity zone = Robolectric.buildActivity(WhiteEarnExperienceZoneActivity.class).setup().get();

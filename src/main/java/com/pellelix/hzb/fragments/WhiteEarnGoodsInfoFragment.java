@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
@@ -36,6 +37,9 @@ import com.pellelix.hzb.util.ImageDisplayType;
 import com.pellelix.hzb.util.LogUtils;
 import com.pellelix.hzb.util.ToastUtil;
 import com.pellelix.hzb.view.CircleImageView;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -358,6 +362,14 @@ public class WhiteEarnGoodsInfoFragment extends BaseFragment implements View.OnC
                     intent.setClass(getActivity(), StorekeeperActivity.class);
                     intent.putExtra("suppliersId", dataContent.getInfo().getSuppliers_id());
                     startActivity(intent);
+                }
+                break;
+            case R.id.tv_contact_seller:
+                // As in GoodInfoFragment, the chat is with the supplier's user, not the supplier id.
+                GoodDetailBean.GoodDetailSuppliers suppliers = dataContent.getSuppliers();
+                if(!TextUtils.isEmpty(suppliers.getSupp_user_id()) && !"0".equals(suppliers.getSupp_user_id())) {
+                    RongIM.getInstance().refreshUserInfoCache(new UserInfo(suppliers.getSupp_user_id(), suppliers.getSuppliers_name(), Uri.parse(parseString(suppliers.getTouxiang(), ""))));
+                    RongIM.getInstance().startPrivateChat(getActivity(), suppliers.getSupp_user_id(), suppliers.getSuppliers_name());
                 }
                 break;
         }
