@@ -103,6 +103,8 @@ public class SpecRadioGroup extends LinearLayout {
      */
     public void setData(List<String> data) {
         this.data = data;
+        removeAllViews();
+        radios.clear();
         initView();
     }
 
