@@ -75,7 +75,7 @@ public class TaskProgressBar extends View {
 		lineHeight = typedArray.getDimension(2, getResources().getDimensionPixelSize(R.dimen.dpValue1));
 		circleRadius = typedArray.getDimension(3, getResources().getDimensionPixelSize(R.dimen.dpValue5));
 		progressColor = typedArray.getColor(5, getResources().getColor(R.color.orange));
-		secondaryColor = typedArray.getColor(5, getResources().getColor(R.color.grey_split_line));
+		secondaryColor = typedArray.getColor(10, getResources().getColor(R.color.grey_split_line));
 		startColor = typedArray.getColor(6, getResources().getColor(R.color.yellow));
 		textSize = (int) typedArray.getDimension(9, getResources().getDimension(R.dimen.textSizeValue14));
 		endColor = typedArray.getColor(8, getResources().getColor(R.color.text_real_red));
