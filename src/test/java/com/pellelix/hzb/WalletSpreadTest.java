@@ -1,5 +1,6 @@
 package com.pellelix.hzb;
 
+import static com.pellelix.hzb.AccountLoginTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,5 +71,12 @@ public class WalletSpreadTest {
         View iroot = incomePage.getWindow().getDecorView();
         Backend.idleUntil(() -> Backend.shows(iroot, "推荐用户奖励"));
         assertFalse(Backend.shows(iroot, "兑换余额"));
+    }
+
+    @Test
+    public void spreadFailureShowsServerMessage() {
+        backend.server.state().sessions.clear();
+        Robolectric.buildActivity(MySpreadActivity.class).setup();
+        Backend.idleUntil(() -> toast().equals("登录已失效，请重新登录"));
     }
 }

@@ -122,13 +122,13 @@ public class MySpreadActivity extends BaseActivity implements View.OnClickListen
                 dismissProgressDialog();
                 super.onResponse(response);
 
-                // bn keeps the content for the share button and stays null until a response has
-                // been parsed.
+                // bn keeps the content for the share button and stays null until a ret 200
+                // response has been parsed.
                 MySpreadBean bean = new Gson().fromJson(response, MySpreadBean.class);
-                bn = bean.getData().getContent();
                 // ret 200 counts as success. Otherwise the server message is toasted, with null
                 // shown as an empty string.
                 if (bean.getRet() == 200) {
+                    bn = bean.getData().getContent();
                     createQRCode(bn.getShare_url());
                     tv_my_spread_url.setText(bn.getShare_url());
                     // The invite code passes through parseString with "N/A" as the second
