@@ -147,6 +147,14 @@ public class TaskTakeJobTest {
     }
 
     @Test
+    public void unknownTaskShowsReloadAndMessage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class).putExtra("good_id", "999");
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, intent).setup().visible().get();
+        idleUntilToast("任务不存在");
+        assertTrue(detail.findViewById(R.id.tv_reload_data).isShown());
+    }
+
+    @Test
     public void commentShowsInTabAndCount() {
         TaskDetailActivity detail = openHotTask();
         detail.findViewById(R.id.rb_task_comments).performClick();

@@ -365,12 +365,10 @@ public class TaskDetailActivity extends BaseActivity implements OnScrollListener
                         dismissProgressDialog();
                         try {
                             TaskDetailedBean bean = new Gson().fromJson(response, TaskDetailedBean.class);
-                            // If getData() returns null, this throws. The catch below shows the
-                            // data error toast, and the page visibility is left as it was.
-                            bn = bean.getData().getContent();
                             // Only ret 200 fills the page. Any other ret shows the reload view and
                             // the server message, or an empty toast when the message is null.
                             if (bean.getRet() == 200) {
+                                bn = bean.getData().getContent();
                                 pageContent.setVisibility(View.VISIBLE);
                                 reLoadData.setVisibility(View.GONE);
                                 //赋值
