@@ -136,6 +136,34 @@ public class TaskTakeJobTest {
     }
 
     @Test
+    public void raisedGuaranteeLessVoucherMakesTheTotal() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class).putExtra("good_id", "3");
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, open).setup().visible().get();
+        Backend.idleUntil(() -> Backend.shows(detail.getWindow().getDecorView(), "推广蓝牙耳机"));
+        GainTaskActivity gain = gain(detail);
+        TextView total = (TextView) gain.findViewById(R.id.tv_gettask_totalcost);
+        gain.findViewById(R.id.iv_gaintask_add).performClick();
+        gain.findViewById(R.id.ll_gaintask_voucher).performClick();
+        Intent pick = shadowOf(gain).getNextStartedActivity();
+        CashCouponActivity coupons = Robolectric.buildActivity(CashCouponActivity.class, pick).setup().get();
+        ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.voucher_pull_refresh_list)).getRefreshableView();
+        Backend.idleUntil(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 0);
+        shadowOf(gain).receiveResult(pick, 200, shadowOf(coupons).getResultIntent());
+        // 100 entered less the voucher's 1000 (10 yuan)
+        assertEquals("90", total.getText().toString());
+        gain.findViewById(R.id.iv_gaintask_add).performClick();
+        assertEquals("140", total.getText().toString());
+        // dropping the voucher leaves the amount entered
+        gain.findViewById(R.id.ll_gaintask_voucher).performClick();
+        Intent again = shadowOf(gain).getNextStartedActivity();
+        CashCouponActivity none = Robolectric.buildActivity(CashCouponActivity.class, again).setup().get();
+        none.findViewById(R.id.tv_voucher_list_cancel).performClick();
+        shadowOf(gain).receiveResult(again, shadowOf(none).getResultCode(), null);
+        assertEquals("150", total.getText().toString());
+    }
+
+    @Test
     public void tooLowBalanceKeepsTheVoucher() {
         Rec user = backend.server.state().find("users", "user_id", "1");
         user.put("user_money", "50.00");

@@ -134,7 +134,7 @@ public class GainTaskActivity extends BaseActivity implements View.OnClickListen
                 }
                 //  计算总金额
                 int guarantee = (int) parseFloat(s.toString(), minGuarantee);
-                totalCost.setText(String.valueOf((int) (parseFloat(s.toString(), minGuarantee) - selectVoucherValue)));
+                totalCost.setText(String.valueOf((int) (parseFloat(s.toString(), minGuarantee) - selectVoucherValue / 100)));
 
                 LogUtils.d("scale is " + bn.getReward_level().get(taskTimes.getSelectedPosition()).getScale() +
                         " level is " + bn.getReward_level().get(taskTimes.getSelectedPosition()).getLevel() +
@@ -635,7 +635,8 @@ public class GainTaskActivity extends BaseActivity implements View.OnClickListen
                     LogUtils.i("Voucher Value is " + cush.getValue());
                     selectVoucherValue = parseFloat(getNotNullString(cush.getValue(), "0"), 0);
                     voucherCount.setText(formatNumber(selectVoucherValue) + getString(R.string.my_virtual_money));
-                    float total = parseFloat(getNotNullString(bn.getTask_margin(), "0"), 0) - selectVoucherValue / 100;
+                    float total = (bn.getIs_margin_input() == 1 ? parseFloat(guaranteeCount.getText().toString(), minGuarantee)
+                            : parseFloat(getNotNullString(bn.getTask_margin(), "0"), 0)) - selectVoucherValue / 100;
                     totalCost.setText(formatNumber(total));
                 } else if (resultCode == 0) {
                     //  DO NOTHING
@@ -643,7 +644,7 @@ public class GainTaskActivity extends BaseActivity implements View.OnClickListen
                     voucherCount.setText("");
                     voucherID = null;
                     selectVoucherValue = 0;
-                    totalCost.setText(getNotNullString(bn.getMargin_price(), "N/A"));
+                    totalCost.setText(bn.getIs_margin_input() == 1 ? guaranteeCount.getText().toString() : getNotNullString(bn.getMargin_price(), "N/A"));
                 }
                 break;
         }
