@@ -1,6 +1,7 @@
 package com.pellelix.hzb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -142,5 +143,16 @@ public class TaskCenterJobTest {
         Intent desc = shadowOf(center).getNextStartedActivity();
         assertEquals(TaskDescActivity.class.getName(), desc.getComponent().getClassName());
         assertEquals("http://www.shop.example/help/taskcenter", desc.getStringExtra("url"));
+    }
+
+    @Test
+    public void leavingBeforeTheNodePopupShowsNone() {
+        ActivityController<TaskCenterActivity> controller = Robolectric.buildActivity(TaskCenterActivity.class).setup().visible();
+        Backend.idleUntil(() -> rowShows(controller.get(), 2, "分享商城给好友"));
+        // left within the 200 ms the claimable node's popup waits for
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }

@@ -493,6 +493,10 @@ public class TaskCenterActivity extends BaseActivity implements TaskProgressBar.
                     task_progressBar.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // The screen may be gone by now (left or rotated): no popup on its window.
+                            if (isFinishing() || isChangingConfigurations()) {
+                                return;
+                            }
                             // The popup anchor is the node's share of the bar width, shifted left
                             // by one circle radius. For example, node 50 with max 200 on an 800px
                             // bar and radius 10 gives 50/200*800-10 = 190. y is half the text
