@@ -101,7 +101,7 @@ public class LifeTopUpTest {
     public void topUpByBalanceReachesTheLifeResultPage() {
         PayLifeOrderActivity sheet = fillAndNext("18612345678");
         assertTrue(Backend.shows(sheet.getWindow().getDecorView(), "500.00"));
-        assertTrue(Backend.sentTo("ElifeRecharge.GetPhoneAttribution").startsWith("https://"));
+        assertTrue(Backend.sentTo("ElifeRecharge.GetPhoneAttribution").startsWith("https://") && Backend.sentTo("ElifeRecharge.Changetaocan").startsWith("https://"));
         sheet.findViewById(R.id.tv_p_commit).performClick();
         Backend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         password("888888");

@@ -197,7 +197,7 @@ public class TelephoneRateFragment extends BaseFragment implements View.OnClickL
      * 获取套餐帮助说明
      */
     private void getPayHelpUrl() {
-        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/",
+        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/",
                 new BaseResponseListener() {
                     @Override
                     public void onResponse(String response) {
@@ -243,7 +243,7 @@ public class TelephoneRateFragment extends BaseFragment implements View.OnClickL
      * @param price 面值
      */
     private void getSetMealData(final int price) {
-        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "http://api.example/Public/supp/",
+        BaseStringRequest request = new BaseStringRequest(Request.Method.POST, "https://api.example/Public/supp/",
                 new BaseResponseListener() {
                     @Override
                     public void onResponse(String response) {
