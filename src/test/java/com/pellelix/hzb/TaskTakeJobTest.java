@@ -95,14 +95,8 @@ public class TaskTakeJobTest {
         Backend.idleUntil(() -> toast().contains(text));
     }
 
-    @Test
-    public void hotTaskTakenWithVoucherAndPayPassword() {
-        TaskDetailActivity detail = openHotTask();
-        GainTaskActivity gain = gain(detail);
-        TextView voucher = (TextView) gain.findViewById(R.id.tv_gaintask_voucher_count);
-        Backend.idleUntil(() -> voucher.getText().toString().equals(gain.getString(R.string.voucher_avaliable)));
-
-        // the picker lists the user's task voucher; choosing it takes 10 off the margin of 100
+    /** Opens the voucher picker from the take screen, picks the user's task voucher there and hands it back. */
+    private static void pickTheTaskVoucher(GainTaskActivity gain) {
         gain.findViewById(R.id.ll_gaintask_voucher).performClick();
         Intent pick = shadowOf(gain).getNextStartedActivity();
         CashCouponActivity coupons = Robolectric.buildActivity(CashCouponActivity.class, pick).setup().get();
@@ -111,6 +105,17 @@ public class TaskTakeJobTest {
         list.performItemClick(null, 1, 0);
         assertEquals(200, shadowOf(coupons).getResultCode());
         shadowOf(gain).receiveResult(pick, 200, shadowOf(coupons).getResultIntent());
+    }
+
+    @Test
+    public void hotTaskTakenWithVoucherAndPayPassword() {
+        TaskDetailActivity detail = openHotTask();
+        GainTaskActivity gain = gain(detail);
+        TextView voucher = (TextView) gain.findViewById(R.id.tv_gaintask_voucher_count);
+        Backend.idleUntil(() -> voucher.getText().toString().equals(gain.getString(R.string.voucher_avaliable)));
+
+        // the picker lists the user's task voucher; choosing it takes 10 off the margin of 100
+        pickTheTaskVoucher(gain);
         assertEquals("90", ((TextView) gain.findViewById(R.id.tv_gettask_totalcost)).getText().toString());
 
         // the second tier (7 days, reward 40)
@@ -143,13 +148,7 @@ public class TaskTakeJobTest {
         GainTaskActivity gain = gain(detail);
         TextView total = (TextView) gain.findViewById(R.id.tv_gettask_totalcost);
         gain.findViewById(R.id.iv_gaintask_add).performClick();
-        gain.findViewById(R.id.ll_gaintask_voucher).performClick();
-        Intent pick = shadowOf(gain).getNextStartedActivity();
-        CashCouponActivity coupons = Robolectric.buildActivity(CashCouponActivity.class, pick).setup().get();
-        ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.voucher_pull_refresh_list)).getRefreshableView();
-        Backend.idleUntil(() -> list.getAdapter().getCount() == 2);
-        list.performItemClick(null, 1, 0);
-        shadowOf(gain).receiveResult(pick, 200, shadowOf(coupons).getResultIntent());
+        pickTheTaskVoucher(gain);
         // 100 entered less the voucher's 1000 (10 yuan)
         assertEquals("90", total.getText().toString());
         gain.findViewById(R.id.iv_gaintask_add).performClick();
