@@ -152,7 +152,8 @@ public class WhiteFreeOrdersTest {
         assertTrue(backend.server.state().all("goods_comments", c -> c.is("content", "雨伞很好用")).size() == 1);
 
         shadowOf(list).receiveResult(evaluate, 200, null);
-        Backend.idleUntil(() -> list.findViewById(R.id.ll_whitefree_null).isShown());
+        // the action's and the reload's answers both come before the filter's, so neither lands after it
+        Backend.idleUntil(() -> list.findViewById(R.id.ll_whitefree_null).isShown() && Backend.allAnswered());
         list.findViewById(R.id.btn_whitefree_all).performClick();
         tap(root, "退换货");
         Intent ret = shadowOf(list).getNextStartedActivity();
