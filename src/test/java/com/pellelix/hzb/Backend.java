@@ -61,6 +61,8 @@ public final class Backend {
         System.setProperty(VolleyUtil.BACKEND_PROPERTY, "http://127.0.0.1:" + server.port());
         // one Application per test, but the app's singletons outlive it: point them at this test's
         UtilFunction.getInstance().setContext(RuntimeEnvironment.getApplication());
+        // a share screen left open turns the gesture lock off until its share ends
+        BaseApplication.isNeedGesture = true;
         EventBus.getDefault().removeAllStickyEvents();
         // screens of earlier tests are never destroyed: their subscriptions would take this test's events
         for (String name : new String[]{"subscriptionsByEventType", "typesBySubscriber"}) {
