@@ -97,6 +97,9 @@ public class TaskTakeJobTest {
 
     /** Opens the voucher picker from the take screen, picks the user's task voucher there and hands it back. */
     private static void pickTheTaskVoucher(GainTaskActivity gain) {
+        // the voucher row takes taps only once the screen's own voucher answer says there is one
+        TextView voucher = (TextView) gain.findViewById(R.id.tv_gaintask_voucher_count);
+        Backend.idleUntil(() -> voucher.getText().toString().equals(gain.getString(R.string.voucher_avaliable)));
         gain.findViewById(R.id.ll_gaintask_voucher).performClick();
         Intent pick = shadowOf(gain).getNextStartedActivity();
         CashCouponActivity coupons = Robolectric.buildActivity(CashCouponActivity.class, pick).setup().get();
@@ -111,8 +114,6 @@ public class TaskTakeJobTest {
     public void hotTaskTakenWithVoucherAndPayPassword() {
         TaskDetailActivity detail = openHotTask();
         GainTaskActivity gain = gain(detail);
-        TextView voucher = (TextView) gain.findViewById(R.id.tv_gaintask_voucher_count);
-        Backend.idleUntil(() -> voucher.getText().toString().equals(gain.getString(R.string.voucher_avaliable)));
 
         // the picker lists the user's task voucher; choosing it takes 10 off the margin of 100
         pickTheTaskVoucher(gain);
