@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pellelix.hzb.event.RongUpdateEvent;
 import com.pellelix.hzb.rong.activity.ConversationActivity;
 import com.pellelix.hzb.rong.activity.CreateGroupActivity;
 import com.pellelix.hzb.rong.activity.GroupDetailActivity;
@@ -22,6 +24,7 @@ import com.pellelix.hzb.rong.activity.MyGroupActivity;
 import com.pellelix.hzb.rong.activity.PackMemberActivity;
 import com.pellelix.hzb.rong.activity.SearchGroupActivity;
 import com.pellelix.hzb.rong.activity.SelectFriendsActivity;
+import com.pellelix.hzb.util.VolleyUtil;
 import com.pellelix.hzb.view.IAlertDialog;
 
 import java.io.File;
@@ -34,6 +37,7 @@ import hzbserver.Rec;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -185,6 +189,35 @@ public class ImGroupsTest {
         assertEquals("Dismiss", im.lastQueued("1").rec("content").s("operation"));
         shadowOf(chat).receiveResult(forResult, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void aGroupOfTwentyRedrawsAfterAnUpdateAndOpensTheAddPicker() {
+        im.connect("13800000003", "123456");
+        List<String> members = new ArrayList<>(List.of("3", "1"));
+        while (members.size() < 20) {
+            members.add(backend.server.state().add("users", "user_id", backend.server.state().find("users", "user_id", "2").copy()).s("user_id"));
+        }
+        group().put("members", members);
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
+                new Intent(im.app, GroupDetailActivity.class).putExtra("TargetId", "1")).setup().visible().get();
+        GridView grid = (GridView) detail.findViewById(R.id.gridview);
+        im.idleUntil(() -> grid.getChildCount() == 20 && Backend.allAnswered());
+        // an update of this group arrives while its member list can't be fetched again, then the grid is laid out anew
+        System.setProperty(VolleyUtil.BACKEND_PROPERTY, "http://127.0.0.1:1");
+        RongUpdateEvent update = new RongUpdateEvent();
+        update.setTag(10007);
+        update.setObject("1");
+        EventBus.getDefault().post(update);
+        im.idleUntil(Backend::allAnswered);
+        System.setProperty(VolleyUtil.BACKEND_PROPERTY, "http://127.0.0.1:" + backend.server.port());
+        grid.requestLayout();
+        im.idleUntil(() -> !grid.isLayoutRequested());
+        // the grid shows the first 19 members and the add button, which hands them to the friend picker
+        grid.getChildAt(19).findViewById(R.id.iv_avatar).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SelectFriendsActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(19, ((List<?>) pick.getSerializableExtra("friendlist")).size());
     }
 
     @Test

@@ -683,7 +683,7 @@ public class GroupDetailActivity extends BaseActivity implements OnClickListener
 
             if(list.size()>=20){
 
-                this.list = list.subList(0,19);
+                this.list = new ArrayList<>(list.subList(0,19));
             }else{
                 this.list=list;
             }
