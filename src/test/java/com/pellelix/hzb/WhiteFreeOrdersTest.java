@@ -1,9 +1,11 @@
 package com.pellelix.hzb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,16 +16,20 @@ import android.widget.TextView;
 
 import com.pellelix.hzb.atymall.CouldReturnOfGoodsActivity;
 import com.pellelix.hzb.atymall.EvaluateWhiteFreeActivity;
+import com.pellelix.hzb.activity.LivingExpensesListActivity;
 import com.pellelix.hzb.activity.MainActivity;
 import com.pellelix.hzb.activity.share.ShareActivity;
 import com.pellelix.hzb.atymall.LogisListGVActivity;
 import com.pellelix.hzb.atymall.OffLineWhiteFreeBookOrderDetailsActivity;
+import com.pellelix.hzb.atymall.OrderBookListActivity;
 import com.pellelix.hzb.atymall.TakeWithoutPayingDetailActivity;
 import com.pellelix.hzb.atymall.PMActivity;
 import com.pellelix.hzb.atymall.WhiteFreeOrderListActivity;
 import com.pellelix.hzb.bean.WhiteFreeListBean;
 import com.pellelix.hzb.library.pulltorefresh.library.PullToRefreshListView;
 import com.pellelix.hzb.view.HorizontalListView;
+
+import java.util.List;
 
 import hzbserver.Rec;
 import hzbserver.State;
@@ -35,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -236,5 +243,16 @@ public class WhiteFreeOrdersTest {
         assertEquals("5", backend.server.state().find("line_orders", "order_id", "2").s("status"));
         assertEquals(money + 88, backend.server.state().find("users", "user_id", "1").d("user_money"), 0.001);
         assertTrue(!returning.findViewById(R.id.tv_olbod_endactivty).isShown());
+    }
+
+    @Test
+    public void orderListsStayWhenTurnedAndGoHomeWhenLeft() {
+        for (Class<? extends Activity> screen : List.of(WhiteFreeOrderListActivity.class, OrderBookListActivity.class, LivingExpensesListActivity.class)) {
+            ActivityController<? extends Activity> list = Robolectric.buildActivity(screen).setup();
+            list.recreate();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            list.pause().stop().destroy();
+            assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

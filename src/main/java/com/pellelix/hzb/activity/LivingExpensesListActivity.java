@@ -265,7 +265,9 @@ public class LivingExpensesListActivity extends BaseActivity implements RadioGro
         super.onDestroy();
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(intent);
+        if (!isChangingConfigurations()) {
+            startActivity(intent);
+        }
     }
 
 

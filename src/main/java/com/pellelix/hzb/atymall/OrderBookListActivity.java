@@ -329,7 +329,9 @@ public class OrderBookListActivity extends BaseActivity implements
         Intent intent = new Intent(OrderBookListActivity.this,
                 MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(intent);
+        if (!isChangingConfigurations()) {
+            startActivity(intent);
+        }
         super.onDestroy();
     }
 

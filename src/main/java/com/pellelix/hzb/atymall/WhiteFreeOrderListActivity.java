@@ -309,12 +309,14 @@ public class WhiteFreeOrderListActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// Runs on every destroy of this screen. It brings an existing MainActivity to the front
-		// and finishes anything above it instead of creating a new one.
+		// Runs when this screen is left, not when a configuration change recreates it. It brings an
+		// existing MainActivity to the front and finishes anything above it instead of creating a new one.
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		startActivity(intent);
+		if (!isChangingConfigurations()) {
+			startActivity(intent);
+		}
 		super.onDestroy();
 	}
 
