@@ -2,9 +2,12 @@ package com.pellelix.hzb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
@@ -89,5 +92,19 @@ public class SupplierStoreBrowseTest {
         Backend.idleUntil(Backend::allAnswered);
         // the header row and all eleven goods of the shop: page 2 is asked for again
         assertEquals(12, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void storeOpenedOfflineSortsOnceTheNetworkIsBack() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        StorekeeperActivity store = Robolectric.buildActivity(StorekeeperActivity.class,
+                new Intent(app, StorekeeperActivity.class).putExtra("suppliersId", "2")).setup().get();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        GridView grid = ((PullToRefreshHeaderGridView) store.findViewById(R.id.lv_si_show_shoppe)).getRefreshableView();
+        Backend.idleUntil(Backend::allAnswered);
+        store.findViewById(R.id.ll_storekeeper_price).performClick();
+        Backend.idleUntil(() -> grid.getAdapter().getCount() == 11 && (goodsAt(grid, 1).equals("2") || goodsAt(grid, 1).equals("7")));
     }
 }

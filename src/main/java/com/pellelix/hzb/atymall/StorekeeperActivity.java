@@ -154,12 +154,10 @@ public class StorekeeperActivity extends BaseActivity implements View.OnClickLis
 		suppliersId=getIntent().getStringExtra("suppliersId");
 		initHeadView();
 		initPullToRefreshHeaderGridView();
-		if (UtilFunction.getInstance().isNetWorkAvailable()) {
-			signHandler = new SignHandler(this);
-			// Wires the sort controls in both the header copy and the frame copy to the same
-			// onClick.
-			OptSort();
-		}
+		signHandler = new SignHandler(this);
+		// Wires the sort controls in both the header copy and the frame copy to the same
+		// onClick.
+		OptSort();
 
 	}
 	
