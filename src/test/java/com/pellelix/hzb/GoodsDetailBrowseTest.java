@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -157,7 +159,7 @@ public class GoodsDetailBrowseTest {
     }
 
     private static void pick(GroupBuyGoodsDetailTypeChooseActivity chooser, int spec, int value) {
-        View row = ((android.view.ViewGroup) chooser.findViewById(R.id.typelayout)).getChildAt(spec);
+        View row = ((ViewGroup) chooser.findViewById(R.id.typelayout)).getChildAt(spec);
         ((SpecRadioGroup) row.findViewById(R.id.type_SpecRadioGroup)).getRadios().get(value).performClick();
     }
 
@@ -178,6 +180,9 @@ public class GoodsDetailBrowseTest {
         GroupBuyGoodsDetailTypeChooseActivity chooser = Robolectric.buildActivity(GroupBuyGoodsDetailTypeChooseActivity.class, request.intent).setup().get();
         View root = chooser.getWindow().getDecorView();
         assertTrue(Backend.shows(root, "颜色") && Backend.shows(root, "尺码") && Backend.shows(root, "库存20"));
+        // the layout gives the values no text colour, and the group's own grey is opaque
+        View colours = ((ViewGroup) chooser.findViewById(R.id.typelayout)).getChildAt(0);
+        assertEquals(0xff, Color.alpha(((SpecRadioGroup) colours.findViewById(R.id.type_SpecRadioGroup)).getRadios().get(0).getCurrentTextColor()));
 
         pick(chooser, 0, 1);
         pick(chooser, 1, 1);

@@ -212,6 +212,7 @@ public class TaskTakeJobTest {
             SpecRadioGroup types = (SpecRadioGroup) filter.findViewById(R.id.srg_task_type);
             // it opens on the current choice: first 全部, then 签到
             assertTrue(types.getRadios().get(position == 2 ? 3 : 2).isChecked());
+            assertEquals(position == 2 ? 3 : 2, types.getSelectedPosition());
             types.getRadios().get(position).performClick();
             filter.findViewById(R.id.btn_task_filtration_commit).performClick();
             shadowOf(main).receiveResult(open, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());

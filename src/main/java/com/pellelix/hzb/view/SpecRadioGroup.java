@@ -57,7 +57,7 @@ public class SpecRadioGroup extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.SpecRadioGroup);
         textColor = typedArray.getColor(
-                0, 0x858688);
+                0, 0xff858688);
         marginLeft = typedArray.getDimensionPixelOffset(
                 7, 0);
         marginRight = typedArray.getDimensionPixelOffset(
@@ -225,13 +225,14 @@ public class SpecRadioGroup extends LinearLayout {
     }
 
     /**
-     * The parameter shadows the field, so this only changes check states and getSelectedPosition()
-     * is unchanged. Out-of-range positions select index 0. setData must have run first, because
-     * getData() is read here.
+     * Checks only the box at the given position and stores it as getSelectedPosition().
+     * Out-of-range positions select index 0. setData must have run first, because getData() is
+     * read here.
      */
     public void notifySelection(View v, int selectedPosition) {
         selectedPosition = (selectedPosition < 0 || selectedPosition >= getData().size()) ? 0
                 : selectedPosition;
+        this.selectedPosition = selectedPosition;
 
         for (int i = 0; i < radios.size(); i++) {
             CheckBox radio = radios.get(i);
