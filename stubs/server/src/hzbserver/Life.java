@@ -211,7 +211,7 @@ final class Life {
                     .orElseThrow(() -> fail("未查询到该户号的账单"));
             if (fee < a.d("balance")) throw fail("缴费金额不能少于欠费金额");
             Rec p = pack(st, fee, r.p("package"));
-            Rec o = order(st, r, u, Rec.of("kind", "1", "account", r.p("account"), "typename", r.p("typename").isEmpty() ? r.p("corpname") : r.p("typename"),
+            Rec o = order(st, r, u, Rec.of("kind", "1", "account", r.p("account"), "recharge_way", r.p("recharge_way"), "typename", r.p("typename").isEmpty() ? r.p("corpname") : r.p("typename"),
                     "fee", State.money(fee), "free_cash_deposit", p.s("bzjs"), "package", p, "images", st.settings.rec("life").s("bill_img")), r.p("pay_id"), "pay_password");
             if (o.is("status", "1")) a.putAll(Rec.of("balance", State.money(Math.max(0, a.d("balance") - fee)), "balanceAmount", State.money(Math.max(0, a.d("balanceAmount") - fee))));
             return Rec.of("order_sn", o.s("order_sn"));

@@ -140,6 +140,8 @@ public class LifeUtilitiesTest {
         Rec o = st.t("life_orders").get(st.t("life_orders").size() - 1);
         assertEquals("1", o.s("kind"));
         assertEquals("1", o.s("status"));
+        // the pay mode picked on the form (按户号缴费) goes with the order
+        assertEquals("1", o.s("recharge_way"));
         assertEquals("4000.00", st.find("users", "user_id", "1").s("user_money"));
         Rec bill = st.find("life_accounts", "account", "0101234567");
         assertEquals("0.00", bill.s("balance"));

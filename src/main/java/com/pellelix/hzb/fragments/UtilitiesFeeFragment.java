@@ -323,7 +323,7 @@ public class UtilitiesFeeFragment extends BaseFragment implements View.OnClickLi
                                     ElifecheckuserBean userBean = gson.fromJson(response, ElifecheckuserBean.class);
                                     if (userBean.getRet() == 200) {
                                         allCheckData.setAccount(account);
-                                        allCheckData.setRecharge_way(account);
+                                        allCheckData.setRecharge_way(payModeId);
                                         ll_account.setVisibility(View.VISIBLE);
                                        list_bill=userBean.getData().getContent();
                                     } else {
