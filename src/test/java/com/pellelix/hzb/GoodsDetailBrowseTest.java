@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -159,7 +158,7 @@ public class GoodsDetailBrowseTest {
     }
 
     private static void pick(GroupBuyGoodsDetailTypeChooseActivity chooser, int spec, int value) {
-        View row = ((ViewGroup) chooser.findViewById(R.id.typelayout)).getChildAt(spec);
+        View row = ((android.view.ViewGroup) chooser.findViewById(R.id.typelayout)).getChildAt(spec);
         ((SpecRadioGroup) row.findViewById(R.id.type_SpecRadioGroup)).getRadios().get(value).performClick();
     }
 
@@ -181,7 +180,7 @@ public class GoodsDetailBrowseTest {
         View root = chooser.getWindow().getDecorView();
         assertTrue(Backend.shows(root, "颜色") && Backend.shows(root, "尺码") && Backend.shows(root, "库存20"));
         // the layout gives the values no text colour, and the group's own grey is opaque
-        View colours = ((ViewGroup) chooser.findViewById(R.id.typelayout)).getChildAt(0);
+        View colours = ((android.view.ViewGroup) chooser.findViewById(R.id.typelayout)).getChildAt(0);
         assertEquals(0xff, Color.alpha(((SpecRadioGroup) colours.findViewById(R.id.type_SpecRadioGroup)).getRadios().get(0).getCurrentTextColor()));
 
         pick(chooser, 0, 1);
